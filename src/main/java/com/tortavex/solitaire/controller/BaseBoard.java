@@ -1,0 +1,616 @@
+package com.tortavex.solitaire.controller;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.tortavex.solitaire.freecell.FreecellGame;
+import com.tortavex.solitaire.deal.FreeCellHolder;
+import com.tortavex.solitaire.deal.ShuffledDeck;
+import com.tortavex.solitaire.moves.SolitaireGame;
+import com.tortavex.solitaire.ui.deck.DeckView;
+import com.tortavex.solitaire.ui.deck.PileBackground;
+import com.zalrovel.game.cards.heuristics.Heuristic;
+import com.zalrovel.game.cards.deal.Deck;
+import com.zalrovel.core.BaseGame;
+import com.zalrovel.core.MainGame;
+import com.zalrovel.common.Assets;
+import com.zalrovel.d.actions.ActionArray;
+import com.zalrovel.d.actions.ActionPair;
+import com.zalrovel.game.cards.Card;
+import com.zalrovel.game.cards.Placement;
+import com.zalrovel.game.cards2.CardActor;
+import com.zalrovel.game.cards2.CardActorSet;
+import com.zalrovel.game.cards2.CardStack;
+import com.zalrovel.game.cards2.DeckActor;
+import com.zalrovel.game.cards2.GridDeckActor;
+import com.zalrovel.game.cards2.NoteActor;
+import com.zalrovel.game.cards2.NoteActorList;
+import com.zalrovel.game.controller.AbstractController;
+import com.zalrovel.game.controller.SavableShape;
+
+/**
+ * Freecell board with four foundations (asDecks), eight tableau piles (cardList) and four free
+ * cells.
+ */
+public abstract class BaseBoard
+        extends AbstractController
+        implements FreeCellHolder
+{
+    private boolean autoPlayEnabled = false;
+
+    FreecellGame game;
+
+    public CardStack<PileBackground> freeCells;
+
+    public BaseBoard(BaseGame r)
+    {
+        super(r);
+        // The game passed in must be a FreecellGame, or this cast throws.
+        game = ((FreecellGame)r);
+    }
+
+    protected abstract Heuristic onBackgroundClick();
+
+    @Override
+    public void loadSettings(Preferences prefs)
+    {
+        SavableShape shaper = null;
+        // 201 selects FreeCellGameData and 202 selects ScoreShaper. A missing key (0) or any other
+        // value gives a fresh FreeCellGameData that reads nothing from prefs.
+        switch (prefs.getInteger("shapertype", 0))
+        {
+            case 201:
+                shaper = new FreeCellGameData();
+                break;
+            case 202:
+                shaper = new ScoreShaper();
+                break;
+        }
+        if (shaper != null)
+        {
+            shaper.load(prefs);
+        }
+        else
+        {
+            shaper = new FreeCellGameData();
+        }
+        setDelegate(shaper);
+    }
+
+    @Override
+    protected CardActorSet createTable()
+    {
+        return new CardActorSet(stage, rootGroup, assets, this);
+    }
+ @Override
+    public void refreshLayout()
+    {
+        // layoutHeight holds the card width and layoutWidth the card height, so
+        // setSize(layoutHeight, layoutWidth) gives 128 by 192.
+        layoutHeight = game.getCardWidth();
+        layoutWidth = game.getCardHeight();
+
+        asDecks = new NoteActorList();
+
+        cardList = new CardStack<>();
+
+        freeCells = new CardStack<>();
+
+        // Slot layout: 0 to 3 are foundations, 4 to 11 tableau piles, 12 to 15 free cells. The
+        // three loops below must fill exactly these 16 slots.
+        piles = new DeckActor[16];
+
+        for(int i=0;i<4;i++) {
+            NoteActor foundation2 = new NoteActor(this.cardTotal, true);
+            piles[i] = foundation2;
+            foundation2.setSize(layoutHeight, layoutWidth);
+            this.asDecks.add(foundation2);
+            this.rootGroup.addActor(foundation2);
+        }
+
+        // Gap between columns: the screen width minus eight card widths, shared eight ways. For
+        // example, (1200 - 8*128) / 8 = 22.
+        this.rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
+
+        for(int i=0;i<8;i++) {
+            GridDeckActor crds = new DeckView(this.cardTotal, true);
+            this.cardList.pushCard(crds);
+            crds.setSize(layoutHeight, layoutWidth);
+            int j = i+4;
+            piles[j] = crds;
+            this.rootGroup.addActor(crds);
+        }
+
+        for(int i=0;i< 4; i++) {
+            PileBackground foundation3 = new PileBackground(this.cardTotal, true);
+            int j = i+12;
+            piles[j] = foundation3;
+            foundation3.setSize(layoutHeight, layoutWidth);
+            freeCells.pushCard(foundation3);
+            rootGroup.addActor(foundation3);
+        }
+        // Built only after all three collections are filled, since the engine receives them.
+        engine = new SolitaireGame(asDecks, cardList, freeCells);
+    }
+
+    @Override
+    protected void resetCards()
+    {
+        for (CardActor i : table.getCards())
+        {
+            i.clearActions();
+            // Parks every card above the top edge at x = (width - footer) / 2, so the next deal
+            // animates in from there.
+            i.setPosition((MainGame.getScreenWidth() - MainGame.getFooterHeight()) / 2, MainGame.getScreenHeight() + 100);
+        }
+    }
+
+ @Override
+    public void onNextRound()
+    {
+        // Foundations and free cells share the top row; the hand setting decides
+        // which side each group takes. The tableau piles go in the row below.
+        rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
+        // Foundations and free cells share this y. The tableau row sits a margin plus a pile gap
+        // lower.
+        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - gameWidth;
+        columnWidth = asRow - MainGame.getMargin() - MainGame.getPileGap();
+        int asOffset;
+        int cellOffset;
+        if (globalSettings.rightHand)
+        {
+            asOffset = 4;
+            cellOffset = 0;
+        }
+        else
+        {
+            asOffset = 0;
+            cellOffset = 4;
+        }
+        for (int i = 0; i < asDecks.size(); i++)
+        {
+            NoteActor foundation = (NoteActor) asDecks.get(i);
+            int j = i + asOffset;
+            // x = gap/2 + (card width + gap) * slot. With a 22 gap and 128 width, slot 5 gives 11
+            // + 150*5 = 761.
+            foundation.placeAt(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
+        }
+        for (int i = 0; i < freeCells.size(); i++)
+        {
+            PileBackground freeCell = freeCells.get(i);
+            int j = i + cellOffset;
+            freeCell.placeAt(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
+        }
+
+        for (int i = 0; i < cardList.size(); i++)
+        {
+            GridDeckActor tableau = cardList.get(i);
+            tableau.placeAt(rowHeight / 2 + ((layoutHeight + rowHeight) * i), columnWidth);
+        }
+    }
+
+    /**
+     * Picks a target tableau pile for a run of cards. A non-empty pile wins if the run fits the
+     * normal limit. Otherwise the first empty pile is used if the run fits the empty-target limit.
+     * Returns null when neither fits.
+     */
+    public DeckActor findTargetForCards(CardActor[] crds)
+    {
+        int cardCount = crds.length;
+        int freeSpots = SolitaireGame.maxMovable(freeCells.getPile(), cardList.getPile(), false);
+        int emptySpots = SolitaireGame.maxMovable(freeCells.getPile(), cardList.getPile(), true);
+        GridDeckActor firstEmpty = null;
+        for (GridDeckActor crds1 : cardList)
+        {
+            if (crds1.containsCard(crds[0]))
+            {
+                if (!crds1.getModel().isEmpty() && cardCount <= freeSpots)
+                {
+                    return crds1;
+                }
+                if (firstEmpty == null) firstEmpty = crds1;
+            }
+        }
+        if (firstEmpty != null && cardCount <= emptySpots) return firstEmpty;
+        return null;
+    }
+
+    /**
+     * Priority: foundation, then a non-empty tableau pile, then an empty tableau pile, then a free
+     * cell. Returns null if none holds containsCard.
+     */
+    public DeckActor findTargetForCard(CardActor cardActor)
+    {
+        for (DeckActor i : asDecks)
+        {
+            if (i.containsCard(cardActor)) return i;
+        }
+        GridDeckActor firstCard = null;
+        for (GridDeckActor crds1 : cardList)
+        {
+            if (crds1.containsCard(cardActor))
+            {
+                if (!crds1.getModel().isEmpty())
+                {
+                    return crds1;
+                }
+                else
+                {
+                    if (firstCard == null) firstCard = crds1;
+                }
+            }
+        }
+        if (firstCard != null) return firstCard;
+        for (DeckActor crds1 : freeCells)
+        {
+            if (crds1.containsCard(cardActor)) return crds1;
+        }
+        return null;
+    }
+
+    @Override
+    protected void refreshUi(boolean refreshMessages)
+    {
+        refreshAll();
+    }
+
+    @Override
+    protected void scheduleReady(boolean showUi)
+    {
+        super.scheduleReady(showUi);
+        refreshAll();
+    }
+
+    protected void refreshAll()
+    {
+        for (GridDeckActor i : cardList)
+        {
+            ((DeckView)i).updateCardFlags();
+        }
+    }
+
+    private void finishRound(boolean totalTire)
+    {
+        state = GameState.AUTOTAIRE;
+        onShow();
+        if (totalTire) assets.logEvent("score_collect_all");
+    }
+
+    /**
+     * This applies at most one automatic foundation move. It returns true only when a move was
+     * applied.
+     */
+    @Override
+    protected boolean hasMovesLeft()
+    {
+        // The array holds the tableau piles first and then the free cells, so tableau cards are
+        // found first.
+        DeckActor[] cs = new DeckActor[cardList.size() + freeCells.size()];
+        int i = 0;
+        for (DeckActor crds : cardList)
+        {
+            cs[i] = crds;
+            i++;
+        }
+        for (DeckActor crds : freeCells)
+        {
+            cs[i] = crds;
+            i++;
+        }
+        Placement cell = asDecks.findBestMatch();
+        if (cell != null)
+        {
+            for (DeckActor crds : cs)
+            {
+                int cardIndex = crds.indexOf(cell.getCard());
+                if (cardIndex >= 0)
+                {
+                    CardActor choice = crds.cardAt(cardIndex);
+                    // The card is turned face up before the move is queued.
+                    choice.getCard().setFaceDown(false);
+                    applyAction(new ActionPair(choice, crds, cell.getOwner()));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void saveSettings(Preferences prefs)
+    {
+        prefs.putBoolean("threeCards", ruleSettings.threeCards);
+        prefs.putBoolean("lasvegasMode", ruleSettings.lasvegasMode);
+        prefs.putBoolean("lasvegasSum", ruleSettings.lasvegasSum);
+        prefs.putBoolean("timeMode", ruleSettings.timeMode);
+        SavableShape.saveShapeType(prefs, delegate);
+    }
+
+    @Override
+    public void onHide()
+    {
+        buttonStyle.font = assets.getFont();
+        settingButton.setStyle(buttonStyle);
+        settingButton.setText(assets.getBundle(null).get("autotaire"));
+        setLanguage(Assets.getLocale().language);
+    }
+
+    @Override
+    public void onShow()
+    {
+        // The button is shown only in NORMAL state when the tableau isPileFull, and the sound
+        // plays every time that holds.
+        if (state == GameState.NORMAL)
+        {
+            boolean allFull = cardList.isPileFull();
+            settingButton.setVisible(allFull);
+            if (allFull) app.playSound(1, 100);
+        }
+        else
+        {
+            settingButton.setVisible(false);
+        }
+        // Runs on every call. ScoreShaper needs its bar set by then.
+        delegate.onStart();
+    }
+
+    @Override
+    public void startAnimation()
+    {
+    }
+
+    @Override
+    protected void onAutoFinish()
+    {
+        state = GameState.SHOWWIN;
+        winTime = System.currentTimeMillis();
+        winDelay = 0;
+        // Each foundation's cards fly a four-point path that ends back at the foundation. Each
+        // later foundation's path is shifted 150 px. Each card starts 0.1 s after the previous
+        // one, plus 0.2 s per foundation: card 3 of foundation 2 waits 0.3 + 0.4 = 0.7 s.
+        int Anim = MainGame.getScreenWidth() - MainGame.getFooterHeight();
+        int left = MainGame.getScreenHeight() - MainGame.getPileGap();
+        int suiteCnt = 0;
+        for (DeckActor asIter : asDecks)
+        {
+            int midway = 2 * left / 3 - (150 * suiteCnt);
+            Vector3[] path = new Vector3[]{new Vector3(Anim, midway, 0), new Vector3(2 * Anim / 3 - (150 * suiteCnt), 0, 0), new Vector3(0, midway, 0),
+                    new Vector3(asIter.getX(), asIter.getY(), 0)};
+            int cardCnt = 0;
+            for (Card i : asIter.getModel())
+            {
+                float delay = i.getOwner().animatePath(path, 0.1f * cardCnt + 0.2f * suiteCnt);
+                // winDelay ends as the longest delay returned for any card.
+                winDelay = Math.max(delay, winDelay);
+                cardCnt++;
+            }
+            suiteCnt++;
+        }
+        assets.logEvent("animation");
+    }
+
+    @Override public void showDialog(CardActor cardActor)
+    {
+        // Taps do nothing outside NORMAL. Face-down or moving cards skip the move, but they still
+        // reach the win check below.
+        if (state != GameState.NORMAL) return;
+        Card t = cardActor.getCard();
+        DeckActor owner = cardActor.getOwner();
+        if (t.isFaceUp() && cardActor.isIdle())
+        {
+            // A tapped non-top tableau card moves with every card above it. The group shakes if it
+            // cannot be lifted or has no target.
+            if (owner instanceof GridDeckActor && !owner.isTopCard(cardActor))
+            {
+                boolean accept = ((DeckView)owner).canAcceptCard(cardActor);
+                CardActor[] crds = owner.cardsAbove(cardActor);
+                if (crds != null)
+                {
+                    if (!accept)
+                    {
+                        CardActor.shakeAll(crds);
+                    }
+                    else
+                    {
+                        DeckActor dropTarget = findTargetForCards(crds);
+                        if (dropTarget == null)
+                        {
+                            CardActor.shakeAll(crds);
+                        }
+                        else
+                        {
+                            applyAction(new ActionArray(crds, (GridDeckActor)owner, dropTarget));
+                            assets.logEvent("move");
+                        }
+                    }
+                }
+            }
+            else
+            {
+                // Foundation cards never move by tap. This return also skips the win check.
+                if (owner instanceof NoteActor) return;
+                DeckActor dropTarget = findTargetForCard(cardActor);
+                if (dropTarget == null)
+                {
+                    cardActor.shake();
+                    assets.logEvent("shake");
+                }
+                else
+                {
+                    applyAction(new ActionPair(cardActor, owner, dropTarget));
+                    if (dropTarget instanceof NoteActor)
+                    {
+                        NoteActor nme = (NoteActor)dropTarget;
+
+                        nme.extendHold();
+
+                        // The logged value is capped at 10.
+                        assets.logValue("score_collect", Math.min(t.getValue(), 10));
+                    }
+                    else
+                    {
+                        assets.logEvent("move");
+                    }
+                }
+            }
+        }
+        // Runs after every NORMAL tap, including taps that made no move.
+        if (asDecks.hasNoMatch())
+        {
+            finishRound(false);
+            return;
+        }
+        lastInputTime = System.currentTimeMillis();
+        onShow();
+    }
+
+    /**
+     * Resets for a new deal. Piles are emptied before undo and score are cleared. The global
+     * settings are copied before the delegate changes them, so round rules leave the globals
+     * untouched.
+     */
+    @Override
+    public void updateTimer()
+    {
+        resetCards();
+
+        onDelayFailed();
+        undoManager.clear();
+        scoreboard.reset();
+        stage.act();
+
+        ruleSettings = globalSettings.copy();
+        delegate.applyConfig(ruleSettings);
+
+        scoreCalculator = onBackgroundClick();
+        // The base score is read from the calculator just created above.
+        int seed = this.scoreCalculator.baseScore();
+
+        scoreboard.setAnimated(false);
+        scoreboard.setBaseScore(seed);
+
+        lastStageTime = 0;
+
+        autoTimer = 0;
+        lastInputTime = System.currentTimeMillis();
+        moveMade = false;
+    }
+
+    @Override
+    protected void onDelayFailed()
+    {
+        // Empties only the models. Card actors are moved by resetCards, not here.
+        for (DeckActor i : cardList)
+        {
+            i.getModel().clear();
+        }
+        for (DeckActor i : freeCells)
+        {
+            i.getModel().clear();
+        }
+        for (DeckActor i : asDecks)
+        {
+            i.getModel().clear();
+        }
+    }
+
+    @Override
+    public void showResults()
+    {
+        // Auto-finish starts only when the tableau isPileFull.
+        if (this.cardList.isPileFull())
+        {
+            finishRound(true);
+            logEvent("trump_autotire");
+        }
+    }
+
+    @Override
+    public void read(Json json, JsonValue value)
+    {
+
+    }
+
+    @Override
+    public void write(Json json)
+    {
+        // Section keys are "decks", "freecell" and "asDeck", in that order. A reader must use the
+        // same names.
+        json.writeArrayStart("decks");
+        for (DeckActor crds : cardList)
+        {
+            json.writeValue(crds.getModel());
+        }
+        json.writeArrayEnd();
+        json.writeArrayStart("freecell");
+        for (DeckActor cell : freeCells)
+        {
+            json.writeValue(cell.getModel());
+        }
+        json.writeArrayEnd();
+        json.writeArrayStart("asDeck");
+        for (DeckActor as : asDecks)
+        {
+            json.writeValue(as.getModel());
+        }
+        json.writeArrayEnd();
+    }
+
+    @Override
+    public Deck getCurrentMode()
+    {
+        // A new shuffled deck on each call.
+        return new ShuffledDeck(this);
+    }
+
+    @Override
+    public CardStack getPiles()
+    {
+        return cardList;
+    }
+
+    @Override
+    public CardStack getFreeCells()
+    {
+        return freeCells;
+    }
+
+    @Override
+    public NoteActorList getAsDecks()
+    {
+        return asDecks;
+    }
+
+    @Override
+    protected boolean canDrag(InputEvent event, CardActor cardActor, float x, float y)
+    {
+        DeckActor source = cardActor.getOwner();
+        if (source instanceof DeckView)
+        {
+            // Tableau cards drag only when canAcceptCard holds. Free-cell cards always drag, and
+            // foundation cards never do.
+            return ((DeckView)source).canAcceptCard(cardActor);
+        }
+        if (source instanceof PileBackground) return true;
+        return false;
+    }
+
+    @Override
+    protected boolean canDrop(CardActor fromCard, DeckActor payload, DeckActor to)
+    {
+        int cnt = selectedCards.length;
+        // A free cell takes one card and only when empty. A foundation takes one card when
+        // containsCard holds. Tableau drops are checked against maxMovable for an empty or
+        // non-empty target.
+        if (to instanceof PileBackground) return (cnt == 1 && to.getModel().isEmpty());
+        if (to instanceof NoteActor) return (cnt == 1 && to.containsCard(fromCard));
+        if (cnt > SolitaireGame.maxMovable(freeCells.getPile(), cardList.getPile(), to.getModel().isEmpty()))
+        {
+            showMessage(Assets.getString("freecell_NotEnough"));
+            return false;
+        }
+        return true;
+    }
+}

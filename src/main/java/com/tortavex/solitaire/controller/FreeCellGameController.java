@@ -1,0 +1,244 @@
+package com.tortavex.solitaire.controller;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.Timer;
+import com.tortavex.solitaire.deal.JsonDeck;
+import com.zalrovel.common.Assets;
+import com.zalrovel.assets.textures.GameSave;
+import com.zalrovel.d.tracking.Analytics;
+import com.zalrovel.core.BaseGame;
+import com.zalrovel.game.controller.AbstractController;
+import com.zalrovel.game.controller.ViewProvider;
+import com.zalrovel.game.cards.deal.Evaluator;
+import com.zalrovel.game.cards.heuristics.AdvancedHeuristic;
+import com.zalrovel.game.cards.heuristics.Heuristic;
+import com.zalrovel.game.hud.ActionPanel;
+import com.zalrovel.game.hud.FooterMenu;
+import com.zalrovel.game.hud.ScorePanel;
+import com.zalrovel.ui.stage.PlayTimer;
+import com.zalrovel.ui.data.ResultInfo;
+import com.zalrovel.dialog.ShopScreen;
+import com.zalrovel.stats.PlayIdStore;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * Controller for single-player FreeCell. The deal is saved as JSON through gameStore on every UI
+ * refresh and restored when the stage is created.
+ */
+public class FreeCellGameController extends BaseBoard implements ViewProvider{
+	GameSave gameStore = new GameSave(this);
+	FreeCellGameData gameData;
+	FooterMenu table2;
+    ActionPanel gameBoard;
+	ScorePanel menuBar;
+	ShopScreen shopButton;
+	
+	public FreeCellGameController(BaseGame a) {
+		super(a);
+		// delegate and gameData refer to the same FreeCellGameData. Base-class code goes through
+		// delegate, while resumeOrStart calls findMode on gameData.
+		delegate = gameData = new FreeCellGameData(this);
+		gameStore.load(this.scoreboard);
+	}
+	
+	@Override
+	public Stage getStage(Assets s) {
+		return this.createStage(s);
+	}
+	
+	@Override
+    public ActionPanel getGameBoard() {
+		return gameBoard;
+	}
+
+	@Override
+	protected Image createBackground() {
+		return new Image(this.assets.getTexture(this.globalSettings.theme, null));
+	}
+	
+	@Override
+	protected void refreshUi(boolean n) {
+		super.refreshUi(n);
+		if (n){
+			this.gameStore.clearCards();
+		} else{
+			Json json = new Json();
+			String scores = json.toJson(this);
+			this.gameStore.setCards(scores);
+		}
+		this.gameStore.save(this.app.getPreferences().getStorage());
+	}
+		
+	@Override
+    public void createSettingButton() {
+	    this.table2 = new FooterMenu(this, this.stage);
+	    this.menuBar = new ScorePanel(this, this.stage);
+	    this.gameBoard = new ActionPanel(this, this.stage);
+	    this.table2.build();
+	    this.menuBar.build();
+	    this.gameBoard.build();
+	    super.createSettingButton();
+    }
+
+    @Override
+    public PlayTimer createStage(Assets s) {
+        PlayTimer t = super.createStage(s);
+        this.resumeOrStart();
+        this.sendSessionInfo();
+        return t;
+    }
+	
+	public void sendSessionInfo(){
+		Analytics tracker = this.app.getBilling();
+		// raw UTC offset in hours
+		float offset = TimeZone.getDefault().getRawOffset() / 1000L / 60L / 60.0F;
+		Map<String, Object> extra = new HashMap<String, Object>();
+		extra.put("token", tracker.getToken());
+		extra.put("timegood", this.statsRecorder.getRecord().getGoodTime());
+		extra.put("timezone", offset);
+		extra.put("language", this.assets.getLanguage());
+		extra.put("active", (new Date()).getTime());
+		String id = PlayIdStore.resolvePlayId(tracker, this.app.getPreferences().getUserId());
+		ResultInfo r = this.getDataSource().getResultInfo();
+		// The event is sent only when the resolved id is non-null and starts with "GP_". Otherwise
+		// nothing is logged.
+		if (id != null && id.startsWith("GP_")){
+			tracker.logEvent(id, r.getLabel(), null, extra);
+		}
+	}
+		
+    /**
+     * Restores the saved deal if there is one, otherwise falls back to a fresh delegate.
+     */
+    protected void resumeOrStart() {
+        // An empty card string counts as no save. Any exception while loading clears the stored
+        // cards and writes that back, so a bad save falls through to a fresh start on the next
+        // launch as well.
+        boolean empty;
+        try{
+			this.gameStore.load(this.app.getPreferences().getStorage());
+			empty = this.gameStore.getCards().equals("");
+		}catch (Exception e){
+			this.gameStore.clearCards();
+			this.gameStore.save(this.app.getPreferences().getStorage());
+			empty = true;
+		}
+		if (empty){
+			this.setDelegate(new FreeCellGameData(this));
+			this.showTournamentMenu();
+		} else{
+			// startNewGame resets board, undo history and timers before the saved deal is applied.
+			// findMode must return a JsonDeck for the cast below.
+			this.startNewGame();
+			Evaluator mode;
+			mode = this.gameData.findMode(this.gameStore.getCards());
+			((JsonDeck)mode).bind(this);
+			// Layout, the switch to NORMAL and onShow run on the libGDX Timer after the computed
+			// delay, not on this call.
+			float d = this.calculateDelay(mode);
+			Timer.schedule(new Timer.Task(){
+						@Override
+						public void run(){
+							FreeCellGameController.this.createLayout();
+							FreeCellGameController.this.state = AbstractController.GameState.NORMAL;
+							FreeCellGameController.this.onShow();
+						}
+					}, d);
+		}
+	}
+	
+    /**
+     * Rules are fetched and applied to the delegate before the cards are reset.
+     */
+    public void startNewGame() {
+        this.ruleSettings = this.globalSettings.getRules();
+        this.delegate.applyConfig(this.ruleSettings);
+        
+        this.resetCards();
+        this.onDelayFailed();
+        this.undoManager.clear();
+
+        // The stage takes the scoreboard time before that time is reset to initialTime on the next
+        // step; swapping these lines changes what the stage shows.
+        stage.setTime((int)scoreboard.getTime());
+        scoreCalculator = createHeuristic();
+        scoreboard.setTime(ruleSettings.initialTime);
+        lastStageTime = 0;
+        autoTimer = 0;
+        lastInputTime = System.currentTimeMillis();
+        moveMade = true;
+
+        stage.setActive(true);
+    }
+    
+    @Override
+    protected void restartGame(boolean fresh) {
+    	super.restartGame(fresh);
+    	this.showInterstitialAd();    	
+    }
+
+	@Override
+    public void tick(){
+		super.tick();
+		this.menuBar.updateTimer();
+	}
+	
+    @Override
+    public void onShow(){
+    	this.table2.refresh();
+    	this.gameBoard.refresh();
+    	this.menuBar.updateScore();
+    	super.onShow();
+    }
+    
+	@Override
+    protected Heuristic createHeuristic() {
+		return new AdvancedHeuristic();
+	}
+	
+	@Override
+	public void onToggle(boolean on){
+		this.menuBar.onToggle(on);
+	}
+
+	@Override
+	public void onHide() {
+	    this.table2.relabel();
+	    this.menuBar.applyTheme();
+	    super.onHide();
+	}
+
+	@Override
+	public void hideLoading() {
+		// The shop screen is built once, added to the stage, and reused on later calls.
+		if (this.shopButton == null){
+			this.shopButton = new ShopScreen(this.getDataSource(), "shop") {
+				@Override
+				public void dismiss() {
+					super.dismiss();
+				}
+			};
+			this.stage.addActor(this.shopButton);
+		}
+		this.shopButton.switchTo(true);
+		
+	}
+
+	@Override
+	protected void onShopClosed() {
+		this.gameBoard.onShow();
+	}
+
+	@Override
+	protected Actor getHintTarget() {
+		return this.gameBoard.getMagicButton();
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.tortavex.solitaire.freecell.sorting;
+
+import com.zalrovel.d.actions.FlaggedAction;
+
+import java.util.Comparator;
+
+/**
+ * Orders by rank, ascending. Both arguments must be RankedCard instances, or the casts throw
+ * ClassCastException.
+ */
+public class CardComparator
+        implements Comparator
+{
+
+    protected int baseScore = 0;
+
+    protected int bonus = 0;
+
+
+    @Override
+    public int compare(Object o1, Object o2)
+    {
+        return compareRank((FlaggedAction) o1, (FlaggedAction) o2);
+    }
+
+    public int compareRank(FlaggedAction cardActor, FlaggedAction cardActor1)
+    {
+       // Negative when the first rank is lower. For example, ranks 3 and 7 give -4.
+       return ((RankedCard)cardActor).rank - ((RankedCard)cardActor1).rank;
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.tortavex.solitaire.freecell.sorting;
+
+import com.zalrovel.common.actions.ActionContext;
+import com.zalrovel.d.actions.FlaggedAction;
+
+/**
+ * A FlaggedAction carrying the rank that CardComparator sorts by. The rank is 0 unless it is
+ * given.
+ */
+public class RankedCard
+        extends FlaggedAction
+{
+    protected int rank = 0;
+
+    public RankedCard(ActionContext r)
+    {
+        super(r);
+    }
+
+    public RankedCard(ActionContext r, int rank)
+    {
+        super(r);
+        this.rank = rank;
+    }
+
+    /**
+     * Sets the inherited hidden flag. The rank stays 0.
+     */
+    public RankedCard(ActionContext r, boolean wall)
+    {
+        super(r);
+        this.hidden = wall;
+    }
+}

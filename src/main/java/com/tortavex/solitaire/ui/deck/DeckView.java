@@ -1,0 +1,58 @@
+package com.tortavex.solitaire.ui.deck;
+
+import com.tortavex.solitaire.moves.Column;
+import com.zalrovel.game.cards.Card;
+import com.zalrovel.game.cards2.CardActor;
+import com.zalrovel.game.cards2.GridDeckActor;
+import com.zalrovel.model.rules.KingStartRule;
+
+public class DeckView extends GridDeckActor {
+	  Column deckLine;
+    public DeckView(int pileCount, boolean pickup) {
+		super(pileCount, pickup);
+	}
+    @Override
+	protected void createDeck(int pileCount) {
+	    KingStartRule king = new KingStartRule();
+	    king.kingOnly = false;
+	    // deck and deckLine are the same Column, so canAcceptCard checks the deck this actor
+	    // shows.
+	    deck = deckLine = new Column("deckline", pileCount, king);
+	}
+	public boolean canAcceptCard(CardActor addme) {
+		return this.deckLine.isMovable(addme.getCard());
+	}
+	/**
+	 * We determine whether any action is this list is movable, and if the actor needs to be locked.
+	 */
+	public void updateCardFlags() {
+		int size = getDeck().size();
+		Card previousCard = null;
+		boolean pile = false;
+		// Walks from the top card down; once the run breaks, pile stays true and every lower card
+		// is selected with no further checks.
+		for(int i = size - 1; i >= 0; i --) {
+			CardActor thisActor = getCardActor(i);
+			if (pile) { // if flag is set to true, this card cannot move, and needs to be locked
+				thisActor.setSelected(pile);
+				continue;
+			}
+			// Example: a black 7 above a red 8 keeps the 8 free; a red 7 or a black 6 above it
+			// locks the 8 and everything below.
+			Card thisCard = thisActor.getCard();
+
+			if (previousCard == null) { // top card of the pile is movable
+				pile = false;
+			}
+			// decide if this card cat be moved by incorporating the previous card into the pile
+			else if (previousCard.suit.getColor() != thisCard.suit.getColor()
+					&& previousCard.getValue() == thisCard.getValue() - 1) {
+				pile = false; // keep the top pile not locked.
+			} else {
+				pile = true; // start locking cards on and after this one.
+			}
+			thisActor.setSelected(pile);
+			previousCard = thisCard;
+		}
+	}
+}

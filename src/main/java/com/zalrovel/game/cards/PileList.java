@@ -1,0 +1,104 @@
+package com.zalrovel.game.cards;
+
+import java.util.ArrayList;
+
+public class PileList<T extends CardPile> extends ArrayList<T> {
+    public PileList() {
+    }
+
+    /**
+     * Only each pile's first card (slot 0) is checked, and empty piles are skipped.
+     */
+    public boolean noTopFaceDown() {
+        for (T pile : this) {
+            Card card = pile.getFirstCard();
+            if (card == null) continue;
+            if (card.isFaceDown()) return false;
+        }
+        return true;
+    }
+
+    public boolean allDescending() {
+        for (T pile : this) {
+            if (!pile.isDescending()) return false;
+        }
+        return true;
+    }
+
+    /**
+     * Only cards2[0] is tested, and the first accepting pile in list order wins. An empty array
+     * throws.
+     */
+    public CardPile findPileAccepting(Card[] cards2) {
+        Card topCard = cards2[0];
+        for (T pile : this) {
+            if (pile.canPlay(topCard)) {
+                return pile;
+            }
+        }
+        return null;
+    }
+
+    public Card findCardInPiles(Card card) {
+        for (T pile : this) {
+            Card card2 = pile.findCard(card);
+            if (card2 != null) return card2;
+        }
+        return null;
+    }
+
+    public int countEmpty() {
+        int empty = 0;
+        for (T pile : this) {
+            if (pile.isEmpty()) empty++;
+        }
+        return empty;
+    }
+
+    /**
+     * The search includes idx itself. Returns null when no later pile is empty.
+     */
+    public T getEmptyPileFrom(int idx) {
+        int pileIdx = indexOfEmptyFrom(idx);
+        return pileIdx >= 0 ? get(pileIdx) : null;
+    }
+
+    public int indexOfEmptyFrom(int idx) {
+        while (idx < size()) {
+            if (get(idx).isEmpty()) return idx;
+            idx++;
+        }
+        return -1;
+    }
+
+    /**
+     * These are the suits of the top cards, in pile order, with duplicates kept.
+     */
+    public Suit[] getOpenSuits() {
+        ArrayList<Suit> openSuits = new ArrayList<>();
+        for (T pile : this) {
+            Card card = pile.peekLast();
+            if (card != null) openSuits.add(card.suit);
+        }
+        Suit[] suits = new Suit[openSuits.size()];
+        openSuits.toArray(suits);
+        return suits;
+    }
+
+    /**
+     * Empty piles are skipped, ties go to the earliest pile, and the result is null when all are
+     * empty. Piles are assumed to hold fewer than 10000 cards.
+     */
+    public T getSmallestPile() {
+        int smallestSize = 10000;
+        CardPile oPile = null;
+        for (T pile : this) {
+            if (pile.isEmpty()) continue;
+            if (pile.size() < smallestSize) {
+                smallestSize = pile.size();
+                oPile = pile;
+            }
+        }
+        return (T) oPile;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalrovel.game.cards2;
+
+import com.badlogic.gdx.math.Vector3;
+import com.zalrovel.game.cards.Card;
+
+public class CardFan extends NoteActor {
+    public CardFan(int i, boolean z) {
+        super(i, z);
+    }
+
+    @Override
+    public void placeCard(CardActor cardActor, float f) {
+        Card card = cardActor.getCard();
+        // The card is marked as placed, put above its siblings, snapped to the single slot and
+        // sized to the fan.
+        CardActor.markPlaced(card);
+        cardActor.setOwner(this);
+        cardActor.toFront();
+        snapToSlot(cardActor);
+        cardActor.setSize(getWidth(), getHeight());
+    }
+
+    protected void snapToSlot(CardActor cardActor) {
+        Vector3 slotPosition = slotPosition();
+        cardActor.setPosition(slotPosition.x, slotPosition.y);
+    }
+
+    @Override
+    public void relayout(int i) {
+        // Re-snaps all but the last i cards. If i is at least the count, nothing moves.
+        for (int i2 = 0; i2 < getCards().count() - i; i2++) {
+            snapToSlot(cardAt(i2));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.zalrovel.game.controller;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.zalrovel.engine.Assets;
+import com.zalrovel.d.actions.ActionHistory;
+import com.zalrovel.core.BaseGame;
+import com.zalrovel.game.cards.deal.Deck;
+import com.zalrovel.game.cards2.CardActor;
+import com.zalrovel.ui.stage.PlayTimer;
+
+/**
+ * Interface defining the contract for game screens.
+ */
+public interface GameScreenApi {
+    void resetGame();
+
+    PlayTimer getTableView();
+
+    ActionHistory getSettings();
+
+    BaseGame getDataSource();
+
+    void fadeTo(float value);
+
+    void showTournamentMenu();
+
+    void hideOverlay();
+
+    void clearOverlay();
+
+    void refreshLayout();
+
+    /**
+     * Both controllers here delegate to buildStage(), which in GameController also restores or
+     * starts a round.
+     */
+    Stage createStage(Assets assets);
+
+    void showDialog(CardActor card);
+
+    void onNextRound();
+
+    void startAnimation();
+
+    void onHide();
+
+    void onShow();
+
+    void updateTimer();
+
+    void showResults();
+
+    /**
+     * TournamentModeHandler deals from and restores into this deck.
+     */
+    Deck getCurrentMode();
+
+    void hideLoading();
+
+    void save(Preferences prefs);
+}

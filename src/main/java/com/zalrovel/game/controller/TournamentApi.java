@@ -1,0 +1,37 @@
+package com.zalrovel.game.controller;
+
+import com.zalrovel.game.cards.deal.Board;
+import com.zalrovel.model.difficulty.Difficulty;
+import com.zalrovel.game.table.CardView;
+import com.zalrovel.stats.Fighter;
+
+/**
+ * Interface defining the contract for tournament screens.
+ */
+public interface TournamentApi extends GameScreenApi {
+    void showQuitDialog();
+
+    void startClock();
+
+    void stopTimers();
+
+    /**
+     * In TournamentController this is a strict comparison against roundLimit.
+     */
+    boolean isTimeUp();
+
+    Difficulty getConfig();
+
+    Fighter[] getRewards();
+
+    void setConfig(Difficulty tournamentLevel);
+
+    void layoutSlots(float columnWidth, float rowHeight, float xOffset, float yOffset, Board board);
+
+    void buildSlot(CardView cardView);
+
+    /**
+     * quit true skips ranking and counts the round as not successful.
+     */
+    void finishRound(boolean quit);
+}

@@ -1,0 +1,591 @@
+package com.zalrovel.game.controller;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Json;
+import com.zalrovel.engine.Assets;
+import com.zalrovel.engine.ImageFactory;
+import com.zalrovel.engine.LayoutUtils;
+import com.zalrovel.text.ConvertingLabel;
+import com.zalrovel.core.BaseGame;
+import com.zalrovel.core.MainGame;
+import com.zalrovel.game.cards.advisor.Advisor;
+import com.zalrovel.game.cards.advisor.AutoAdvisor;
+import com.zalrovel.game.cards.deal.Board;
+import com.zalrovel.game.cards.deal.Evaluator;
+import com.zalrovel.game.logic.deal.TableBoard;
+import com.zalrovel.game.cards.heuristics.AdvancedHeuristic;
+import com.zalrovel.game.cards.heuristics.Heuristic;
+import com.zalrovel.model.difficulty.Difficulty;
+import com.zalrovel.game.cards2.CardActorSet;
+import com.zalrovel.game.ui.cards.PileActor;
+import com.zalrovel.game.ui.cards.PileList;
+import com.zalrovel.game.ui.cards.SlotActor;
+import com.zalrovel.game.ui.cards.StockPileActor;
+import com.zalrovel.game.ui.cards.WastePileActor;
+import com.zalrovel.game.hud.ToolBar;
+import com.zalrovel.game.ui.screens.MenuScreen;
+import com.zalrovel.ui.stage.PlayTimer;
+import com.zalrovel.game.table.CardView;
+import com.zalrovel.game.table.EntryProvider;
+import com.zalrovel.game.table.MultiSeatTable;
+import com.zalrovel.game.ui.tournament.RankingPanel;
+import com.zalrovel.game.table.SingleSeatTable;
+import com.zalrovel.game.ui.widgets.Fonts;
+import com.zalrovel.dialog.ConfirmDialog;
+import com.zalrovel.game.ui.widgets.dialogs.Palette;
+import com.zalrovel.tournament.StageResultDialog;
+import com.zalrovel.tournament.TournamentResultDialog;
+import com.zalrovel.stats.Fighter;
+import com.zalrovel.stats.Opponent;
+import com.zalrovel.stats.PlayerProfile;
+import com.zalrovel.ui.data.ResultInfo;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Extended table operating as a tournament variant of the base controller.
+ */
+public class TournamentController extends BaseTable implements TournamentApi, EntryProvider {
+    /**
+     * Static and shared by all instances. roundLimit is the threshold for isTimeUp();
+     * countdownSeconds is the length of the clock bar countdown.
+     */
+    public static long roundLimit = 45;
+    public static long countdownSeconds = 30 * 1;
+
+    @Override
+    public Fighter[] getRewards() {
+        return getSlots();
+    }
+
+    @Override
+    public Stage createStage(Assets assets) {
+        return buildStage(assets);
+    }
+
+    TournamentModeHandler modeHandler;
+    protected ConvertingLabel youLabel;
+    protected ConvertingLabel scoreLabel;
+    protected Image tournamentIcon;
+    protected Image settingsIcon;
+    protected ConfirmDialog quitDialog;
+    Fighter[] rewards;
+    TournamentResultDialog singleResultDialog;
+    StageResultDialog multiResultDialog;
+    Difficulty tournamentSetting;
+    private ToolBar clockPanel;
+    private RankingPanel activePanel;
+    private long startTimeMillis;
+    private Group clockGroup;
+    private ConvertingLabel clockTitle;
+    private ConvertingLabel clockValue;
+    private RankingPanel[] panels = new RankingPanel[2];
+    private int panelX;
+    private int panelY;
+    private boolean clockStarted;
+    boolean roundOver;
+    int resultIndex;
+    boolean quitRequested;
+
+    public TournamentController(BaseGame g) {
+        super(g);
+        panelX = 0;
+        // Ranking-area anchor: the top of the screen below the header.
+        panelY = MainGame.getHeight() - MainGame.getHeaderHeight();
+        clockStarted = false;
+        roundOver = false;
+        resultIndex = 0;
+        quitRequested = false;
+        topOffset = MainGame.getHeaderHeight();
+        playerProfile = app.getPlayerProfile();
+        // Always three opponents; getRewards() returns this same array.
+        slots = new Opponent[3];
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = new Opponent();
+        }
+    }
+
+    public Opponent[] getSlots() {
+        return slots;
+    }
+
+    @Override
+    protected Image createBackground() {
+        return new Image(textures.get("tournament2-bg", null));
+    }
+
+    @Override
+    public PlayTimer buildStage(Assets assets) {
+        PlayTimer timer = super.buildStage(assets);
+        // Installs the tournament handler after the base stage is built.
+        modeHandler = new TournamentModeHandler();
+        setDelegate(modeHandler);
+        return timer;
+    }
+
+    @Override
+    public void onNextRound() {
+        // Seven equal columns separated by gaps, e.g. a 770-wide screen with gap 10 gives (770 -
+        // 70) / 7 = 100.
+        columnWidth = (MainGame.getWidth() - columnGap * 7) / 7;
+        // Cards start below the ranking area (height - 330), the 50-high clock bar, a 10 gap and
+        // the margin.
+        int top = MainGame.getHeight() - 330 - 50 - 10 - MainGame.getMargin();
+        pilesY = top - MainGame.getPileOffset() - MainGame.getMargin();
+        positionPair(top, 0.0F, drawPile, wastePile);
+        positionList(pilesY, 0.0F, piles);
+        createPanels();
+        // createPanels() adds new actors on top, so the top layer and clock panel are brought back
+        // to the front afterwards.
+        topLayer.toFront();
+        clockPanel.toFront();
+    }
+
+    public void positionPair(float y, float xOffset, StockPileActor stockActor, WastePileActor wasteActor) {
+        int wasteColumn;
+        int stockColumn;
+        // Right-handed puts stock in column 6 and waste in 5; otherwise stock in 0 and waste in 2.
+        // With width 100 and gap 10, column 6 is centred at 50 + 6 * 110 = 710.
+        if (settingsStore.rightHand) {
+            wasteColumn = 5;
+            stockColumn = 6;
+        } else {
+            stockColumn = 0;
+            wasteColumn = 2;
+        }
+        stockActor.placeAt(columnWidth / 2 + xOffset + (columnWidth + columnGap) * stockColumn, y);
+        wasteActor.placeAt(xOffset + columnWidth / 2 + (columnWidth + columnGap) * wasteColumn, y);
+    }
+
+    public void positionList(float y, float xOffset, PileList<PileActor> pileActors) {
+        for (int i = 0; i < pileActors.size(); i++) {
+            pileActors.get(i).placeAt(columnWidth / 2 + xOffset + (columnWidth + columnGap) * i, y);
+        }
+    }
+
+    long lastTickMillis = 0;
+
+    @Override
+    public void tick() {
+        long currentMillis = System.currentTimeMillis();
+        // Panels, clock panel and countdown refresh at most every 100 ms; the seconds counter
+        // updates every tick. lastTickMillis of 0 forces a refresh on the first tick.
+        if (currentMillis - lastTickMillis > 100) {
+            activePanel.setTimeUp(isTimeUp());
+            updateCurrentPanel();
+            clockPanel.refresh();
+            lastTickMillis = currentMillis;
+            updateClock();
+        }
+        int seconds = stage.getSeconds();
+        progress.setSeconds((long) seconds);
+        activePanel.setProgress(seconds);
+    }
+
+    private void updateCurrentPanel() {
+        int currentIndex = activePanel.rankOf(progress.getScore());
+        activePanel.moveBar(currentIndex, true);
+    }
+
+    private void buildLayout() {
+        setupPanels();
+        positionLabels();
+        positionRewardButtons();
+    }
+
+    protected void setupPanels() {
+        PlayerProfile stats = app.getPlayerProfile();
+        youLabel = new ConvertingLabel(Assets.translate("You"), Fonts.labelStyle());
+        youLabel.setFontScale(0.6f);
+        youLabel.setColor(Palette.labelColor);
+        youLabel.setAlignment(Align.center);
+        youLabel.setWrap(true);
+        stage.addActor(youLabel);
+        scoreLabel = new ConvertingLabel("00000", Fonts.labelStyle());
+        stage.addActor(scoreLabel);
+
+        tournamentIcon = new Image(Assets.getAtlas().getRegion("tournament", stats.getAvatarSet()));
+        tournamentIcon.setSize(118, 118);
+        stage.addActor(tournamentIcon);
+        settingsIcon = new Image(Assets.getAtlas().getRegion("setting", stats.getSettingsSet()));
+        settingsIcon.setSize(34, 65);
+        stage.addActor(settingsIcon);
+    }
+
+    protected void positionLabels() {
+        if (youLabel != null) {
+            youLabel.setSize(210, 120);
+            youLabel.setPosition(panelX, panelY);
+            tournamentIcon.setPosition(panelX + (RankingPanel.panelWidth - tournamentIcon.getWidth()) / 2, panelY);
+            settingsIcon.setPosition(tournamentIcon.getX() + tournamentIcon.getWidth() - settingsIcon.getWidth(), tournamentIcon.getY());
+            scoreLabel.setPosition(panelX + RankingPanel.panelWidth - 200, panelY);
+        }
+    }
+
+    protected void positionRewardButtons() {
+        if (slotActors != null) {
+            float width = MainGame.getCardWidth(2);
+            float height = MainGame.getCardHeight(2);
+
+            // Expects at least four slot actors; each is card-sized and spaced width + 5 apart,
+            // starting 2.5 from the panel's left edge.
+            for (int i = 0; i < 4; i++) {
+                ((SlotActor) slotActors.get(i)).setSize(width, height);
+                ((SlotActor) slotActors.get(i)).placeAt(panelX + 5.0f / 2 + (width + 5) * i, panelY + RankingPanel.panelHeight - height - 10);
+            }
+        }
+    }
+
+    private void createPanels() {
+        float x = MainGame.getWidth();
+        float y = MainGame.getHeight() - 330;
+
+        buildLayout();
+        for (int i = 0; i < panels.length; i++) {
+            // Index 0 is the single-seat table, index 1 the multi-seat one; onBackgroundClick()
+            // picks which one is visible.
+            RankingPanel panel = (i == 0) ? new SingleSeatTable(this) : new MultiSeatTable(this);
+            panel.setPosition(x / 2, y);
+            panel.setVisible(false);
+            panel.addBar();
+            stage.addActor(panel);
+            panels[i] = panel;
+        }
+    }
+
+    @Override
+    public void createLayout() {
+        clockPanel = new ToolBar(this, stage);
+        clockPanel.build();
+        super.createLayout();
+    }
+
+    @Override
+    public void showQuitDialog() {
+        // Created once and reused. Confirming marks the quit and ends the round as a quit; the
+        // dialog is dismissed either way.
+        if (quitDialog == null) {
+            quitDialog = new ConfirmDialog(app, "confirm", Assets.translate("forceToQuit"), true) {
+                @Override
+                public void onResult(boolean confirmed) {
+                    if (confirmed) {
+                        TournamentController controller = TournamentController.this;
+                        controller.quitRequested = true;
+                        controller.finishRound(true);
+                    }
+                    TournamentController.this.quitDialog.dismiss();
+                }
+            };
+            getTableView().addActor(quitDialog);
+        }
+        quitDialog.open(true);
+    }
+
+    @Override
+    public void startClock() {
+        // The start time is taken only on the first call; later calls keep the running countdown
+        // until onBackgroundClick() clears clockStarted.
+        if (!clockStarted) {
+            startTimeMillis = System.currentTimeMillis();
+            createClockOverlay();
+        }
+        clockStarted = true;
+    }
+
+
+    /**
+     * Shows the countdown bar above the table.
+     */
+    private void createClockOverlay() {
+        if (clockGroup == null) {
+            clockGroup = new Group();
+
+            Image background = ImageFactory.solid(new Color(0xEBD4A7FF));
+            background.setFillParent(true);
+            clockGroup.addActor(background);
+
+            clockGroup.setSize(MainGame.getWidth(), 50);
+            // Sits directly below the ranking area at height - 330 and is 50 high, matching the
+            // gap left in onNextRound().
+            clockGroup.setPosition(0, MainGame.getHeight() - 330 - 50);
+
+            clockTitle = new ConvertingLabel(Assets.translate("clockDesc"), Fonts.labelStyle());
+            LayoutUtils.align(clockGroup, clockTitle, Align.left);
+            clockTitle.setAlignment(Align.left);
+            clockGroup.addActor(clockTitle);
+
+            clockValue = new ConvertingLabel("00:00", Fonts.labelStyle());
+            LayoutUtils.align(clockGroup, clockValue, Align.right);
+            clockValue.setAlignment(Align.right);
+            clockGroup.addActor(clockValue);
+
+            stage.addActor(clockGroup);
+        }
+        clockGroup.setVisible(true);
+    }
+
+    private void updateClock() {
+        // The round ends once the finished count reaches the difficulty level, even before the
+        // countdown runs out.
+        if (getPanelIndex() >= tournamentSetting.getLevel()) {
+            finishRound(false);
+        } else if (clockStarted) {
+            long remaining = remainingSeconds();
+            // Only negative values end the round: with 30 seconds, 30.9 s elapsed still shows 0,
+            // and the round ends at 31 s.
+            if (remaining < 0) {
+                finishRound(false);
+            } else {
+                clockValue.setText(LayoutUtils.formatTime(remaining));
+            }
+        }
+    }
+
+    @Override
+    public void finishRound(boolean quit) {
+        gameState = TableController.GameState.REWORD;
+        if (!quit) {
+            List<ResultInfo> list = getEntries();
+            // rewards keeps every entry's profile in ranking order for the result dialog.
+            rewards = new Fighter[list.size()];
+            for (int i = 0; i < rewards.length; i++) {
+                rewards[i] = list.get(i).getProfile();
+                if (rewards[i].isCurrentUser()) {
+                    resultIndex = i;
+                }
+            }
+            resultIndex = activePanel.rankOf(progress.getScore());
+            // At level 2 the rank is shifted by two, so only first place counts as a success
+            // there; elsewhere ranks 0 to 2 do. E.g. rank 1 becomes 3 and fails.
+            if (tournamentSetting.getLevel() == 2) {
+                resultIndex += 2;
+            }
+            roundOver = resultIndex < 3;
+        } else {
+            roundOver = false;
+        }
+        // A success records the place and sets last-played to the epoch; any other outcome,
+        // including a quit, stores the current time.
+        if (roundOver) {
+            playerProfile.recordPlace(resultIndex);
+            playerProfile.setLastPlayed(tournamentSetting.getId(), new Date(0L));
+        } else {
+            playerProfile.setLastPlayed(tournamentSetting.getId(), new Date());
+        }
+        playerProfile.save();
+        showResultDialog();
+    }
+
+    private long remainingSeconds() {
+        long t1 = System.currentTimeMillis();
+        // Elapsed time is truncated to whole seconds.
+        return countdownSeconds - (t1 - startTimeMillis) / 1000;
+    }
+
+    PlayerProfile playerProfile;
+    private Opponent[] slots;
+
+
+    @Override
+    public void stopTimers() {
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].reset();
+        }
+    }
+
+    @Override
+    public void onBackgroundClick() {
+        super.onBackgroundClick();
+        // Clears all per-round state so a new round does not inherit the previous result or quit
+        // flag.
+        clockStarted = false;
+        lastTickMillis = 0;
+        roundOver = false;
+        resultIndex = 0;
+        rewards = null;
+        quitRequested = false;
+        // Level 2 uses the single-seat panel, all other levels the multi-seat one; only the chosen
+        // panel is shown.
+        int activeIndex = (tournamentSetting.getLevel() == 2) ? 0 : 1;
+        activePanel = panels[activeIndex];
+        for (int t1 = 0; t1 < panels.length; t1++) {
+            panels[t1].resetState();
+            panels[t1].setVisible(activeIndex == t1);
+            panels[t1].setScoreRules(scoreCalculator);
+            panels[t1].setProgress(tournamentSetting.getStep());
+            panels[t1].setOpponents(slots);
+        }
+        if (clockGroup != null) {
+            clockGroup.setVisible(false);
+        }
+        clockPanel.reset();
+        stage.setInteractive(true);
+    }
+
+    @Override
+    protected void beginRound(boolean b) {
+        super.beginRound(b);
+        Json json = new Json();
+        String text = json.toJson(this);
+        Gdx.app.log("TournamentController", text);
+        // Reuses the handler's pending cards when present, so the shown deal matches the last
+        // dealt cards.
+        Evaluator evaluator = delegate.resumeRound();
+        activePanel.showDeal(evaluator);
+    }
+
+    @Override
+    public void onShow() {
+        scoreLabel.setText(String.valueOf(progress.getScore()));
+        clockPanel.refresh();
+        updateCurrentPanel();
+        super.onShow();
+    }
+
+    @Override
+    protected Heuristic createScoreRules() {
+        return new AdvancedHeuristic();
+    }
+
+    public void exitToMenu() {
+        // Screen index 3 must be a MenuScreen, else the cast throws.
+        MenuScreen screen = (MenuScreen) app.getScreen(3);
+        app.getGame().setScreen(screen);
+        // The rating is shown only for a successful finish; otherwise afterRound() runs.
+        if (roundOver) {
+            screen.getRatingView().setRating(resultIndex);
+        } else {
+            afterRound();
+        }
+    }
+
+
+    public void showResultDialog() {
+        // Level 2 and quits use the single result dialog, other levels the stage dialog. Each is
+        // created once, and opening it also switches to the menu.
+        if (tournamentSetting.getLevel() == 2 || quitRequested) {
+            if (singleResultDialog == null) {
+                singleResultDialog = new TournamentResultDialog(getDataSource(), "") {
+                    @Override
+                    public void onOpen() {
+                        super.onOpen();
+                        TournamentController.this.exitToMenu();
+                    }
+                };
+                stage.addActor(singleResultDialog);
+            }
+            singleResultDialog.setProfiles(rewards);
+            singleResultDialog.setSuccess(roundOver);
+            singleResultDialog.switchTo(true);
+        } else {
+            if (multiResultDialog == null) {
+                multiResultDialog = new StageResultDialog(getDataSource(), "") {
+                    @Override
+                    public void onOpen() {
+                        super.onOpen();
+                        TournamentController.this.exitToMenu();
+                    }
+                };
+                stage.addActor(multiResultDialog);
+            }
+            multiResultDialog.setProfiles(rewards);
+            multiResultDialog.setSuccess(roundOver);
+            multiResultDialog.switchTo(true);
+        }
+    }
+
+    public int getPanelIndex() {
+        // A running clock panel counts as one finished entry.
+        return ((clockPanel.isRunning()) ? 1 : 0) + activePanel.getFinishedCount();
+    }
+
+    @Override
+    public List<ResultInfo> getEntries() {
+        List<ResultInfo> results = activePanel.getEntries();
+        results.add(new ResultInfo(app.getPlayerProfile(), progress));
+
+        // Highest score first. On a tie, -1 is returned only when the left entry is the
+        // PlayerProfile.
+        Collections.sort(results, new Comparator<ResultInfo>() {
+            @Override
+            public int compare(ResultInfo lhs, ResultInfo rhs) {
+                int diff = rhs.getFighter().getScore() - lhs.getFighter().getScore();
+
+                if (diff == 0) {
+                    if (lhs.getProfile() instanceof PlayerProfile) {
+                        return -1;
+                    }
+                }
+                return diff;
+            }
+        });
+
+        return results;
+    }
+
+    @Override
+    public boolean isTimeUp() {
+        // Strictly greater: exactly roundLimit seconds is not yet time up.
+        return remaining().getSeconds() > roundLimit;
+    }
+
+    @Override
+    public void layoutSlots(float columnWidth, float rowHeight, float xOffset, float yOffset, Board board) {
+        // board must be a TableBoard whose draw-one pile is a WastePileActor, or the casts throw.
+        TableBoard tableBoard = (TableBoard) board;
+        positionPair(columnWidth, xOffset, tableBoard.getDrawPile(), (WastePileActor) tableBoard.getDrawOnePile());
+        positionList(rowHeight, yOffset, tableBoard.getPiles());
+    }
+
+    @Override
+    public void buildSlot(CardView cv) {
+        // The same AutoAdvisor serves as both Board and Advisor; both casts must hold.
+        AutoAdvisor advisor = new AutoAdvisor(cv.getSlot(), null, null, null);
+        cv.setDeck((Board) advisor);
+        cv.setAdvisor((Advisor) advisor);
+        cv.setCardActor(new CardActorSet(null, cv, getBoard(), null));
+    }
+
+    @Override
+    public void setConfig(Difficulty tournamentLevel) {
+        this.tournamentSetting = tournamentLevel;
+    }
+
+    @Override
+    public Difficulty getConfig() {
+        return tournamentSetting;
+    }
+
+    @Override
+    protected void onShopClosed() {
+        clockPanel.useMagic();
+    }
+
+    @Override
+    protected Actor getHintTarget() {
+        return clockPanel.getMagicButton();
+    }
+
+
+    /**
+     * Tournament moves are not saved to preferences.
+     */
+    @Override
+    protected void refreshUi(boolean isUndo) {
+
+    }
+
+    @Override
+    public void onToggle(boolean mode) {
+
+    }
+}

@@ -1,0 +1,78 @@
+package com.zalrovel.game.controller;
+
+import com.badlogic.gdx.Preferences;
+import com.zalrovel.assets.textures.Settings;
+import com.zalrovel.game.cards.Card;
+import com.zalrovel.game.cards.deal.Deck;
+import com.zalrovel.game.cards.deal.Evaluator;
+
+import java.util.List;
+
+/**
+ * Handler for tournament game mode.
+ */
+public class TournamentModeHandler extends TextShape {
+    protected TournamentApi controller;
+    List<Card> pendingCodes;
+
+
+    @Override
+    public void setDefinition(TableController definition) {
+        // Only a TournamentApi is accepted; nothing is set when rejected.
+        if (!(definition instanceof TournamentApi))
+            throw new IllegalArgumentException("Only ITournamentController accepted!");
+        super.setDefinition(definition);
+        controller = (TournamentApi) definition;
+    }
+
+    @Override
+    public void onRoundEnd() {
+        controller.finishRound(false);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void applyConfig(Settings cfg) {
+        // Overrides the player's draw, Vegas, hand, time-mode and card-front settings for every
+        // tournament round. cardsFront comes from the difficulty step, so setConfig() must have
+        // run first.
+        cfg.threeCards = false;
+        cfg.lasvegasMode = false;
+        cfg.rightHand = false;
+        cfg.timeMode = false;
+        cfg.cardsFront = controller.getConfig().getStep();
+    }
+
+    @Override
+    public void save(Preferences prefs) {
+    }
+
+    @Override
+    public void load(Preferences prefs) {
+    }
+
+    @Override
+    public Evaluator startRound() {
+        game.logEvent("start_normal");
+        // The deck comes from the controller each time; pendingCodes keeps the dealt cards so
+        // resumeRound() restores them.
+        Deck set = controller.getCurrentMode();
+        set.deal();
+        pendingCodes = set.getCards();
+        return set;
+    }
+
+    @Override
+    public Evaluator resumeRound() {
+        if (pendingCodes == null) {
+            return startRound();
+        }
+        Deck set = controller.getCurrentMode();
+        set.setCards(pendingCodes);
+        return set;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalrovel.game.controller;
+
+import com.zalrovel.game.hud.ActionPanel;
+
+/**
+ * Gives mode handlers the controller's ActionPanel; in GameController it is null until
+ * createLayout().
+ */
+public interface ViewProvider {
+    ActionPanel getMainView();
+}
