@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.zalrovel.core.Assets;
-import com.zalrovel.core.LayoutUtils;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.dialog.TitledDialog;
 

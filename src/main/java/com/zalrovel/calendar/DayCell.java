@@ -164,7 +164,7 @@ public class DayCell extends Group {
                 background.setDrawable(selectionDrawable);
 
                 background.setSize(selectImage.getRegionWidth(), selectImage.getRegionHeight());
-                LayoutUtils.alignInParent(this, background, Align.center);
+                LayoutUtils.align(this, background, Align.center);
             }
 
         } else {
@@ -172,7 +172,7 @@ public class DayCell extends Group {
         }
         label.setText(day == 0 ? "" : String.valueOf(day));
         // The label is recentred after setText because its size follows the text.
-        LayoutUtils.alignInParent(this, this.label, Align.center);
+        LayoutUtils.align(this, this.label, Align.center);
 
         updatePieces();
     }
@@ -191,7 +191,7 @@ public class DayCell extends Group {
         for (int i = 0; i < pieces.length; i++) {
             pieces[i].setVisible(consumeds[i]);
             if (flagCount > 0) {
-                LayoutUtils.alignInParent(this, pieces[i], Align.bottom);
+                LayoutUtils.align(this, pieces[i], Align.bottom);
                 pieces[i].setX(pieces[i].getX() + offsets[flagCount - 1][i]);
             }
         }

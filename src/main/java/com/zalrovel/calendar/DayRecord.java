@@ -128,7 +128,7 @@ public class DayRecord implements Json.Serializable, Persistable, Cloneable {
 
         if (data.size() > 0) {
             reportToPlatform(game, data);
-            load(game.getPreferences().getSaved());
+            load(game.getPreferences().getEverydayPreferences());
         }
     }
 
@@ -162,7 +162,7 @@ public class DayRecord implements Json.Serializable, Persistable, Cloneable {
     private void reportToPlatform(BaseGame game, Map<String, Object> data) {
         String key = formatKey(date);
         Analytics billing = game.getBilling();
-        String tag = PlayIdStore.resolvePlayId(billing, game.getPreferences().getDefault());
+        String tag = PlayIdStore.resolvePlayId(billing, game.getPreferences().getPlayerPreferences());
         // Events are logged only for tags with the "GP_" prefix. "t" is added to the caller's map.
         if (tag != null && tag.startsWith("GP_")) {
             ResultInfo info = game.getStoreInfo();

@@ -109,7 +109,7 @@ public class ProgressPanel extends Group {
         addActor(progressBar);
 
         this.bonusPiece = AnimatedIcon.createIcon(3);
-        this.bonusPiece.setIconScale(0.7f);
+        this.bonusPiece.scaleSize(0.7f);
         float bonusPieceX = progressBarX - bonusPiece.getWidth() - 20;
         bonusPiece.setPosition(bonusPieceX, progressBarY);
         addActor(bonusPiece);
@@ -122,7 +122,7 @@ public class ProgressPanel extends Group {
 
         for (int i = 0; i < slotIds.length; i++) {
             AnimatedIcon slot = AnimatedIcon.createIcon(slotIds[i]);
-            slot.setIconScale(0.5f);
+            slot.scaleSize(0.5f);
             // Slot i is centred on the (i + 1) / 3 mark of the bar, then shifted left by half the
             // knob width and 70px. For a 300px bar, slot 0 lands at barX + 100 - slotW / 2 - knobW
             // / 2 - 70.
@@ -136,7 +136,7 @@ public class ProgressPanel extends Group {
             subSlots[i] = new AnimatedIcon[sc];
             for (int j = 0; j < sc; j++) {
                 AnimatedIcon subSlot = AnimatedIcon.createIcon(3);
-                subSlot.setIconScale(0.5f);
+                subSlot.scaleSize(0.5f);
                 // Sub-slots start at the slot's centre and overlap, each placed a third of an icon
                 // width further right.
                 subSlot.setPosition(ssx + subSlot.getWidth()/3f * j, sy);

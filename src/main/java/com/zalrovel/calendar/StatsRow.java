@@ -1,7 +1,7 @@
 package com.zalrovel.calendar;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.zalrovel.core.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.d.animation.AnimatedIcon;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.ui.widget.Styles;
@@ -41,7 +41,7 @@ public class StatsRow extends Table {
     {
         for (int i = 0; i< buttons.length; i++)
         {
-            buttons[i].reset();
+            buttons[i].stop();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalrovel.dialog;
 
+import com.zalrovel.common.Assets;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -45,7 +46,7 @@ public class CardThemePage extends ScrollableScreen {
     TabBar themePicker;
     private void buildPickers(Group group) {
         // 正面
-        Label frontFaceLabel = new ConvertingLabel(Assets.getLocalizer(null).format("frontFaceList"), labelStyle);
+        Label frontFaceLabel = new ConvertingLabel(Assets.getInstance().getBundle(null).format("frontFaceList"), labelStyle);
         frontFaceLabel.setPosition(0, (contentHeight - frontFaceLabel.getHeight()) / 2);
         group.addActor(frontFaceLabel);
 
@@ -64,15 +65,15 @@ public class CardThemePage extends ScrollableScreen {
                 // Saves the choice and refreshes the card faces so the new front shows without a
                 // restart.
                 settings.cardsFront = key;
-                settings.save(game.getPreferences().getSettingsPrefs());
-                getGame().getResources().refreshCardFaces();
+                settings.save(game.getPreferences().getSettingPreferences());
+                getGame().getResources().resetTable();
             }
         };
         frontPicker.setItems(imageMap);
         group.addActor(frontPicker);
 
         // 背面
-        Label backFaceLabel = new ConvertingLabel(Assets.getLocalizer(null).format("backFaceList"), labelStyle);
+        Label backFaceLabel = new ConvertingLabel(Assets.getInstance().getBundle(null).format("backFaceList"), labelStyle);
         backFaceLabel.setPosition(0, (contentHeight - backFaceLabel.getHeight()) / 2);
         group.addActor(backFaceLabel);
 
@@ -88,15 +89,15 @@ public class CardThemePage extends ScrollableScreen {
                 // Saves the choice and refreshes the card faces so the new back shows without a
                 // restart.
                 settings.cardsBack = key;
-                settings.save(game.getPreferences().getSettingsPrefs());
-                getGame().getResources().refreshCardFaces();
+                settings.save(game.getPreferences().getSettingPreferences());
+                getGame().getResources().resetTable();
             }
         };
         backPicker.setItems(imageMap2);
         group.addActor(backPicker);
 
         // 背景
-        Label themeLabel = new ConvertingLabel(Assets.getLocalizer(null).format("themeList"), labelStyle);
+        Label themeLabel = new ConvertingLabel(Assets.getInstance().getBundle(null).format("themeList"), labelStyle);
         themeLabel.setPosition(0, (contentHeight - themeLabel.getHeight()) / 2);
         group.addActor(themeLabel);
 
@@ -112,7 +113,7 @@ public class CardThemePage extends ScrollableScreen {
                 // Saves the choice and applies the background through setTheme rather than a card
                 // refresh.
                 settings.theme = key;
-                settings.save(game.getPreferences().getSettingsPrefs());
+                settings.save(game.getPreferences().getSettingPreferences());
                 getGame().getResources().setTheme(key);
             }
         };

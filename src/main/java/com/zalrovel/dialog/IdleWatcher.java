@@ -1,7 +1,7 @@
 package com.zalrovel.dialog;
 
 import com.badlogic.gdx.utils.Timer;
-import com.zalrovel.assets.AdCallback;
+import com.zalrovel.common.AdCallback;
 import com.zalrovel.d.tracking.LevelProgress;
 
 import java.util.Date;
@@ -31,13 +31,12 @@ public class IdleWatcher {
             @Override
             public void run() {
                 // give up after ten seconds and report -1
-                if (new Date().getTime() - startTime > 10000L) {
+                if (active && new Date().getTime() - startTime > 10000L) {
                     active = false;
-                    callback.report(-1, 0);
+                    callback.onFailed(-1, 0);
                 }
                 if (!active) {
-                    // clear() removes every task on the shared Timer instance, not only this one.
-                    Timer.instance().clear();
+                    cancel();
                 } else {
                     // Polling continues until level 0 reports completed.
                     active = !game.isCompleted(0);

@@ -1,5 +1,6 @@
 package com.zalrovel.dialog;
 
+import com.zalrovel.common.Assets;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -9,8 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.zalrovel.assets.LayoutUtils;
-import com.zalrovel.assets.ResourceManager;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.assets.textures.ScoreRecord;
 import com.zalrovel.assets.textures.Statistics;
@@ -34,10 +34,10 @@ public class RankingPage extends ScrollableScreen {
         this.contentOffsetX = 150;
         // Scores are drawn in white; dates use the shared text colour. Both use the default font.
         this.scoreStyle = new Label.LabelStyle();
-        this.scoreStyle.font = ResourceManager.getFonts().getDefaultFont();
+        this.scoreStyle.font = Assets.getInstance().getFont();
         this.scoreStyle.fontColor = Color.WHITE;
         this.dateStyle = new Label.LabelStyle();
-        this.dateStyle.font = ResourceManager.getFonts().getDefaultFont();
+        this.dateStyle.font = Assets.getInstance().getFont();
         this.dateStyle.fontColor = textColor;
     }
 
@@ -112,18 +112,18 @@ public class RankingPage extends ScrollableScreen {
         selectorImage.setPosition(0, 0);
         statGroup.addActor(selectorImage);
 
-        StringTable stringTable = game.getStringTable();
-        String[] titles = new String[]{stringTable.lookup("stat1"), stringTable.lookup("stat3")};
+        StringTable stringTable = game.getChallengeList();
+        String[] titles = new String[]{stringTable.getValue("stat1"), stringTable.getValue("stat3")};
         for (int i = 0; i <= 1; i++) {
             final int index = i;
-            Label label = new ConvertingLabel(Assets.getLocalizer(null).get(titles[i]), labelStyle);
+            Label label = new ConvertingLabel(Assets.getInstance().getBundle(null).get(titles[i]), labelStyle);
             label.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     RankingPage.this.showRanking(index);
                 }
             });
-            LayoutUtils.setMaxWidth(label, 280f);
+            LayoutUtils.fitWidth(label, 280f);
             label.setPosition(btnWidth * i + (btnWidth - label.getWidth()) / 2,
                     (statGroup.getHeight() - label.getHeight()) / 2);
             statGroup.addActor(label);
@@ -158,13 +158,14 @@ public class RankingPage extends ScrollableScreen {
         this.updateSelectorPosition();
         ArrayList<ScoreRecord> history = rankings.getHistory(level);
         // The date pattern comes from the current formats, so it is read again on every call.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(ResourceManager.getFormats().datePattern);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(Assets.getLanguage().dateFormat);
         for (int i = 0; i < 10; i++) {
-            // The history must hold at least ten entries. A null entry is an empty slot and shows
-            // a dash on both columns.
+            // The history must hold at least ten entries. A null entry, or one loaded from an
+            // unsaved slot (epoch date), is an empty slot and shows a dash on both columns.
             ScoreRecord record = history.get(i);
-            this.entryLabels[i][0].setText(record == null ? "-" : String.valueOf(record.score));
-            this.entryLabels[i][1].setText(record == null ? "-" : dateFormat.format(record.date));
+            boolean empty = record == null || record.date.getTime() == 0;
+            this.entryLabels[i][0].setText(empty ? "-" : String.valueOf(record.score));
+            this.entryLabels[i][1].setText(empty ? "-" : dateFormat.format(record.date));
         }
     }
 

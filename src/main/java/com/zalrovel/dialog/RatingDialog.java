@@ -45,11 +45,11 @@ public class RatingDialog extends ConfirmDialog {
         if (settings.rated) {
             return false;
         }
-        LevelStats stat = game.getStatsStore().getLevel(-1);
+        LevelStats stat = game.getStatsStore().getLevelStats(-1);
         if (settings.rateBaseNo < 0) {
             settings.rateBaseNo = stat.wins - 1;
             settings.lastShowNo = 1;
-            settings.save(game.getPreferences().getPrefs());
+            settings.save(game.getPreferences().getSettingPreferences());
         }
 
         int no = stat.wins - settings.rateBaseNo;
@@ -57,7 +57,7 @@ public class RatingDialog extends ConfirmDialog {
 
         if (no >= cmp) {
             settings.lastShowNo = cmp;
-            settings.save(game.getPreferences().getPrefs());
+            settings.save(game.getPreferences().getSettingPreferences());
             showSurvey = true;
         }
 
@@ -87,7 +87,7 @@ public class RatingDialog extends ConfirmDialog {
                     } else {
                         Settings settings = Settings.getInstance();
                         settings.rated = true;
-                        settings.save(game.getPreferences().getPrefs());
+                        settings.save(game.getPreferences().getSettingPreferences());
                         surveyDialog.showToast(Assets.getString("thankFeedback"));
 
                         surveyDialog.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new Runnable() {
@@ -126,7 +126,7 @@ public class RatingDialog extends ConfirmDialog {
         });
         // place sets the horizontal position; the y is then replaced by a fixed height above the
         // bottom.
-        LayoutUtils.place(content, button1, Align.bottom);
+        LayoutUtils.align(content, button1, Align.bottom);
         button1.setY(160);
         content.addActor(button1);
 
@@ -139,7 +139,7 @@ public class RatingDialog extends ConfirmDialog {
                 onAnswer(false);
             }
         });
-        LayoutUtils.place(content, l2, Align.bottom);
+        LayoutUtils.align(content, l2, Align.bottom);
         l2.setY(80);
         content.addActor(l2);
 
@@ -149,7 +149,7 @@ public class RatingDialog extends ConfirmDialog {
     protected void buildContent2() {
         super.buildContent2();
         Group g = createStarRow();
-        LayoutUtils.place(content, g, Align.center);
+        LayoutUtils.align(content, g, Align.center);
         content.addActor(g);
         contentOffsetX += g.getHeight();
 
@@ -195,11 +195,11 @@ public class RatingDialog extends ConfirmDialog {
         // The referrer is appended with "&", so the result URL must already carry a query string.
         // Declining here only dismisses and leaves future prompts active.
         if (confirm) {
-            ResultInfo res = game.getRoot().getResultInfo();
+            ResultInfo res = game.getRoot().getStoreInfo();
             Gdx.net.openURI(res.getUrl() + "&referrer=rateusgroup");
             Settings settings = Settings.getInstance();
             settings.rated = true;
-            settings.save(game.getPreferences().getPrefs());
+            settings.save(game.getPreferences().getSettingPreferences());
         }
 
         dismiss();

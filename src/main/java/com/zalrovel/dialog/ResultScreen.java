@@ -1,5 +1,6 @@
 package com.zalrovel.dialog;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -108,7 +109,7 @@ public class ResultScreen extends ScrollableScreen {
         });
         this.adButton.setSize(290.0f, 120.0f);
         row.addActor(this.adButton);
-        LayoutUtils.alignTo(row, this.adButton, 16);
+        LayoutUtils.align(row, this.adButton, 16);
         this.bonusLabel = new ConvertingLabel("000", this.labelStyle);
         this.bonusLabel.setFontScale(1.6f);
         this.bonusLabel.setWidth(300.0f);
@@ -125,9 +126,9 @@ public class ResultScreen extends ScrollableScreen {
         // after a reward.
         this.adButton.setDisabled(true);
         ((ImageTextButton) this.adButton).setText(Assets.getString("Loading"));
-        new IdleWatcher(this.game.getRenderer().getAdProvider(2), new AdCallback() {
+        new IdleWatcher(this.game.getRenderer().select(2), new AdCallback() {
             @Override
-            public void onRewarded(String operator, int resultCode) {
+            public void onReward(String operator, int resultCode) {
                 ScoreCounter counter = new ScoreCounter(ResultScreen.this.bonusLabel);
                 ResultScreen.this.addActor(counter);
                 long coin = ResultScreen.this.playRecord.getBonus();
@@ -163,9 +164,9 @@ public class ResultScreen extends ScrollableScreen {
     protected void onPrepare() {
         super.onPrepare();
         for (int i = 0; i < this.shineImages.length; i++) {
-            this.shineImages[i] = new Image(this.assets.getTexture("main", "shin"));
+            this.shineImages[i] = new Image(this.assets.getDrawable("main", "shin"));
             this.shineImages[i].setOrigin(4);
-            LayoutUtils.alignTo(this.content, this.shineImages[i], 2);
+            LayoutUtils.align(this.content, this.shineImages[i], 2);
             this.shineImages[i].setY(this.shineImages[i].getY() + 200.0f);
             this.shineImages[i].toBack();
             this.content.addActor(this.shineImages[i]);
@@ -176,13 +177,13 @@ public class ResultScreen extends ScrollableScreen {
             // Badge i is created with 8 + i. Index 0 is used for first place, 1 for the top ten
             // and 2 for the rest in showWinResult.
             int icon_base_width = 8 + i2;
-            this.winBadges[i2] = AnimatedIcon.create(icon_base_width);
+            this.winBadges[i2] = AnimatedIcon.createIcon(icon_base_width);
             this.content.addActor(this.winBadges[i2]);
         }
         for (int j = 0; j < this.coinGrid.length; j++) {
             for (int i3 = 0; i3 < this.coinGrid[j].length; i3++) {
                 int icon_base_width2 = 4;
-                this.coinGrid[j][i3] = AnimatedIcon.create(icon_base_width2);
+                this.coinGrid[j][i3] = AnimatedIcon.createIcon(icon_base_width2);
                 this.coinGrid[j][i3].setOrigin(1);
                 this.content.addActor(this.coinGrid[j][i3]);
             }
@@ -192,9 +193,9 @@ public class ResultScreen extends ScrollableScreen {
     @Override
     protected void onOpen() {
         Statistics stats = this.game.getStatsStore();
-        // Hard mode picks the second set of level statistics, index 1. The same flag is passed to
-        // the rank lookup.
-        int hardMode = Settings.getInstance().threeCards ? 1 : 0;
+        // The level the round was recorded under (its rules, as in recordGame) picks the level
+        // statistics; the same level is passed to the rank lookup.
+        int hardMode = stats.scoreOf(this.game.getResources().getRuleSettings());
         this.movesLabel.setText("" + this.playRecord.getMoves());
         this.elapsedLabel.setText(LayoutUtils.formatTime(this.playRecord.getElapsedTime()));
         this.scoreLabel.setText("" + this.playRecord.getScore());
@@ -243,7 +244,7 @@ public class ResultScreen extends ScrollableScreen {
     }
 
     private void onDoneClicked() {
-        if (!RatingDialog.canShow(getGame(), getStage())) {
+        if (!RatingDialog.showIfDue(getGame(), getStage())) {
             // Only when canShow returns false does this credit the single bonus and close through
             // animateCoins. Otherwise nothing else happens here.
             animateCoins(false);
@@ -251,7 +252,7 @@ public class ResultScreen extends ScrollableScreen {
     }
 
     private EffectGroup createCup() {
-        EffectGroup group = new EffectGroup(new Image(this.assets.getTexture("main", "cup")));
+        EffectGroup group = new EffectGroup(new Image(this.assets.getDrawable("main", "cup")));
         group.spawnEffect(14.0f, 259, 0);
         group.spawnEffect(157.0f, 255, 1);
         group.spawnEffect(222.0f, 223, 2);
@@ -350,7 +351,9 @@ public class ResultScreen extends ScrollableScreen {
         // balance of 540 with a bonus of 40 gives earnedCoins 500, then 540 after a plain close
         // and 580 after the ad.
         wallet.coins = to;
-        wallet.saveCoins(this.game.getPreferences().getData());
+        Preferences progress = this.game.getPreferences().getProgressPreferences();
+        wallet.saveCoins(progress);
+        progress.flush();
         // Coins drop from the top, squash while falling, then fly to the coin counter and fade out.
         for (int j = 0; j < (withMultiplier ? 2 : 1); j++) {
             for (int i = 0; i < this.coinGrid[j].length; i++) {

@@ -18,7 +18,7 @@ import com.zalrovel.core.BaseGame;
 import com.zalrovel.ui.widget.ButtonFactory;
 import com.zalrovel.ui.widget.Styles;
 import com.zalrovel.ui.data.FlagArray;
-import com.zalrovel.util.LayoutUtils;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.assets.textures.Settings;
 import com.zalrovel.text.ConvertingLabel;
 
@@ -35,7 +35,7 @@ public class SettingsScreen extends ScrollableScreen {
      * Labels named "lb_" plus one of these keys get restyled and retranslated in refreshStyle; a
      * row whose key is not listed keeps its old text.
      */
-    private String[] settingKeys = {"threeCards", "lasvegasMode", "lasvegasSum", "timeMode", "rightHand", "music", "sound", "autoHint", "language", "portrait"};
+    private String[] settingKeys = {"threeCards", "lasvegasMode", "lasvegasSum", "timeMode", "rightHand", "music", "sound", "autoHint", "language", "portrait", "famille", "restrict", "theme"};
 
     public SettingsScreen(BaseGame game, String name, Settings st) {
         super(game, name);
@@ -152,16 +152,17 @@ public class SettingsScreen extends ScrollableScreen {
             x += lb.getWidth() + 50;
             group.addActor(lb);
 
+            // Integer == int unboxes the Integer, so this compares values, not references.
+            cb.setChecked(t[i] == val);
             cb.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-
-                    applyIntSetting(key, value);
+                    // The ButtonGroup unchecks the previous box too; only the checked one applies.
+                    if (cb.isChecked())
+                        applyIntSetting(key, value);
                 }
 
             });
-            // Integer == int unboxes the Integer, so this compares values, not references.
-            cb.setChecked(t[i] == val);
         }
 
         parent.addActor(group);
@@ -182,7 +183,7 @@ public class SettingsScreen extends ScrollableScreen {
         if (key == "language") {
             // The language dialog is built and added to the stage only once, then reused.
             if (languageDialog == null) {
-                languageDialog = new SettingScreen(getGame(), "language", resources.getLanguage()) {
+                languageDialog = new SettingScreen(getGame(), "language", resources.getLanguage().code) {
                     @Override
                     public void onChoose(String key) {
                         changeLanguage(key);
@@ -193,7 +194,7 @@ public class SettingsScreen extends ScrollableScreen {
             languageDialog.switchTo(true);
         } else {
             // Every key other than "language" opens the themes menu.
-            getGame().getResources().getMenu().openThemes();
+            getGame().getResources().getControlPanel().showTheme();
         }
     }
 
@@ -211,7 +212,7 @@ public class SettingsScreen extends ScrollableScreen {
 
         settings.setSpiderSuit(value);
         showDealNotice("famille");
-        settings.save(game.getStorage().getSettingsFile());
+        settings.save(game.getPreferences().getSettingPreferences());
     }
 
     private void applyBooleanSetting(String key, boolean flag) {
@@ -236,7 +237,7 @@ public class SettingsScreen extends ScrollableScreen {
             getGame().getResources().setRightHand(flag);
         } else if (key.equals("music")) {
             settings.music = flag;
-            getGame().getResources().setMusicEnabled(flag);
+            getGame().getResources().setMusicPlaying(flag);
         } else if (key.equals("sound")) {
             settings.sound = flag;
         } else if (key.equals("autoHint")) {
@@ -245,11 +246,11 @@ public class SettingsScreen extends ScrollableScreen {
             settings.portrait = flag;
         } else if (key.equals("restrict")) {
             settings.setStrictDistr(flag);
-            getGame().getResources().setRestricted(flag);
+            getGame().getResources().setRestrictMode(flag);
         }
 
         // Saved after every call, even for a key that matched nothing.
-        settings.save(game.getStorage().getSettingsFile());
+        settings.save(game.getPreferences().getSettingPreferences());
     }
 
     /**
@@ -257,15 +258,15 @@ public class SettingsScreen extends ScrollableScreen {
      * and the menu.
      */
     private void changeLanguage(String key) {
-        resources.putPreference("setting", key);
+        resources.setLanguage(key);
 
         settings.language = key;
-        settings.save(game.getStorage().getSettingsFile());
+        settings.save(game.getPreferences().getSettingPreferences());
 
         refreshStyle();
 
-        getGame().getResources().reloadTexts();
-        getGame().getResources().getMenu().refreshLanguage();
+        getGame().getResources().onHide();
+        getGame().getResources().getControlPanel().removeAll();
     }
 
     @Override
@@ -287,7 +288,7 @@ public class SettingsScreen extends ScrollableScreen {
     protected void fillGroup(VerticalGroup group) {
         // Each feature flag index turns on one row. Rows appear in call order, so flags 10 and 11
         // show up before flag 4.
-        FlagArray flags = game.getFeatures();
+        FlagArray flags = game.getTableConfig();
 
         if (flags.isSet(0)) {
             addToggleSettingRow("threeCards", "threeCards", settings.threeCards, group, false);
@@ -338,7 +339,7 @@ public class SettingsScreen extends ScrollableScreen {
         }
 
         // The language button image is the region named after the current language.
-        btn = ButtonFactory.createImageButton("setting", resources.getLanguage());
+        btn = ButtonFactory.createImageButton("setting", resources.getLanguage().code);
         if (flags.isSet(9)) {
             addButtonSetting("language", "language", btn, group);
         }

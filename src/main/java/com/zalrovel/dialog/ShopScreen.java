@@ -18,9 +18,9 @@ import com.zalrovel.ui.widget.NumberDisplay;
 import com.zalrovel.ui.widget.ScoreCounter;
 import com.zalrovel.ui.widget.Styles;
 import com.zalrovel.stats.PlayerProfile;
-import com.zalrovel.util.AdCallback;
-import com.zalrovel.util.Assets;
-import com.zalrovel.util.LayoutUtils;
+import com.zalrovel.common.AdCallback;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.d.tracking.IntStore;
 import com.zalrovel.assets.textures.Statistics;
 import com.zalrovel.text.ConvertingLabel;
@@ -266,7 +266,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
         buyButtons[1].setDisabled(true);
         ((ImageTextButton) buyButtons[1]).setText(Assets.getString("Loading"));
 
-        new IdleWatcher(game.getAdController().getAd(2), new AdCallback() {
+        new IdleWatcher(game.getRenderer().select(2), new AdCallback() {
             @Override
             public void onReward(String k, int i) {
                 addHintsAndCoins(3, 1);
@@ -288,7 +288,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
                         break;
                 }
                 ((ImageTextButton) buyButtons[1]).setText(Assets.getString("Watch"));
-                buyButtons[1].setDisabled(true);
+                buyButtons[1].setDisabled(false);
             }
         });
     }
@@ -303,7 +303,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
             // The reward is granted first, then the coins are taken off and saved to both the
             // stats file and its backup.
             wallet.getCoinBank().coins -= 299;
-            wallet.save(game.getStorage().getStatsFile(), game.getStorage().getStatsBackupFile());
+            wallet.saveAll(game.getPreferences().getProgressPreferences(), game.getPreferences().getTimeslicePreferences());
 
             coinButton.setText(String.valueOf(wallet.getCoinBank().coins));
         } else {
@@ -350,7 +350,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
 
     protected void purchaseProduct(String productName) {
         // The listener is set before each purchase, so billing results come back to this screen.
-        getGame().getBilling().setListener(this);
+        getGame().getBilling().addListener(this);
         getGame().getBilling().purchase(productName);
     }
 

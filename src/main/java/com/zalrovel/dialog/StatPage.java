@@ -1,5 +1,6 @@
 package com.zalrovel.dialog;
 
+import com.zalrovel.common.Assets;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -9,8 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.zalrovel.assets.LayoutUtils;
-import com.zalrovel.assets.ResourceManager;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.assets.textures.LevelStats;
 import com.zalrovel.assets.textures.Statistics;
@@ -45,7 +45,7 @@ public class StatPage extends ScrollableScreen {
      */
     private Label addStatRow(boolean withSeparator, String name, Group content) {
         Group group = this.buildGroup(withSeparator, 180f);
-        Label nameLabel = new ConvertingLabel(Assets.getLocalizer(null).format(name), labelStyle);
+        Label nameLabel = new ConvertingLabel(Assets.getInstance().getBundle(null).format(name), labelStyle);
         nameLabel.setPosition(0, (contentHeight - nameLabel.getHeight()) / 2);
         group.addActor(nameLabel);
         // "000" is only a placeholder so the label gets a real height before it is centred.
@@ -93,11 +93,11 @@ public class StatPage extends ScrollableScreen {
         selector.setPosition(0, 0);
         statGroup.addActor(selector);
 
-        StringTable stringTable = game.getStringTable();
-        String[] titles = new String[]{"statTotal", stringTable.lookup("stat1"), stringTable.lookup("stat3")};
+        StringTable stringTable = game.getChallengeList();
+        String[] titles = new String[]{"statTotal", stringTable.getValue("stat1"), stringTable.getValue("stat3")};
         for (int i = 0; i <= 2; i++) {
             final int index = i;
-            Label label = new ConvertingLabel(Assets.getLocalizer(null).get(titles[i]), labelStyle);
+            Label label = new ConvertingLabel(Assets.getInstance().getBundle(null).get(titles[i]), labelStyle);
             label.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -105,7 +105,7 @@ public class StatPage extends ScrollableScreen {
                 }
             });
             // Caps long translations at 240 so they fit inside one slot.
-            LayoutUtils.setMaxWidth(label, 240f);
+            LayoutUtils.fitWidth(label, 240f);
             label.setPosition(btnWidth * i + (btnWidth - label.getWidth()) / 2,
                     (statGroup.getHeight() - label.getHeight()) / 2);
             statGroup.addActor(label);
@@ -162,7 +162,7 @@ public class StatPage extends ScrollableScreen {
 
     @Override
     protected void onAfterBuild() {
-        TextButton resetBtn = ButtonFactory.createStyledTextButton(buttonStyle, Assets.getLocalizer(null).get("resetStat"), "setting", "anniuzhengchang", "anniudianji", "anniujinyong");
+        TextButton resetBtn = ButtonFactory.createStyledTextButton(buttonStyle, Assets.getInstance().getBundle(null).get("resetStat"), "setting", "anniuzhengchang", "anniudianji", "anniujinyong");
         resetBtn.setPosition((content.getWidth() - resetBtn.getWidth()) / 2, buttonHeight);
         resetBtn.addListener(new ClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class StatPage extends ScrollableScreen {
     private void confirmReset() {
         // The dialog is built and added to the stage once, then reused on later resets.
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(getGame(), "confirm", ResourceManager.getString("clearConfirmMessage")) {
+            confirmDialog = new ConfirmDialog(getGame(), "confirm", Assets.getString("clearConfirmMessage")) {
                 @Override
                 public void onAnswer(boolean answer) {
                     if (answer) {
@@ -184,10 +184,10 @@ public class StatPage extends ScrollableScreen {
                         stats.resetLevelStats();
                         // Both preference stores are saved straight after the reset so the cleared
                         // stats persist.
-                        stats.saveAll(game.getPreferences().getStatsPrefs(), game.getPreferences().getHistoryPrefs());
+                        stats.saveAll(game.getPreferences().getProgressPreferences(), game.getPreferences().getTimeslicePreferences());
                         // Redraws the first tab. The dialog is dismissed whether the answer is yes
                         // or no.
-                        onOpen();
+                        StatPage.this.onOpen();
                     }
                     confirmDialog.dismiss();
                 }

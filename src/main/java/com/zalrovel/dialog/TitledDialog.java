@@ -91,7 +91,7 @@ public abstract class TitledDialog extends PopupWindow {
         group.setWidth(content.getWidth() - sidePadding * 2);
         if (hasHeader) {
             // divider line centred at the top of the group
-            TextureRegion region = assets.findRegion("setting", "——");
+            TextureRegion region = assets.getRegion("setting", "——");
             Image image = new Image(region);
             image.setPosition((group.getWidth() - image.getWidth()) / 2, group.getHeight() - image.getHeight());
             group.addActor(image);
@@ -124,11 +124,11 @@ public abstract class TitledDialog extends PopupWindow {
         if ("".equals(titleKey) || titleKey == null) {
             return "";
         }
-        return assets.getStrings(null).get(titleKey);
+        return assets.getBundle(null).get(titleKey);
     }
 
     protected void buildLayout() {
-        TextureRegion region = assets.findRegion(backgroundName, null);
+        TextureRegion region = assets.getRegion(backgroundName, null);
         background2 = new Image(region);
         content.addActor(background2);
         // The dialog takes the exact pixel size of the background region.

@@ -82,7 +82,7 @@ public class EverydayScreen extends StageScreen {
         String watermark = game.getDataSource().getChallengeList().getValue("watermark");
         if(watermark != null){
             assets.getRegion(backgroundName, null);
-            Image logo = new Image(assets.getAtlasRegion("everyday", watermark));
+            Image logo = new Image(assets.getRegion("everyday", watermark));
             LayoutUtils.align(stage, logo, Align.bottomRight);
             stage.addActor(logo);
         }
@@ -98,7 +98,7 @@ public class EverydayScreen extends StageScreen {
 
 
     protected void buildTitle() {
-        titleLabel = new ConvertingLabel(Assets.getText("challengeTitle"), Styles.getLabelStyle());
+        titleLabel = new ConvertingLabel(Assets.getString("challengeTitle"), Styles.getLabelStyle());
         titleLabel.setColor(Styles.accentColor);
         titleLabel.setAlignment(Align.center);
         LayoutUtils.align(stage, titleLabel, Align.top);
@@ -146,7 +146,7 @@ public class EverydayScreen extends StageScreen {
         int datePlayed = cal.get(Calendar.YEAR);
 
         game.getDataSource().getChallenges().loadYear(
-                game.getDataSource().getPreferences().read(), datePlayed);
+                game.getDataSource().getPreferences().getEverydayPreferences(), datePlayed);
     }
 
     /**
@@ -154,7 +154,7 @@ public class EverydayScreen extends StageScreen {
      * date into the stats row.
      */
     private void buildCalendar() {
-        calendarGrid.refresh();
+        calendarGrid.setDate(calendarGrid.getSelectedCell().getDate());
 
         DayCell cell = calendarGrid.getSelectedCell();
         if (cell != null) {
@@ -227,7 +227,7 @@ public class EverydayScreen extends StageScreen {
         rewardView.setPosition(0, y);
         group.addActor(rewardView);
 
-        TextButton button = ButtonFactory.createStyledTextButton(Styles.createTextButtonStyle(), Assets.getText("start"),
+        TextButton button = ButtonFactory.createStyledTextButton(Styles.createTextButtonStyle(), Assets.getString("start"),
                 "everyday", "btnEveryday1", "btnEveryday2", "btnEveryday3");
         // Here y becomes the button's centre, 20 below the panel. For example, with the panel
         // bottom at 100 and a 40-high button, y = 60 and the button spans 40 to 80.
@@ -248,7 +248,7 @@ public class EverydayScreen extends StageScreen {
 
 
     private void selectDate(java.util.Date date) {
-        DayRecord record = game.getDataSource().getChallenges().getRecord(date);
+        DayRecord record = game.getDataSource().getChallenges().getMonthSummary(date);
         calendarView.setRecord(record);
     }
 
@@ -298,7 +298,7 @@ public class EverydayScreen extends StageScreen {
         if(cell != null){
             assets.playSound("cheer");
 
-            cell.playReward(game.getDataSource(), record, rewardView.getSlotFor(record.getKey()), new Runnable() {
+            cell.animateSelection(game.getDataSource(), record, rewardView.getSlotFor(record.getKey()), new Runnable() {
                 @Override
                 public void run() {
                     // Rebuilt after the reward animation so the grid and panels show the updated
@@ -314,7 +314,7 @@ public class EverydayScreen extends StageScreen {
         calendarGrid.addAction(Actions.sequence(Actions.delay(delay + 1f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                RatingDialog.show(game.getDataSource(), stage);
+                RatingDialog.showIfDue(game.getDataSource(), stage);
             }
         })));
     }

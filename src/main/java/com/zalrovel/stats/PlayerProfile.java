@@ -1,7 +1,7 @@
 package com.zalrovel.stats;
 
 import com.badlogic.gdx.Preferences;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 
 import java.util.Date;
 
@@ -148,7 +148,7 @@ public class PlayerProfile implements Fighter {
     @Override
     public String getPlayerKey() {
         // The key comes from the shared Assets instance, not from these preferences.
-        return Assets.getInstance().getPlayerKey();
+        return Assets.getLanguage().code;
     }
 
     @Override

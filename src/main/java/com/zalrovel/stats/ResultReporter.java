@@ -22,16 +22,16 @@ public class ResultReporter implements ResultListener {
 
         if (!progress.threeCards) {
             analytics.putLong("", "CgkI8emAnt4KEAIQBQ", result.getScore());
-            analytics.putLong("", "CgkI8emAnt4KEAIQBw", game.getStatsStore().getLevelStats(0).count);
+            analytics.putLong("", "CgkI8emAnt4KEAIQBw", game.getStatsStore().getLevelStats(0).wins);
         } else {
             analytics.putLong("", "CgkI8emAnt4KEAIQBg", result.getScore());
-            analytics.putLong("", "CgkI8emAnt4KEAIQCA", game.getStatsStore().getLevelStats(1).count);
+            analytics.putLong("", "CgkI8emAnt4KEAIQCA", game.getStatsStore().getLevelStats(1).wins);
         }
 
         // The streak is posted for every scored result, in either draw mode.
         analytics.putLong("", "CgkI8emAnt4KEAIQCQ", game.getStatsStore().getStreak());
-        // The score goes to a further key when Las Vegas mode is on.
-        if (progress.lasvegasMode && progress.lasvegasMode)
+        // The score goes to a further key when Las Vegas mode and its cumulative sum are on.
+        if (progress.lasvegasMode && progress.lasvegasSum)
             analytics.putLong("", "CgkI8emAnt4KEAIQCg", result.getScore());
     }
 }

@@ -76,11 +76,11 @@ public class Rule {
                 return result.getScore() >= value;
             case TYPE_CUMU_INCR:
                 // TYPE_CUMU_INCR reads level 0 stats, while TYPE_CUMU_GTE reads level 1.
-                return stats.getLevelStats(0).count >= value;
+                return stats.getLevelStats(0).wins >= value;
             case TYPE_WIN_STREAK_GTE:
                 return stats.getStreak() >= value;
             case TYPE_CUMU_GTE: // cumulative events
-                return stats.getLevelStats(1).count >= value;
+                return stats.getLevelStats(1).wins >= value;
             default:
                 break;
         }

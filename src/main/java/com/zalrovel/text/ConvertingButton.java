@@ -1,7 +1,7 @@
 package com.zalrovel.text;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.zalrovel.app.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.text.convert.TextConverter;
 
 /**

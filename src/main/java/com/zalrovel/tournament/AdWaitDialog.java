@@ -30,7 +30,7 @@ public abstract class AdWaitDialog extends TitledDialog {
 	protected void onOpen(){
 	}
 	@Override
-	protected void buildContent() {
+	protected void buildContent2() {
 		loseLabel = new ConvertingLabel(Assets.getString("loseToWait"), labelStyle);
 		loseLabel.setAlignment(Align.left);
 		loseLabel.setFontScale(0.8f);
@@ -54,31 +54,31 @@ public abstract class AdWaitDialog extends TitledDialog {
 	}
 	@Override
 	protected void onAfterBuild(){
-		watchButton = ButtonFactory.createButton(Assets.getString("Watch"),"everydayhelp","video");
+		watchButton = ButtonFactory.createImageTextButton(Assets.getString("Watch"),"everydayhelp","video");
 		watchButton.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				requestAd();
 			}
 		});
-		LayoutUtils.alignInside(content,watchButton,Align.bottom);
-		// Overrides the vertical placement from alignInside, so only its horizontal alignment is
+		LayoutUtils.align(content,watchButton,Align.bottom);
+		// Overrides the vertical placement from align, so only its horizontal alignment is
 		// kept.
 		watchButton.setY(buttonHeight);
 		content.addActor(watchButton);
 	}
 	private void requestAd() {
-		// Stays "Loading" until onAdStatus resets it; on a reward the dialog closes instead.
+		// Stays "Loading" until onFailed resets it; on a reward the dialog closes instead.
 		watchButton.setText(Assets.getString("Loading"));
-		adRequest = new IdleWatcher(game.getRenderer().getService(2),new AdCallback() {
+		adRequest = new IdleWatcher(game.getRenderer().select(2),new AdCallback() {
 			@Override
-			public void onRewardGranted(String item, int count) {
+			public void onReward(String item, int count) {
 				// Dismissing first also deactivates adRequest before the subclass reacts.
 				dismiss();
 				AdWaitDialog.this.onRewardGranted(item,count);
 			}
 			@Override
-			public void onAdStatus(int status,int error) {
+			public void onFailed(int status,int error) {
 				// -1: no ad available, 0: ad closed before the reward
 				switch(status){
 				case -1:

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.util.Assets;
-import com.zalrovel.util.LayoutUtils;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.dialog.PopupWindow;
 import com.zalrovel.stats.PlayerProfile;
 import com.zalrovel.text.ConvertingLabel;
@@ -35,7 +35,7 @@ public class NameEntryScreen extends PopupWindow
     public NameEntryScreen(final BaseGame game)
     {
         super(game);
-        background = new Image(resources.getBackground("profile-bg",null));
+        background = new Image(resources.getRegion("profile-bg",null));
         profile = game.getAudio();
     }
     @Override

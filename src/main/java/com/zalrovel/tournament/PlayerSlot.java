@@ -2,8 +2,8 @@ package com.zalrovel.tournament;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.utils.Align;
-import com.zalrovel.util.Assets;
-import com.zalrovel.util.LayoutUtils;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.d.animation.AnimatedIcon;
 import com.zalrovel.dialog.TitledDialog;
 import com.zalrovel.stats.Fighter;

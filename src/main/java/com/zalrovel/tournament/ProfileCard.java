@@ -2,8 +2,8 @@ package com.zalrovel.tournament;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.zalrovel.util.Assets;
-import com.zalrovel.util.LayoutUtils;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.dialog.TitledDialog;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.ui.widget.Styles;

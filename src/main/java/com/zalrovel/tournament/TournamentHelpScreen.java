@@ -2,7 +2,7 @@ package com.zalrovel.tournament;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zalrovel.core.BaseGame;
-import com.zalrovel.util.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.ui.everyday.EverydayHelpScreen;
 
 public class TournamentHelpScreen extends EverydayHelpScreen

@@ -113,7 +113,7 @@ public class TournamentScreen extends ScrollableScreen {
     public TournamentScreen(BaseGame game, String name) {
         super(game, name);
         closeAtlas = "tournament";
-        closeButtonName = "close";
+        closeIcon = "close";
         backgroundName = "portal-bg";
         titleBaseY = 700;
         contentOffsetY = 150;
@@ -249,7 +249,7 @@ public class TournamentScreen extends ScrollableScreen {
     protected void fillGroup(VerticalGroup tableGroup) {
         for (int i = 0; i < entryIcons.length; i++) {
             Group entryCard = new Group();
-            Image cardBackground = new Image(Assets.instance().getDrawable("tournament", "bg"));
+            Image cardBackground = new Image(Assets.getInstance().getDrawable("tournament", "bg"));
             // The card is rowSpacing taller than its background. The background sits at the
             // bottom, so the empty strip on top spaces the rows.
             entryCard.setSize(cardBackground.getWidth(), cardBackground.getHeight() + rowSpacing);
@@ -260,7 +260,7 @@ public class TournamentScreen extends ScrollableScreen {
             // over the spacing strip.
             Group contentArea = LayoutUtils.createInset(entryCard, paddingY + rowSpacing, paddingX, paddingY, paddingX);
 
-            Image entryLogo = new Image(Assets.instance().getDrawable(entryIcons[i][0], entryIcons[i][1]));
+            Image entryLogo = new Image(Assets.getInstance().getDrawable(entryIcons[i][0], entryIcons[i][1]));
             LayoutUtils.align(contentArea, entryLogo, Align.left);
             contentArea.addActor(entryLogo);
 
@@ -272,7 +272,7 @@ public class TournamentScreen extends ScrollableScreen {
             entryDetail.setX(entryLogo.getWidth() + rowSpacing);
             contentArea.addActor(entryDetail);
 
-            TextButton entryButton = ButtonFactory.createStyledTextButton(Styles.createTextButtonStyle(), Assets.translate("play"), "everyday", "btnEveryday1", "btnEveryday3", "btnEveryday2");
+            TextButton entryButton = ButtonFactory.createStyledTextButton(Styles.createTextButtonStyle(), Assets.getString("play"), "everyday", "btnEveryday1", "btnEveryday3", "btnEveryday2");
             entryButton.setSize(270, 120);
             LayoutUtils.align(contentArea, entryButton, Align.right);
             // Copied into a final local so each listener keeps its own entry index.
@@ -297,8 +297,8 @@ public class TournamentScreen extends ScrollableScreen {
      */
     protected void openFightScreen() {
         PanelScreen fightScreen = (PanelScreen) game.getScreen(4);
-        fightScreen.getPanelModel().setDifficulty(new Difficulty(selectedEntry));
-        fightScreen.getPanelModel().start();
+        fightScreen.getPanelModel().setConfig(new Difficulty(selectedEntry));
+        fightScreen.getPanelModel().showTournamentMenu();
         game.getRoot().setScreen(fightScreen);
     }
 
@@ -306,11 +306,11 @@ public class TournamentScreen extends ScrollableScreen {
         resources.playSound("button");
         // A null resources object means entries are shown as not yet available.
         if (game.getResources() == null) {
-            showToast(Assets.translate("comingSoon"));
+            showToast(Assets.getString("comingSoon"));
             return;
         }
-        if (!getGame().getBilling().isAvailable()) {
-            showToast(Assets.translate("networkNeeded"));
+        if (!getGame().getBilling().isEnabled()) {
+            showToast(Assets.getString("networkNeeded"));
             return;
         }
         getGame().shareText("tourport" + index);
@@ -385,13 +385,13 @@ public class TournamentScreen extends ScrollableScreen {
         StringTable data = game.getChallengeList();
         // Fighter portraits are one third of the detail group's height.
         float portraitSize = detailGroup.getHeight() / 3;
-        Image languageImage = new Image(resources.getDrawable("setting", LayoutUtils.languageIcon(Language.getCodes())));
+        Image languageImage = new Image(resources.getDrawable("setting", LayoutUtils.iconFor(Language.getCodes())));
         languageImage.setSize(82, 68);
         LayoutUtils.align(detailGroup, languageImage, Align.top + Align.left);
         detailGroup.addActor(languageImage);
         // Column 0 of the entry's challenge row is translated for the top line, and column 1 for
         // the line beside the avatar.
-        ConvertingLabel languageLabel = new ConvertingLabel(Assets.translate(data.secondaryAt(index, 0)), Styles.getLabelStyle());
+        ConvertingLabel languageLabel = new ConvertingLabel(Assets.getString(data.secondaryAt(index, 0)), Styles.getLabelStyle());
         languageLabel.setColor(textColor);
         languageLabel.setFontScale(1);
         LayoutUtils.align(detailGroup, languageLabel, Align.top + Align.left);
@@ -401,7 +401,7 @@ public class TournamentScreen extends ScrollableScreen {
         Image avatar = new Image(resources.getDrawable("tournament", entryAvatars[index]));
         LayoutUtils.align(detailGroup, avatar, Align.left);
         detailGroup.addActor(avatar);
-        ConvertingLabel difficultyText = new ConvertingLabel(Assets.translate(data.secondaryAt(index, 1)), Styles.getLabelStyle());
+        ConvertingLabel difficultyText = new ConvertingLabel(Assets.getString(data.secondaryAt(index, 1)), Styles.getLabelStyle());
         difficultyText.setColor(subTextColor);
         difficultyText.setFontScale(0.7f);
         LayoutUtils.align(detailGroup, difficultyText, Align.left);
@@ -436,9 +436,9 @@ public class TournamentScreen extends ScrollableScreen {
 
         // When the challenge list has a watermark, the screen's background is cleared and the
         // watermark image is placed just below the header.
-        String board = game.getChallengeList().lookup("watermark");
+        String board = game.getChallengeList().getValue("watermark");
         if (board != null) {
-            resources.setBackground(backgroundName, null);
+            resources.getRegion(backgroundName, null);
             Image watermark = new Image(resources.getDrawable("everyday", board));
             LayoutUtils.align(content, watermark, Align.top);
             watermark.setY(MainGame.getScreenHeight() - headerHeight - watermark.getHeight());
@@ -550,7 +550,7 @@ public class TournamentScreen extends ScrollableScreen {
     /**
      * Flies fighter from source to target in content coordinates: it grows 5x toward (-20, -20)
      * for 3 s, shrinks back onto the target for 3 s and fades for 1 s. It then pulses both ends
-     * and, 0.5 s later, shows the cheer effect, 7.5 s in all.
+     * and, 0.5 s later, asks for an interstitial ad, 7.5 s in all.
      */
     private void playCheerEffect(AnimatedIcon fighter, final AnimatedIcon source, final AnimatedIcon target, final Runnable onArrive) {
         // Positions from different parents are converted through stage coordinates into content's
@@ -586,7 +586,7 @@ public class TournamentScreen extends ScrollableScreen {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        game.getResources().showCheerEffect();
+                        game.getResources().showAdIfAllowed();
                     }
                 })));
         // The burst waits 4 s (slide + fade), then rises 100 while fading out over 3 s.
@@ -616,7 +616,7 @@ public class TournamentScreen extends ScrollableScreen {
             // entryButtons stays null until fillGroup has run.
             if (built) {
                 for (int i = 0; i < entryButtons.length; i++) {
-                    String text = Assets.translate("play");
+                    String text = Assets.getString("play");
                     Date lastLost = userData.getLostTourTime(i);
                     Date now = new Date();
                     long seconds = (now.getTime() - lastLost.getTime()) / 1000;

@@ -49,12 +49,12 @@ public abstract class VersusScreen2 extends CountdownScreen {
 
     @Override
     protected void onOpen() {
-        playerCard.setProfile(game.getAudio());
+        playerCard.setPlayer(game.getAudio());
         playerCard.refresh();
 
         // fighters is fetched again on every switchTo, so the opponent card is re-bound to the
         // current first fighter.
-        opponentCard.setFighter(fighters[0]);
+        opponentCard.setPlayer(fighters[0]);
     }
 
     @Override

@@ -24,10 +24,10 @@ public class AchievementReporter implements ResultListener {
         // level stats 1, the same split DeckIndexSelector makes.
         if (settings.getSpiderSuit() == 1) {
             storage.putLong("", "CgkIqfbg3asSEAIQAA", result.getScore());
-            storage.putLong("", "CgkIqfbg3asSEAIQAQ", game.getStatsStore().getLevelStats(0).bestScore);
+            storage.putLong("", "CgkIqfbg3asSEAIQAQ", game.getStatsStore().getLevelStats(0).topScore);
         } else {
             storage.putLong("", "CgkIqfbg3asSEAIQGA", result.getScore());
-            storage.putLong("", "CgkIqfbg3asSEAIQGQ", game.getStatsStore().getLevelStats(1).bestScore);
+            storage.putLong("", "CgkIqfbg3asSEAIQGQ", game.getStatsStore().getLevelStats(1).topScore);
         }
 
         storage.putLong("", "CgkIqfbg3asSEAIQAg", game.getStatsStore().getStreak());

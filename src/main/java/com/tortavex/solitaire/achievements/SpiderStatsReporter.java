@@ -20,8 +20,8 @@ public class SpiderStatsReporter implements ResultListener {
             return;
         }
         analytics.putLong("", "CgkI3YPR7J8DEAIQEw", (long)progress.getScore());
-        // Reads the stats for level index 1 only, whatever level was played.
-        analytics.putLong("", "CgkI3YPR7J8DEAIQFA", (long)game.getStatsStore().getLevelStats(1).count);
+        // ScoreCalculator records every game under level 0.
+        analytics.putLong("", "CgkI3YPR7J8DEAIQFA", (long)game.getStatsStore().getLevelStats(0).wins);
         analytics.putLong("", "CgkI3YPR7J8DEAIQFQ", (long)game.getStatsStore().getStreak());
     }
 }

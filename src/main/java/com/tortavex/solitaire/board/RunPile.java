@@ -1,7 +1,6 @@
 package com.tortavex.solitaire.board;
 
 import com.badlogic.gdx.math.Vector2;
-import com.tortavex.solitaire.spider.model.CardPile;
 import com.tortavex.solitaire.moves.rules.RankSequenceRule;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.Suit;
@@ -10,7 +9,7 @@ import com.zalrovel.game.cards2.GridDeckActor;
 
 public class RunPile extends GridDeckActor {
 
-    CardPile pile;
+    com.tortavex.solitaire.moves2.RunPile pile;
 
     public RunPile(int width, boolean flipped) {
         super(width, flipped);
@@ -20,7 +19,7 @@ public class RunPile extends GridDeckActor {
     protected void createDeck(int width) {
         // model and pile are the same CardPile, so cards added through model are seen by
         // acceptsCard.
-        this.model = this.pile = new CardPile("deckline", width, new RankSequenceRule());
+        this.model = this.pile = new com.tortavex.solitaire.moves2.RunPile("deckline", width, new RankSequenceRule());
     }
 
     public boolean acceptsCard(CardActor cardActor) {

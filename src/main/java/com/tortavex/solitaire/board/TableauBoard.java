@@ -66,7 +66,7 @@ public class TableauBoard extends CardActorSet {
             for (CardActor cardActor : cards) {
                 Card card = cardActor.getCard();
                 card.suit = suitFor(card.getId());
-                cardActor.refresh();
+                cardActor.loadTextures();
             }
         }
     }

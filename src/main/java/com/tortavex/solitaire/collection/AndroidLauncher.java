@@ -55,7 +55,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Si
         // The interstitial controller and the banner report back to the game, so both are wired
         // only after it is created.
         listener.setListener(app);
-        listener.start(this);
+        listener.load(this);
         BannerAd bannerAd = BannerAd.getInstance(this);
 
         bannerAd.setListener(app);

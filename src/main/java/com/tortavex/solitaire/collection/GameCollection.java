@@ -8,7 +8,7 @@ import com.tortavex.solitaire.game.SpiderGame;
 import com.zalrovel.common.Assets;
 import com.zalrovel.assets.textures.PreferencesFactory;
 import com.zalrovel.assets.textures.Statistics;
-import com.zalrovel.common.services.AdConfig;
+import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
 import com.zalrovel.d.tracking.LevelProgress;
@@ -112,8 +112,8 @@ public class GameCollection extends BaseGame {
     }
 
     @Override
-    public SavableShape createRules(DayRecord dayRecord) {
-        return currentGame().createRules(dayRecord);
+    public SavableShape createPanel(DayRecord dayRecord) {
+        return currentGame().createPanel(dayRecord);
     }
 
     @Override
@@ -142,6 +142,7 @@ public class GameCollection extends BaseGame {
                     "CL_" + variant.toUpperCase() + "_EVERYDAY",
                     "CL_" + variant.toUpperCase() + "_PROFILE"
             );
+            profilesByVariant.put(variant, profile);
         }
         return profile;
     }

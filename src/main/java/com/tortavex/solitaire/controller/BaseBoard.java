@@ -16,6 +16,7 @@ import com.zalrovel.game.cards.deal.Deck;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
 import com.zalrovel.common.Assets;
+import com.zalrovel.d.actions.Action2;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.game.cards.Card;
@@ -31,7 +32,7 @@ import com.zalrovel.game.controller.AbstractController;
 import com.zalrovel.game.controller.SavableShape;
 
 /**
- * Freecell board with four foundations (asDecks), eight tableau piles (cardList) and four free
+ * Freecell board with four foundations (noteActors), eight tableau piles (cardList) and four free
  * cells.
  */
 public abstract class BaseBoard
@@ -51,7 +52,7 @@ public abstract class BaseBoard
         game = ((FreecellGame)r);
     }
 
-    protected abstract Heuristic onBackgroundClick();
+    protected abstract Heuristic createHeuristic();
 
     @Override
     public void loadSettings(Preferences prefs)
@@ -92,7 +93,7 @@ public abstract class BaseBoard
         layoutHeight = game.getCardWidth();
         layoutWidth = game.getCardHeight();
 
-        asDecks = new NoteActorList();
+        noteActors = new NoteActorList();
 
         cardList = new CardStack<>();
 
@@ -106,7 +107,7 @@ public abstract class BaseBoard
             NoteActor foundation2 = new NoteActor(this.cardTotal, true);
             piles[i] = foundation2;
             foundation2.setSize(layoutHeight, layoutWidth);
-            this.asDecks.add(foundation2);
+            this.noteActors.add(foundation2);
             this.rootGroup.addActor(foundation2);
         }
 
@@ -132,7 +133,7 @@ public abstract class BaseBoard
             rootGroup.addActor(foundation3);
         }
         // Built only after all three collections are filled, since the engine receives them.
-        engine = new SolitaireGame(asDecks, cardList, freeCells);
+        advisor = new SolitaireGame(noteActors, cardList, freeCells);
     }
 
     @Override
@@ -155,7 +156,7 @@ public abstract class BaseBoard
         rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
         // Foundations and free cells share this y. The tableau row sits a margin plus a pile gap
         // lower.
-        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - gameWidth;
+        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
         columnWidth = asRow - MainGame.getMargin() - MainGame.getPileGap();
         int asOffset;
         int cellOffset;
@@ -169,25 +170,25 @@ public abstract class BaseBoard
             asOffset = 0;
             cellOffset = 4;
         }
-        for (int i = 0; i < asDecks.size(); i++)
+        for (int i = 0; i < noteActors.size(); i++)
         {
-            NoteActor foundation = (NoteActor) asDecks.get(i);
+            NoteActor foundation = (NoteActor) noteActors.get(i);
             int j = i + asOffset;
             // x = gap/2 + (card width + gap) * slot. With a 22 gap and 128 width, slot 5 gives 11
             // + 150*5 = 761.
-            foundation.placeAt(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
+            foundation.moveBase(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
         }
         for (int i = 0; i < freeCells.size(); i++)
         {
             PileBackground freeCell = freeCells.get(i);
             int j = i + cellOffset;
-            freeCell.placeAt(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
+            freeCell.moveBase(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
         }
 
         for (int i = 0; i < cardList.size(); i++)
         {
             GridDeckActor tableau = cardList.get(i);
-            tableau.placeAt(rowHeight / 2 + ((layoutHeight + rowHeight) * i), columnWidth);
+            tableau.moveBase(rowHeight / 2 + ((layoutHeight + rowHeight) * i), columnWidth);
         }
     }
 
@@ -223,7 +224,7 @@ public abstract class BaseBoard
      */
     public DeckActor findTargetForCard(CardActor cardActor)
     {
-        for (DeckActor i : asDecks)
+        for (DeckActor i : noteActors)
         {
             if (i.containsCard(cardActor)) return i;
         }
@@ -275,7 +276,7 @@ public abstract class BaseBoard
     {
         state = GameState.AUTOTAIRE;
         onShow();
-        if (totalTire) assets.logEvent("score_collect_all");
+        if (totalTire) assets.playSound("score_collect_all");
     }
 
     /**
@@ -299,7 +300,7 @@ public abstract class BaseBoard
             cs[i] = crds;
             i++;
         }
-        Placement cell = asDecks.findBestMatch();
+        Placement cell = noteActors.findBestMatch();
         if (cell != null)
         {
             for (DeckActor crds : cs)
@@ -310,7 +311,7 @@ public abstract class BaseBoard
                     CardActor choice = crds.cardAt(cardIndex);
                     // The card is turned face up before the move is queued.
                     choice.getCard().setFaceDown(false);
-                    applyAction(new ActionPair(choice, crds, cell.getOwner()));
+                    buildSlot(new ActionPair(choice, crds, cell.getOwner()));
                     return true;
                 }
             }
@@ -319,7 +320,7 @@ public abstract class BaseBoard
     }
 
     @Override
-    public void saveSettings(Preferences prefs)
+    public void savePreferences(Preferences prefs)
     {
         prefs.putBoolean("threeCards", ruleSettings.threeCards);
         prefs.putBoolean("lasvegasMode", ruleSettings.lasvegasMode);
@@ -334,7 +335,7 @@ public abstract class BaseBoard
         buttonStyle.font = assets.getFont();
         settingButton.setStyle(buttonStyle);
         settingButton.setText(assets.getBundle(null).get("autotaire"));
-        setLanguage(Assets.getLocale().language);
+        assets.setLanguage(globalSettings.language);
     }
 
     @Override
@@ -346,7 +347,7 @@ public abstract class BaseBoard
         {
             boolean allFull = cardList.isPileFull();
             settingButton.setVisible(allFull);
-            if (allFull) app.playSound(1, 100);
+            if (allFull) app.applyMode(1, 100);
         }
         else
         {
@@ -373,7 +374,7 @@ public abstract class BaseBoard
         int Anim = MainGame.getScreenWidth() - MainGame.getFooterHeight();
         int left = MainGame.getScreenHeight() - MainGame.getPileGap();
         int suiteCnt = 0;
-        for (DeckActor asIter : asDecks)
+        for (DeckActor asIter : noteActors)
         {
             int midway = 2 * left / 3 - (150 * suiteCnt);
             Vector3[] path = new Vector3[]{new Vector3(Anim, midway, 0), new Vector3(2 * Anim / 3 - (150 * suiteCnt), 0, 0), new Vector3(0, midway, 0),
@@ -388,7 +389,7 @@ public abstract class BaseBoard
             }
             suiteCnt++;
         }
-        assets.logEvent("animation");
+        assets.playSound("animation");
     }
 
     @Override public void showDialog(CardActor cardActor)
@@ -421,8 +422,8 @@ public abstract class BaseBoard
                         }
                         else
                         {
-                            applyAction(new ActionArray(crds, (GridDeckActor)owner, dropTarget));
-                            assets.logEvent("move");
+                            buildSlot(new ActionArray(crds, (GridDeckActor)owner, dropTarget));
+                            assets.playSound("move");
                         }
                     }
                 }
@@ -435,11 +436,11 @@ public abstract class BaseBoard
                 if (dropTarget == null)
                 {
                     cardActor.shake();
-                    assets.logEvent("shake");
+                    assets.playSound("shake");
                 }
                 else
                 {
-                    applyAction(new ActionPair(cardActor, owner, dropTarget));
+                    buildSlot(new ActionPair(cardActor, owner, dropTarget));
                     if (dropTarget instanceof NoteActor)
                     {
                         NoteActor nme = (NoteActor)dropTarget;
@@ -447,17 +448,17 @@ public abstract class BaseBoard
                         nme.extendHold();
 
                         // The logged value is capped at 10.
-                        assets.logValue("score_collect", Math.min(t.getValue(), 10));
+                        assets.playSound("score_collect", Math.min(t.getValue(), 10));
                     }
                     else
                     {
-                        assets.logEvent("move");
+                        assets.playSound("move");
                     }
                 }
             }
         }
         // Runs after every NORMAL tap, including taps that made no move.
-        if (asDecks.hasNoMatch())
+        if (noteActors.hasNoMatch())
         {
             finishRound(false);
             return;
@@ -479,17 +480,17 @@ public abstract class BaseBoard
         onDelayFailed();
         undoManager.clear();
         scoreboard.reset();
-        stage.act();
+        stage.reset();
 
         ruleSettings = globalSettings.copy();
         delegate.applyConfig(ruleSettings);
 
-        scoreCalculator = onBackgroundClick();
+        scoreCalculator = createHeuristic();
         // The base score is read from the calculator just created above.
         int seed = this.scoreCalculator.baseScore();
 
-        scoreboard.setAnimated(false);
-        scoreboard.setBaseScore(seed);
+        scoreboard.setAllowNegativeScore(false);
+        scoreboard.setScore(seed);
 
         lastStageTime = 0;
 
@@ -510,7 +511,7 @@ public abstract class BaseBoard
         {
             i.getModel().clear();
         }
-        for (DeckActor i : asDecks)
+        for (DeckActor i : noteActors)
         {
             i.getModel().clear();
         }
@@ -551,7 +552,7 @@ public abstract class BaseBoard
         }
         json.writeArrayEnd();
         json.writeArrayStart("asDeck");
-        for (DeckActor as : asDecks)
+        for (DeckActor as : noteActors)
         {
             json.writeValue(as.getModel());
         }
@@ -580,7 +581,7 @@ public abstract class BaseBoard
     @Override
     public NoteActorList getAsDecks()
     {
-        return asDecks;
+        return noteActors;
     }
 
     @Override
@@ -612,5 +613,12 @@ public abstract class BaseBoard
             return false;
         }
         return true;
+    }
+
+    @Override
+    protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move)
+    {
+        // A drag that fills the foundations wins, as a tap does.
+        if (noteActors.hasNoMatch()) finishRound(false);
     }
 }

@@ -45,22 +45,22 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 		// delegate and gameData refer to the same FreeCellGameData. Base-class code goes through
 		// delegate, while resumeOrStart calls findMode on gameData.
 		delegate = gameData = new FreeCellGameData(this);
-		gameStore.load(this.scoreboard);
+		gameStore.setProgress(this.scoreboard);
 	}
 	
 	@Override
-	public Stage getStage(Assets s) {
-		return this.createStage(s);
+	public Stage createStage(Assets s) {
+		return this.setConfig(s);
 	}
 	
 	@Override
-    public ActionPanel getGameBoard() {
+    public ActionPanel getMainView() {
 		return gameBoard;
 	}
 
 	@Override
 	protected Image createBackground() {
-		return new Image(this.assets.getTexture(this.globalSettings.theme, null));
+		return new Image(this.assets.getDrawable(this.globalSettings.theme, null));
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 			String scores = json.toJson(this);
 			this.gameStore.setCards(scores);
 		}
-		this.gameStore.save(this.app.getPreferences().getStorage());
+		this.gameStore.save(this.app.getPreferences().getProgressPreferences());
 	}
 		
 	@Override
@@ -88,8 +88,8 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
     }
 
     @Override
-    public PlayTimer createStage(Assets s) {
-        PlayTimer t = super.createStage(s);
+    public PlayTimer setConfig(Assets s) {
+        PlayTimer t = super.setConfig(s);
         this.resumeOrStart();
         this.sendSessionInfo();
         return t;
@@ -100,13 +100,13 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 		// raw UTC offset in hours
 		float offset = TimeZone.getDefault().getRawOffset() / 1000L / 60L / 60.0F;
 		Map<String, Object> extra = new HashMap<String, Object>();
-		extra.put("token", tracker.getToken());
-		extra.put("timegood", this.statsRecorder.getRecord().getGoodTime());
+		extra.put("token", tracker.getSessionId());
+		extra.put("timegood", this.statsRecorder.getDailyTracker().peakHour());
 		extra.put("timezone", offset);
-		extra.put("language", this.assets.getLanguage());
+		extra.put("language", Assets.getLanguage().code);
 		extra.put("active", (new Date()).getTime());
-		String id = PlayIdStore.resolvePlayId(tracker, this.app.getPreferences().getUserId());
-		ResultInfo r = this.getDataSource().getResultInfo();
+		String id = PlayIdStore.resolvePlayId(tracker, this.app.getPreferences().getPlayerPreferences());
+		ResultInfo r = this.getDataSource().getStoreInfo();
 		// The event is sent only when the resolved id is non-null and starts with "GP_". Otherwise
 		// nothing is logged.
 		if (id != null && id.startsWith("GP_")){
@@ -123,11 +123,11 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
         // launch as well.
         boolean empty;
         try{
-			this.gameStore.load(this.app.getPreferences().getStorage());
+			this.gameStore.load(this.app.getPreferences().getProgressPreferences());
 			empty = this.gameStore.getCards().equals("");
 		}catch (Exception e){
 			this.gameStore.clearCards();
-			this.gameStore.save(this.app.getPreferences().getStorage());
+			this.gameStore.save(this.app.getPreferences().getProgressPreferences());
 			empty = true;
 		}
 		if (empty){
@@ -146,7 +146,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 			Timer.schedule(new Timer.Task(){
 						@Override
 						public void run(){
-							FreeCellGameController.this.createLayout();
+							FreeCellGameController.this.refreshAll();
 							FreeCellGameController.this.state = AbstractController.GameState.NORMAL;
 							FreeCellGameController.this.onShow();
 						}
@@ -158,30 +158,29 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
      * Rules are fetched and applied to the delegate before the cards are reset.
      */
     public void startNewGame() {
-        this.ruleSettings = this.globalSettings.getRules();
+        this.ruleSettings = this.globalSettings.copy();
         this.delegate.applyConfig(this.ruleSettings);
         
         this.resetCards();
         this.onDelayFailed();
         this.undoManager.clear();
 
-        // The stage takes the scoreboard time before that time is reset to initialTime on the next
-        // step; swapping these lines changes what the stage shows.
-        stage.setTime((int)scoreboard.getTime());
+        // The clock resumes from the saved elapsed time.
+        stage.setSeconds((int)scoreboard.getElapsedTime());
         scoreCalculator = createHeuristic();
-        scoreboard.setTime(ruleSettings.initialTime);
+        scoreboard.setAllowNegativeScore(false);
         lastStageTime = 0;
         autoTimer = 0;
         lastInputTime = System.currentTimeMillis();
         moveMade = true;
 
-        stage.setActive(true);
+        stage.setRunning(true);
     }
     
     @Override
     protected void restartGame(boolean fresh) {
     	super.restartGame(fresh);
-    	this.showInterstitialAd();    	
+    	this.showAdIfAllowed();    	
     }
 
 	@Override

@@ -22,13 +22,13 @@ public class FreeCellGameData extends BaseStateFactory {
 	}
 	
 	public FreeCellGameData(AbstractController c){
-		this.setDelegate(c);
+		this.setDefinition(c);
 	}
 	
 	@Override
-	public void setDelegate(AbstractController c) {
+	public void setDefinition(AbstractController c) {
 		if (c instanceof FreeCellGameController){
-			super.setDelegate(c);
+			super.setDefinition(c);
 			this.controller = (FreeCellGameController)c;
 		} else{
 			throw new IllegalArgumentException("Only FreeCellGameController accepted!");
@@ -49,17 +49,17 @@ public class FreeCellGameData extends BaseStateFactory {
 	
 	@Override
 	public void onStart() {
-		this.controller.getGameBoard().setCounterText(this.savedState);
+		this.controller.getMainView().setCounterText(this.savedState);
 	}
 
 	@Override
 	public void onRoundEnd() {
-		this.owner.getControlPanel().update();
+		this.definition.getControlPanel().showNewGame();
 	}
 
 	@Override
 	public Evaluator startRound() {
-		this.owner.logEvent("start_normal");
+		this.definition.logEvent("start_normal");
 		ShuffledDeck d = new ShuffledDeck(this.controller);
 		d.deal();
 		this.cards = d.getCards();

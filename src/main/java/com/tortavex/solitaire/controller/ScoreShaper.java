@@ -48,7 +48,7 @@ public class ScoreShaper
     {
         // The bar stays null while the delegate is null, so a controller must be set before this
         // runs.
-        bar.getMainView().setText(state.getKey() + ":" + LayoutUtils.formatDate(state.getDate(), 1));
+        bar.getMainView().setCounterText(state.getKey() + ":" + LayoutUtils.formatDate(state.getDate(), 1));
     }
 
 

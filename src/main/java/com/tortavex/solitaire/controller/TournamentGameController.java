@@ -29,7 +29,7 @@ import com.zalrovel.game.cards.deal.Evaluator;
 import com.zalrovel.game.cards.heuristics.AdvancedHeuristic;
 import com.zalrovel.game.cards.heuristics.Heuristic;
 import com.zalrovel.model.difficulty.Difficulty;
-import com.zalrovel.game.view.cards.CardActor;
+import com.zalrovel.game.cards2.NoteActor;
 import com.zalrovel.game.cards2.CardActorSet;
 import com.zalrovel.game.cards2.CardStack;
 import com.zalrovel.game.cards2.DeckActor;
@@ -104,8 +104,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	@Override
-	public Stage getStage(Assets s) {
-		return this.createStage(s);
+	public Stage createStage(Assets s) {
+		return this.setConfig(s);
 	}
 
 	public TournamentGameController(BaseGame a) {
@@ -125,14 +125,14 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 
 	@Override
 	protected Image createBackground() {
-		return new Image(this.assets.getTexture("tournament2-bg", null));
+		return new Image(this.assets.getDrawable("tournament2-bg", null));
 	}
 
 	@Override
-	public PlayTimer createStage(Assets s) {
-		PlayTimer t = super.createStage(s);
+	public PlayTimer setConfig(Assets s) {
+		PlayTimer t = super.setConfig(s);
 		this.tournamentPanel = new TournamentModeHandler();
-		this.registerHandler(this.tournamentPanel);
+		this.setDelegate(this.tournamentPanel);
 		return t;
 	}
 	
@@ -144,9 +144,9 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
             // 330 is the table area and 50 the clock bar, which showClock places at height - 330 -
             // 50. Free cells therefore start below the bar.
             int h = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getPileGap();
-            this.pilesY = h - MainGame.getMargin() - MainGame.getPileGap();
+            this.columnWidth = h - MainGame.getMargin() - MainGame.getPileGap();
 			this.layoutFreeCells(h, 0, this.freeCells);
-			this.layoutPiles(this.pilesY, 0, this.cardList);
+			this.layoutPiles(this.columnWidth, 0, this.cardList);
 			this.createTables();
 			this.rootGroup.toFront();
 			this.boardView.toFront();
@@ -157,13 +157,13 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		// layoutHeight 10, left-handed cell 0 sits at x = 40 + 90 * 4 = 400.
 		int i = this.globalSettings.rightHand ? 0 : 4;
 		for(int c = 0; c < cells.size(); c++){
-			cells.get(c).place(this.rowHeight/2 + dx + (this.rowHeight + this.layoutHeight) * (c + i), y);
+			cells.get(c).moveBase(this.rowHeight/2 + dx + (this.rowHeight + this.layoutHeight) * (c + i), y);
 		}
 	}
 	
 	public void layoutPiles(float y, float dx, CardStack<GridDeckActor> slots){
 		for(int i = 0; i < slots.size(); i++){
-		    slots.get(i).place(this.rowHeight/2 + dx + (this.rowHeight + this.layoutHeight) * i, y);
+		    slots.get(i).moveBase(this.rowHeight/2 + dx + (this.rowHeight + this.layoutHeight) * i, y);
 		}
 	}
 	
@@ -171,7 +171,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public void tick() {
 		long now = System.currentTimeMillis();
 		// Interactivity, ranking bar, buttons and clock are refreshed at most every 100 ms. The
-		// score is pushed on every tick.
+		// elapsed time is pushed on every tick.
 		if (now - this.lastUpdate > 100){
 		    this.activeTable.setInteractive(this.isTimeUp());
 		    this.updateTable();
@@ -179,8 +179,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			this.lastUpdate = now;
 			this.updateClock();
 		}
-		int score = this.stage.getScore();
-		this.scoreboard.setScore(score);
+		int score = this.stage.getSeconds();
+		this.scoreboard.setElapsedTime(score);
 		this.activeTable.setScore(score);			
 	}
 
@@ -199,7 +199,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	
 	protected void createHeader(){
 		PlayerProfile profile = this.app.getAudio();
-		this.playerNameLabel = new ConvertingLabel(Assets.localize("You"), Styles.getLabelStyle());
+		this.playerNameLabel = new ConvertingLabel(Assets.getString("You"), Styles.getLabelStyle());
 		this.playerNameLabel.setFontScale(0.6f);
 		this.playerNameLabel.setColor(TitledDialog.textColor);
 		this.playerNameLabel.setAlignment(Align.center);
@@ -227,12 +227,12 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	protected void layoutCards() {
-		if (this.previewCards != null){
+		if (this.noteActors != null){
 		    float cw = MainGame.getCardWidth(2), ch = MainGame.getCardHeight(2);
 			// previewCards must hold at least four entries.
 			for (int i = 0; i < 4; i++) {
-				((CardActor) this.previewCards.get(i)).setSize(cw, ch);
-				((CardActor) this.previewCards.get(i)).place(this.panelX + 2.5f + (5 + cw) * i, this.panelY + BaseTable.TABLE_HEIGHT - ch - 10);
+				((NoteActor) this.noteActors.get(i)).setSize(cw, ch);
+				((NoteActor) this.noteActors.get(i)).moveBase(this.panelX + 2.5f + (5 + cw) * i, this.panelY + BaseTable.TABLE_HEIGHT - ch - 10);
 			}
 		}
 	}
@@ -270,7 +270,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	@Override
 	public void showQuitDialog(){
 		if (this.quitDialog == null){
-			this.quitDialog = new ConfirmDialog(this.app, "confirm", Assets.localize("forceToQuit"), true){
+			this.quitDialog = new ConfirmDialog(this.app, "confirm", Assets.getString("forceToQuit"), true){
 				
 				@Override
 				public void onAnswer(boolean c) {
@@ -301,12 +301,12 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	private void showClock(){
 		if (this.clockGroup == null){
 			this.clockGroup = new Group();
-			Image bg = ImageFactory.fromColor(new Color(0xebd4a7ff));
+			Image bg = ImageFactory.createSolidImage(new Color(0xebd4a7ff));
 			bg.setFillParent(true);
 			this.clockGroup.addActor(bg);
 			this.clockGroup.setSize(MainGame.getScreenWidth(), 50);
 			this.clockGroup.setPosition(0,  MainGame.getScreenHeight() - 330 - 50);
-			this.clockCaption = new ConvertingLabel(Assets.localize("clockDesc"), Styles.getLabelStyle());
+			this.clockCaption = new ConvertingLabel(Assets.getString("clockDesc"), Styles.getLabelStyle());
 			LayoutUtils.align(this.clockGroup, this.clockCaption, Align.left);
 			this.clockCaption.setAlignment(Align.left);
 			this.clockGroup.addActor(this.clockCaption);
@@ -322,7 +322,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	private void updateClock(){
 		// The round ends as soon as progress reaches the player count, even if the clock never
 		// started.
-		if (this.getProgress() >= this.tournamentSetup.getPlayerCount()){
+		if (this.getProgress() >= this.tournamentSetup.getStep()){
 			this.finishRound(false);
 		}else if (this.timerStarted){
 			long t = this.remainingSeconds();
@@ -344,14 +344,14 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			this.results = new Fighter[entries.size()];
 			for (int i = 0; i < this.results.length; i ++){
 				this.results[i] = entries.get(i).getProgress();
-				if (this.results[i].isPlayer()){
+				if (this.results[i].isLocal()){
 					this.placement = i;
 				}
 			}
 			// With two players the count is shifted by 2, so qualifying (< 3) needs nobody above:
 			// 0 above gives 2 and qualifies, 1 above gives 3 and does not.
 			this.placement = this.activeTable.countAbove(this.scoreboard.getScore());
-			if (this.tournamentSetup.getPlayerCount() == 2){
+			if (this.tournamentSetup.getStep() == 2){
 				this.placement += 2;
 			}
 			this.qualified = this.placement < 3;
@@ -361,10 +361,10 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		// A qualified finish records the epoch as the last-played time; any other finish,
 		// including a forced quit, records the current time.
 		if (this.qualified){
-			this.tournamentStore.recordPlacement(this.placement);
-			this.tournamentStore.setLastPlayed(this.tournamentSetup.getId(), new Date(0));
+			this.tournamentStore.recordTourWin(this.placement);
+			this.tournamentStore.setLostTourTime(this.tournamentSetup.getLevel(), new Date(0));
 		} else{
-			this.tournamentStore.setLastPlayed(this.tournamentSetup.getId(), new Date());
+			this.tournamentStore.setLostTourTime(this.tournamentSetup.getLevel(), new Date());
 		}
 		this.tournamentStore.save();
 		this.showRanking();
@@ -378,7 +378,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	@Override
 	public void stopTimers() {
 		for (int i = 0; i < this.opponents.length; i++) {
-			this.opponents[i].stop();
+			this.opponents[i].reset();
 		}
 	}	
 	
@@ -395,7 +395,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		this.forcedQuit = false;
 		// Two-player rounds use table 0 and all others use table 1; only the active table is
 		// visible.
-		int active = this.tournamentSetup.getPlayerCount() == 2 ? 0 : 1;
+		int active = this.tournamentSetup.getStep() == 2 ? 0 : 1;
 		this.activeTable = this.tables[active];
 		for (int i = 0; i < this.tables.length; i++) {
 			this.tables[i].refresh();
@@ -406,7 +406,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		}
 		if (this.clockGroup != null) this.clockGroup.setVisible(false);
 		this.boardView.reset();
-		this.stage.setActive(true);
+		this.stage.setRunning(true);
 	}
 
 	@Override
@@ -455,15 +455,15 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		// Only a qualified finish shows its placement on the tour screen; otherwise an
 		// interstitial ad is shown.
 		if (this.qualified){
-			s.getTourPanel().showPlacement(this.placement);
+			s.getTourPanel().animateCheer(this.placement);
 		} else{
-			this.showInterstitialAd();
+			this.showAdIfAllowed();
 		}
 	}
 	
 	public void showRanking(){
 		/* show results */
-		if (this.tournamentSetup.getPlayerCount() != 2 && !this.forcedQuit){
+		if (this.tournamentSetup.getStep() != 2 && !this.forcedQuit){
 			if (this.resultDialog == null){
 				this.resultDialog = new StageResultDialog(this.getDataSource(), "") {
 					
@@ -530,7 +530,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public void resetGame(){
 		// Without a hint nothing happens. Otherwise the magic image flies from the button to the
 		// hint's target, and the hint is applied only after the animation ends.
-		BaseAction b = this.engine.findHint();
+		BaseAction b = this.advisor.findMove();
 		if (b != null){
 			if (this.helpImage2 == null){
 				this.helpImage2 = new Image(this.assets.getRegion("everydayhelp", "magic1"));
@@ -553,7 +553,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			        Actions.run(new Runnable() {
 			            @Override
 			            public void run() {
-			                TournamentGameController.this.applyHint(b);
+			                TournamentGameController.this.buildSlot(b);
 			                TournamentGameController.this.helpImage2.setVisible(false);
 			                dest.relayout(0);
 			                TournamentGameController.this.onShow();
@@ -567,7 +567,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	@Override
 	public boolean isTimeUp(){
 		// True once the scoreboard time passes 45; tick uses it to set table interactivity.
-		return this.getScoreboard().getTime() > hintThreshold;
+		return this.getScoreboard().getElapsedTime() > hintThreshold;
 	}
 
 	@Override
@@ -579,7 +579,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 
 	@Override
-	public void setDifficulty(Difficulty d) {
+	public void setConfig(Difficulty d) {
 		this.tournamentSetup = d;
 	}
 
@@ -588,8 +588,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		// Each seat gets its own AutoPlayer, used both as its card and as its advisor.
 		AutoPlayer advisor = new AutoPlayer(place.getBoard(), null, null);
 		place.setCard(advisor);
-		place.setAdvisor(advisor);
-		place.setActors(new CardActorSet(null, place, this.getAssets(), null));
+		place.setSlot(advisor);
+		place.setDeck(new CardActorSet(null, place, this.getAssets(), null));
 	}
 
 	@Override

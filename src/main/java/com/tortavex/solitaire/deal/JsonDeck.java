@@ -41,8 +41,8 @@ public class JsonDeck extends BaseEvaluator {
 	String json;
 	
 	/**
-	 * The board is passed as null here, yet bind casts it and calls it, so it must be set before
-	 * bind runs.
+	 * The board is passed as null here, yet evaluate casts it and calls it, so bind must set it
+	 * before evaluate runs.
 	 */
 	public JsonDeck(String json){
 		super(null);
@@ -50,7 +50,7 @@ public class JsonDeck extends BaseEvaluator {
 	}
 
 	@Override
-	public float bind(CardActorSet cardActors) {
+	public float evaluate(CardActorSet cardActors) {
 		FreeCellHolder fcBoard = (FreeCellHolder) board;
 		JsonValue cell = null;
 		JsonValue jsonCard = null;

@@ -38,7 +38,7 @@ public class ShuffledDeck extends BaseEvaluator implements Deck {
 	}
 
 	@Override
-	public float bind(CardActorSet cardActors) {
+	public float evaluate(CardActorSet cardActors) {
 		FreeCellHolder fcBoard = (FreeCellHolder) board;
 		// Deals only when no cards were set, so a list from setCards is kept.
 		if (cards == null) {
@@ -54,7 +54,7 @@ public class ShuffledDeck extends BaseEvaluator implements Deck {
 
 			CardActor ca = cardActors.getCardActor(card);
 			ca.getCard().setFaceDown(false);
-			// Each card starts 0.05 s after the previous; the last starts at 2.6 s, so bind
+			// Each card starts 0.05 s after the previous; the last starts at 2.6 s, so evaluate
 			// returns 3.6.
 			startDelay += 0.05f;
 			((GridDeckActor) fcBoard.getPiles().get(x % 8)).placeCard(ca, startDelay);

@@ -11,7 +11,7 @@ import com.zalrovel.assets.textures.Statistics;
 import com.zalrovel.calendar.DayRecord;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.common.Assets;
-import com.zalrovel.common.tracking.AdConfig;
+import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
 import com.zalrovel.d.tracking.LevelProgress;
@@ -185,13 +185,13 @@ public class FreecellGame
     @Override
     public Statistics getStatsStore ()
     {
-        // History and saved data load only when the store is first created. Each load call gets
-        // its own copy() of the preferences, and loadAll also receives the backup.
+        // History and saved data load only when the store is first created. Both loads read the
+        // statistics file, and loadAll also receives the hourly one.
         if (statsStore == null)
         {
             statsStore = new ScoreCalculator();
-            statsStore.loadHistory(getPreferences().copy());
-            statsStore.loadAll(getPreferences().copy(), getPreferences().getBackup());
+            statsStore.loadHistory(getPreferences().getProgressPreferences());
+            statsStore.loadAll(getPreferences().getProgressPreferences(), getPreferences().getTimeslicePreferences());
         }
         return statsStore;
     }

@@ -9,7 +9,7 @@ import com.tortavex.solitaire.scoring2.DeckIndexSelector;
 import com.zalrovel.assets.textures.Statistics;
 import com.zalrovel.calendar.DayRecord;
 import com.zalrovel.core.BaseGame;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
@@ -158,8 +158,8 @@ public class SpiderGame extends BaseGame {
 		// preferences data.
 		if (statsStore == null) {
 			statsStore = new DeckIndexSelector();
-			statsStore.setSource(getPreferences().getData());
-			statsStore.load(getPreferences().getData(), getPreferences().getProfileName());
+			statsStore.loadHistory(getPreferences().getProgressPreferences());
+			statsStore.loadAll(getPreferences().getProgressPreferences(), getPreferences().getTimeslicePreferences());
 		}
 		return statsStore;
 	}

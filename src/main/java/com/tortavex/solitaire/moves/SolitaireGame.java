@@ -12,7 +12,7 @@ import com.zalrovel.d.actions.BaseAction;
 import com.zalrovel.d.actions.CountingAction;
 import com.zalrovel.d.actions.FlaggedAction;
 import com.zalrovel.d.actions.SavingAction;
-import com.zalrovel.engine.LayoutUtils;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.CardPile;
 import com.zalrovel.game.cards.PileList;
@@ -74,7 +74,7 @@ public class SolitaireGame extends AbstractAdvisor {
 	 */
 	private void resolveMoves(ArrayList<FlaggedAction> flaggedMoves, ArrayList<FlaggedAction> actions) {
 		for (FlaggedAction flaggedAction : flaggedMoves) {
-			if (flaggedAction.getFirst() instanceof ActionList) {
+			if (flaggedAction.getWrapped() instanceof ActionList) {
 				addGroupMove(flaggedAction, actions);
 			} else {
 				addSingleMove(flaggedAction, actions);
@@ -87,7 +87,7 @@ public class SolitaireGame extends AbstractAdvisor {
 	 */
 	private void addSingleMove(FlaggedAction flag, ArrayList<FlaggedAction> target) {
 		// Single moves are assumed to be Layout instances.
-		flag.setAction(((Layout) flag.getFirst()).toSpec());
+		flag.setWrapped(((Layout) flag.getWrapped()).toSpec());
 		target.add(flag);
 	}
 
@@ -95,7 +95,7 @@ public class SolitaireGame extends AbstractAdvisor {
 	 * 添加组合移动动作（把其中每个子动作转换为规格）。
 	 */
 	private void addGroupMove(FlaggedAction flag, ArrayList<FlaggedAction> actions) {
-		ActionList actionList = (ActionList) flag.getFirst();
+		ActionList actionList = (ActionList) flag.getWrapped();
 		List<Action2> actionSpecList = actionList.getChildren();
 		List<Action2> specs = new ArrayList<Action2>();
 		for (Action2 a : actionSpecList) {
@@ -299,7 +299,7 @@ public class SolitaireGame extends AbstractAdvisor {
 												if (destRunLength + nbrAscending > sourceRunLength) {
 													int moveStart = sourceSize - nbrAscending + 1;
 													if (moveStart != 0) {
-														sourceStack.getCard(moveStart - 1).reveal();
+														sourceStack.getCard(moveStart - 1).setFaceDown(false);
 													}
 
 													Card[] movingCards = sourcePile.getCardsFrom(moveStart);
@@ -548,7 +548,7 @@ public class SolitaireGame extends AbstractAdvisor {
 		// the score.
 		if (stock.hasNoMatch()) {
 			finished = true;
-			int weight = rules.weigh(board.getMoves());
+			int weight = rules.scoreByTime(board.getMoves());
 			board.setScore(board.getScore() + weight);
 		}
 	}

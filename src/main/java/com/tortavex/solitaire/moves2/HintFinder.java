@@ -41,13 +41,13 @@ public class HintFinder extends AbstractAdvisor {
 		// Only the first empty pile is kept, and every move to empty space targets it.
 		GridDeckActor empty = null;
 		for (GridDeckActor pile: piles) {
-			if (pile.getTopActor() == null) {
+			if (pile.topCard() == null) {
 				if (empty == null) {
 					empty = pile;
 				}
 				continue;
 			}
-			RunPile run = (RunPile) pile.getPile();
+			RunPile run = (RunPile) pile.getModel();
 			int endBoundary = run.size()-1;
 			int startBoundary = run.findRunStart(endBoundary);
 			Card[] originalOrder = run.getCards();
@@ -57,8 +57,8 @@ public class HintFinder extends AbstractAdvisor {
 				// Find a valid subrun in another pile
 				for (GridDeckActor otherPile: piles) {
 					if (pile == otherPile) continue;
-					if (otherPile.getTopActor() == null) continue;
-					RunPile otherRun = (RunPile) otherPile.getPile();
+					if (otherPile.topCard() == null) continue;
+					RunPile otherRun = (RunPile) otherPile.getModel();
 					Card otherTop = otherRun.peekLast();
 					boolean suited = bottomCard.suit.equals(otherTop.suit);
 					int otherEndBoundary = otherRun.size()-1;
@@ -89,11 +89,11 @@ public class HintFinder extends AbstractAdvisor {
 							}
 
 							FlaggedAction c = new TableauColumn(
-									new ActionArray(otherPile.getActorsFrom(destIdx), otherPile, pile),
+									new ActionArray(otherPile.cardsInColumn(destIdx), otherPile, pile),
 									revealAfter,
 									wholePile, 
-									otherPile.getPile().size(),
-									pile.getPile().size(), 
+									otherPile.getModel().size(),
+									pile.getModel().size(), 
 									suited);
 							choices.add(c);
 						}
@@ -106,8 +106,8 @@ public class HintFinder extends AbstractAdvisor {
 			// ... consider moving runs to the empty space, unless the run already fills its pile
 			for (GridDeckActor pile: piles) {
 				if (empty == pile) continue;
-				if (pile.getTopActor() == null) continue;
-				RunPile run = (RunPile) pile.getPile();
+				if (pile.topCard() == null) continue;
+				RunPile run = (RunPile) pile.getModel();
 				int endBoundary = run.size()-1;
 				int startBoundary = run.findRunStart(endBoundary);
 				// A run starting at index 0 already fills its pile, so moving it to empty space
@@ -115,11 +115,11 @@ public class HintFinder extends AbstractAdvisor {
 				if (startBoundary == 0) continue;
 				boolean revealAfter = run.getCard(startBoundary-1).isFaceDown();
 				FlaggedAction c = new TableauColumn(
-						new ActionArray(pile.getActorsFrom(startBoundary), pile, empty),
+						new ActionArray(pile.cardsInColumn(startBoundary), pile, empty),
 						revealAfter, 
 						false,
-						pile.getPile().size(),
-						empty.getPile().size(), false);
+						pile.getModel().size(),
+						empty.getModel().size(), false);
 				choices.add(c);
 			}
 		}
@@ -161,16 +161,16 @@ public class HintFinder extends AbstractAdvisor {
 				    		TableauColumn a = (TableauColumn)backwardA;
 				    		TableauColumn b = (TableauColumn)backwardB;
 				    		
-				    		if (a.revealsCard() && !b.revealsCard()) {
+				    		if (a.isLocked() && !b.isLocked()) {
 				    			val = -1;
 				    		}
-				    		else if (!a.revealsCard() && b.revealsCard()) {
+				    		else if (!a.isLocked() && b.isLocked()) {
 				    			val = +1;
 				    		}
-				    		else if (a.clearsPile() && !b.clearsPile()) {
+				    		else if (a.isHidden() && !b.isHidden()) {
 				    			val = -1;
 				    		}
-				    		else if (!a.clearsPile() && b.clearsPile()) {
+				    		else if (!a.isHidden() && b.isHidden()) {
 				    			val = +1;
 				    		}
 				    		else if (a.isLocked2() && !b.isLocked2()) {
@@ -180,11 +180,11 @@ public class HintFinder extends AbstractAdvisor {
 				    			val = +1;
 				    		}
 				    		else {
-					    		ActionArray choiceA = (ActionArray) a.getAction();
-					    		ActionArray choiceB = (ActionArray) b.getAction();
+					    		ActionArray choiceA = (ActionArray) a.getWrapped();
+					    		ActionArray choiceB = (ActionArray) b.getWrapped();
 			
 					    		// prefer the move whose first card has the higher value
-					    		val = choiceB.getActors()[0].getCard().getValue() - choiceA.getActors()[0].getCard().getValue();
+					    		val = choiceB.getTargets()[0].getCard().getValue() - choiceA.getTargets()[0].getCard().getValue();
 				    		}
 				    		
 				    		return val;

@@ -33,9 +33,9 @@ public class HourlyStats {
     }
 
     public int peakHour() {
-        // Falls back to hour 20 unless a later hour beats hour 0
+        // Falls back to hour 20 when no hour has a count
         long maxTime = hourCounts[0];
-        int maxHour = 20;
+        int maxHour = maxTime > 0 ? 0 : 20;
         // Strict > keeps the earliest of tied hours; with all counts zero the result is 20.
         for (int i = 1; i < 24; i++) if (hourCounts[i] > maxTime) { maxTime = hourCounts[i]; maxHour = i; }
         return maxHour;

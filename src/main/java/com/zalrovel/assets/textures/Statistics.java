@@ -122,7 +122,7 @@ public abstract class Statistics {
 	 * Chooses the level (0 or 1) a game is recorded under; it indexes levelStats and history
 	 * directly.
 	 */
-	protected abstract int scoreOf(Settings settings);
+	public abstract int scoreOf(Settings settings);
 
 	/**
 	 * Record the result of the game and pass it on to the feedback and platform services
@@ -134,8 +134,8 @@ public abstract class Statistics {
 		// Call the event handler and feed it the score
 		BaseGame root = game.getRoot();
 		Analytics body = root.getBilling();
-		(root.getFeedback()).onGameRecorded(progress, this, settings, body);
-		(root.getPlatformServices()).logGame(progress, settings, body);
+		(root.getFeedback()).evaluate(progress, this, settings, body);
+		(root.getPlatformServices()).report(progress, settings, body);
 		
 
 	}

@@ -2,9 +2,11 @@ package com.zalrovel.d.animation;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.zalrovel.core.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.text.Language;
 import com.zalrovel.tournament.AvatarPicker;
 
@@ -83,5 +85,13 @@ public class AnimatedIcon extends AnimatedImage {
     public void scaleSize(float scale) {
         this.setWidth(this.getPrefWidth() * scale);
         this.setHeight(this.getPrefHeight() * scale);
+    }
+
+    /**
+     * A short bounce around the centre: up to 1.3 times and back to the normal scale.
+     */
+    public void pulse() {
+        setOrigin(Align.center);
+        addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.15f), Actions.scaleTo(1f, 1f, 0.15f)));
     }
 }

@@ -22,6 +22,9 @@ public interface Analytics {
 
     public void addListener(IntStore intStore);
 
+    /** Buys a product; the result goes to the IntStore given to addListener. */
+    public void purchase(String productId);
+
     public boolean isEnabled();
 
     String getUserId();

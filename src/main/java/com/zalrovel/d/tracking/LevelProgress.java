@@ -1,6 +1,6 @@
 package com.zalrovel.d.tracking;
 
-import com.zalrovel.core.AdCallback;
+import com.zalrovel.common.AdCallback;
 
 /**
  * Queries unlock and completion state by level number; select returns a LevelProgress, so calls

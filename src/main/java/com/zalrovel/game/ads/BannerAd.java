@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalrovel.core.BaseGame;
-import com.zalrovel.assets.AdCallback;
+import com.zalrovel.common.AdCallback;
 import com.zalrovel.d.tracking.LevelProgress;
 
 /**

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.zalrovel.core.BaseGame;
-import com.zalrovel.assets.AdCallback;
+import com.zalrovel.common.AdCallback;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.LevelProgress;
 

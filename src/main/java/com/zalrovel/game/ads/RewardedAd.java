@@ -10,7 +10,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zalrovel.core.BaseGame;
-import com.zalrovel.assets.AdCallback;
+import com.zalrovel.common.AdCallback;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.LevelProgress;
 
@@ -82,7 +82,7 @@ public class RewardedAd  implements LevelProgress {
                 // Rewarded video ad is closed.
                 if (rewardListener != null) {
                     // A close always reports zero values, whether or not a reward was earned.
-                    rewardListener.onRewardClosed(0, 0);
+                    rewardListener.onFailed(0, 0);
                 }
 
                 // Another video is requested after every close, so the next show has one ready.

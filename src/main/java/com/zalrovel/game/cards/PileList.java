@@ -2,7 +2,7 @@ package com.zalrovel.game.cards;
 
 import java.util.ArrayList;
 
-public class PileList<T extends CardPile> extends ArrayList<T> {
+public class PileList extends ArrayList<CardPile> {
     public PileList() {
     }
 
@@ -10,7 +10,7 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
      * Only each pile's first card (slot 0) is checked, and empty piles are skipped.
      */
     public boolean noTopFaceDown() {
-        for (T pile : this) {
+        for (CardPile pile : this) {
             Card card = pile.getFirstCard();
             if (card == null) continue;
             if (card.isFaceDown()) return false;
@@ -19,7 +19,7 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
     }
 
     public boolean allDescending() {
-        for (T pile : this) {
+        for (CardPile pile : this) {
             if (!pile.isDescending()) return false;
         }
         return true;
@@ -31,7 +31,7 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
      */
     public CardPile findPileAccepting(Card[] cards2) {
         Card topCard = cards2[0];
-        for (T pile : this) {
+        for (CardPile pile : this) {
             if (pile.canPlay(topCard)) {
                 return pile;
             }
@@ -40,7 +40,7 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
     }
 
     public Card findCardInPiles(Card card) {
-        for (T pile : this) {
+        for (CardPile pile : this) {
             Card card2 = pile.findCard(card);
             if (card2 != null) return card2;
         }
@@ -49,7 +49,7 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
 
     public int countEmpty() {
         int empty = 0;
-        for (T pile : this) {
+        for (CardPile pile : this) {
             if (pile.isEmpty()) empty++;
         }
         return empty;
@@ -58,7 +58,7 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
     /**
      * The search includes idx itself. Returns null when no later pile is empty.
      */
-    public T getEmptyPileFrom(int idx) {
+    public CardPile getEmptyPileFrom(int idx) {
         int pileIdx = indexOfEmptyFrom(idx);
         return pileIdx >= 0 ? get(pileIdx) : null;
     }
@@ -76,7 +76,7 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
      */
     public Suit[] getOpenSuits() {
         ArrayList<Suit> openSuits = new ArrayList<>();
-        for (T pile : this) {
+        for (CardPile pile : this) {
             Card card = pile.peekLast();
             if (card != null) openSuits.add(card.suit);
         }
@@ -89,16 +89,16 @@ public class PileList<T extends CardPile> extends ArrayList<T> {
      * Empty piles are skipped, ties go to the earliest pile, and the result is null when all are
      * empty. Piles are assumed to hold fewer than 10000 cards.
      */
-    public T getSmallestPile() {
+    public CardPile getSmallestPile() {
         int smallestSize = 10000;
         CardPile oPile = null;
-        for (T pile : this) {
+        for (CardPile pile : this) {
             if (pile.isEmpty()) continue;
             if (pile.size() < smallestSize) {
                 smallestSize = pile.size();
                 oPile = pile;
             }
         }
-        return (T) oPile;
+        return oPile;
     }
 }

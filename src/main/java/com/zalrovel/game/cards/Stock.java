@@ -66,7 +66,8 @@ public class Stock extends CardPile<Stock.NoRule> {
     }
 
     /**
-     * Only runs when the discard is empty, and moves every stock card across in reverse order.
+     * Only runs when the discard is empty, and moves every stock card across in reverse order. It
+     * undoes refillFromDiscard, so dealCount goes back down.
      */
     public ArrayList<Card> discardAll() {
         if (discard.peekLast() != null) {
@@ -78,6 +79,7 @@ public class Stock extends CardPile<Stock.NoRule> {
             discard.addCard(card);
             cards.add(card);
         }
+        dealCount--;
         return cards;
     }
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zalrovel.assets.textures.Settings;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.game.cards.Card;
 
 /**

@@ -2,7 +2,7 @@ package com.zalrovel.game.cards2;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.Suit;
 import com.zalrovel.game.controller.AbstractController;

@@ -11,9 +11,9 @@ public class CardFan extends NoteActor {
     @Override
     public void placeCard(CardActor cardActor, float f) {
         Card card = cardActor.getCard();
-        // The card is marked as placed, put above its siblings, snapped to the single slot and
+        // The card is added to the model, put above its siblings, snapped to the single slot and
         // sized to the fan.
-        CardActor.markPlaced(card);
+        model.addCard(card);
         cardActor.setOwner(this);
         cardActor.toFront();
         snapToSlot(cardActor);
@@ -21,14 +21,14 @@ public class CardFan extends NoteActor {
     }
 
     protected void snapToSlot(CardActor cardActor) {
-        Vector3 slotPosition = slotPosition();
+        Vector3 slotPosition = topPosition();
         cardActor.setPosition(slotPosition.x, slotPosition.y);
     }
 
     @Override
     public void relayout(int i) {
         // Re-snaps all but the last i cards. If i is at least the count, nothing moves.
-        for (int i2 = 0; i2 < getCards().count() - i; i2++) {
+        for (int i2 = 0; i2 < getModel().size() - i; i2++) {
             snapToSlot(cardAt(i2));
         }
     }

@@ -10,21 +10,21 @@ import java.util.ArrayList;
  * List of card actors that also feeds each added actor's model into a PileList; the pile answers
  * the emptiness, fullness, count and matching queries.
  */
-public class CardStack<T extends DeckActor> extends ArrayList {
-    protected PileList pile = new PileList<>();
+public class CardStack<T extends DeckActor> extends ArrayList<T> {
+    protected PileList pile = new PileList();
 
     public CardStack() {
     }
 
     @Override
-    public boolean add(Object object) {
+    public boolean add(T object) {
         // Goes through pushCard so the pile gets the model too. A non-DeckActor fails the cast
         // with ClassCastException.
         return this.pushCard((T) (DeckActor) object);
     }
 
     @Override
-    public Object remove(int i) {
+    public T remove(int i) {
         return this.removeCardAt(i);
     }
 

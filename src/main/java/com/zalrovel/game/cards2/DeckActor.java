@@ -19,7 +19,7 @@ public abstract class DeckActor extends Actor {
 	protected CardPile model;
 	private Vector2 origin = new Vector2(0, 0);
 
-	public CardPile getModel() {
+	public CardPile<?> getModel() {
 		return model;
 	}
 

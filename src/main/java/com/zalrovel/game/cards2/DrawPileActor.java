@@ -2,7 +2,7 @@ package com.zalrovel.game.cards2;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.Stock;
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.DrawPile;
 import com.zalrovel.model.rules.KingStartRule;

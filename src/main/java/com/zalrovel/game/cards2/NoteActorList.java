@@ -9,7 +9,7 @@ public class NoteActorList extends CardStack<NoteActor>
 {
 	public Suit[] getLines()
 	{
-		return pile.getPile();
+		return pile.getOpenSuits();
 	}
 
 	/**

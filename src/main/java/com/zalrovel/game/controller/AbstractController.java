@@ -20,8 +20,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
-import com.zalrovel.assets.Assets;
-import com.zalrovel.assets.LayoutUtils;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.d.actions.Action2;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionHistory;
@@ -106,13 +106,13 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      */
     public PlayTimer setConfig(final Assets assets) {
         globalSettings = Settings.getInstance();
-        globalSettings.load(app.getPreferences().getSettingsPreferences());
+        globalSettings.load(app.getPreferences().getSettingPreferences());
         PremiumState.getInstance().load(app.getPreferences().getPurchasePreferences());
         // Rule changes made in this class write to ruleSettings, not to globalSettings.
         ruleSettings = globalSettings.copy();
         this.assets = assets;
         this.statsRecorder = app.getStatsStore();
-        statsRecorder.loadEverything(app.getPreferences().getStatsPreferences(), app.getPreferences().getRecordPreferences());
+        statsRecorder.loadEverything(app.getPreferences().getProgressPreferences(), app.getPreferences().getTimeslicePreferences());
 
         float width = MainGame.getScreenWidth();
         float height = MainGame.getScreenHeight();
@@ -152,7 +152,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
             card.addListener(new ActorGestureListener() {
                 @Override
                 public void tap(InputEvent event, float x, float y, int count, int button) {
-                    onCardTap(card);
+                    showDialog(card);
                 }
             });
         }
@@ -170,7 +170,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         return stage;
     }
 
-    private void onBackgroundClick() {
+    protected void onBackgroundClick() {
     }
 
     /**
@@ -451,7 +451,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     protected void restartGame(boolean replay) {
         saveProgress();
         state = GameState.READY;
-        resetBoard();
+        updateTimer();
         onShow();
         scheduleReady(replay);
         refreshUi(true);
@@ -492,7 +492,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
             getTableView().addActor(messageButton);
         }
         messageButton.setText(s);
-        LayoutUtils.scaleToWidth(messageButton.getLabel(), 900);
+        LayoutUtils.fitWidth(messageButton.getLabel(), 900);
 
         float startX = (MainGame.getScreenWidth() - messageButton.getWidth()) / 2;
         float startY = MainGame.getScreenHeight();
@@ -567,7 +567,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     protected abstract Actor getHintTarget();
 
     public void logEvent(String event) {
-        app.getAnalytics().logEvent(null, null, event);
+        app.getAnalytics().log(null, null, event);
     }
 
     /**
@@ -683,7 +683,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         scoreboard.setScore(scoreboard.getScore() + scoreCalculator.scoreByTime(scoreboard.getElapsedTime()));
         scoreboard.setScored(true);
         statsRecorder.recordGame(scoreboard, ruleSettings, getDataSource());
-        statsRecorder.saveEverything(app.getPreferences().getStatsPreferences(), app.getPreferences().getRecordPreferences());
+        statsRecorder.saveEverything(app.getPreferences().getProgressPreferences(), app.getPreferences().getTimeslicePreferences());
         onShow();
         onAutoFinish();
     }
@@ -695,14 +695,14 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     protected void saveProgress() {
         if (moveMade && !scoreboard.isScored()) {
             statsRecorder.recordGame(scoreboard, ruleSettings, getDataSource());
-            statsRecorder.saveEverything(app.getPreferences().getStatsPreferences(), app.getPreferences().getRecordPreferences());
+            statsRecorder.saveEverything(app.getPreferences().getProgressPreferences(), app.getPreferences().getTimeslicePreferences());
         }
     }
 
     protected void showHint(boolean param) {
         FlaggedAction action = advisor.peekChoice();
         if (action != null) {
-            applyHint(action.getAction(), param);
+            applyHint(action.getWrapped(), param);
         }
     }
 
@@ -713,10 +713,10 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     private void applyHint(Action2 action, boolean accept) {
         if (action instanceof SnapshotAction) {
             SnapshotAction draw = (SnapshotAction) action;
-            DrawPileActor distribution = draw.getDrawPile();
+            DrawPileActor distribution = draw.getTarget();
             CardActor card = distribution.topCard();
             if (card == null)
-                distribution.highlightEmpty();
+                distribution.shakeBase();
             else
                 highlightCards(new CardActor[]{card}, distribution.getSource().topPosition(), accept);
             if (accept) {
@@ -787,11 +787,11 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     protected float calculateDelay(Evaluator dist) {
         float delay;
         try {
-            delay = dist.bind(table);
+            delay = dist.evaluate(table);
         } catch (Exception ex) {
             onDelayFailed();
             dist = delegate.startRound();
-            delay = dist.bind(table);
+            delay = dist.evaluate(table);
         }
         return delay;
     }
@@ -824,7 +824,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     public void createSettingButton() {
         buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = assets.getFont();
-        settingButton = ButtonFactory.createStyledTextButton(buttonStyle, assets.getNinePatches(null).get("autotaire"), "setting", "anniuzhengchang", "anniudianji", "anniujinyong");
+        settingButton = ButtonFactory.createStyledTextButton(buttonStyle, assets.getBundle(null).get("autotaire"), "setting", "anniuzhengchang", "anniudianji", "anniujinyong");
         settingButton.setPosition((MainGame.getScreenWidth() - settingButton.getWidth()) / 2, 259);
 
         settingButton.setVisible(false);
@@ -845,11 +845,11 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     public void onCardTouchDown(InputEvent event, CardActor card, float x, float y) {
         lastInputTime = System.currentTimeMillis();
         if (state != GameState.NORMAL) return;
-        if (!card.getModel().isFaceUp() || !card.isDraggable()) return;
+        if (!card.getCard().isFaceUp() || !card.isIdle()) return;
         if (!canDrag(event, card, x, y))
             return;
         Vector2 touchPos = card.localToParentCoordinates(new Vector2(x, y));
-        DeckActor sourcePile = card.getPile();
+        DeckActor sourcePile = card.getOwner();
         // On a grid pile the touched card drags with the cards above it; on other piles only the
         // top card can be picked.
         if (sourcePile instanceof GridDeckActor) {
@@ -861,7 +861,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         }
         for (CardActor actor : selectedCards) {
             actor.toFront();
-            actor.startDrag(touchPos.x, touchPos.y);
+            actor.grab(touchPos.x, touchPos.y);
         }
     }
 
@@ -876,7 +876,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         Vector2 local = card.localToParentCoordinates(new Vector2(x, y));
         for (int i = 0; i < selectedCards.length; i++) {
             CardActor dragging = selectedCards[i];
-            dragging.dragTo(local.x, local.y);
+            dragging.drag(local.x, local.y);
         }
     }
 
@@ -888,7 +888,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         lastInputTime = System.currentTimeMillis();
         if (selectedCards == null) return;
         Vector2 stagePos = card.localToParentCoordinates(new Vector2(x, y));
-        DeckActor source = selectedCards[0].getPile();
+        DeckActor source = selectedCards[0].getOwner();
         DeckActor target = findPileAt(stagePos.x, stagePos.y);
         if (target != null && canDrop(card, source, target)) {
             Action2 move = createMove(source, target);

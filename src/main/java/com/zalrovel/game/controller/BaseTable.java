@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.zalrovel.common.Assets;
+import com.zalrovel.d.actions.Action2;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.d.actions.SnapshotAction;
@@ -83,7 +84,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 	@Override
 	public void refreshLayout() {
-		foundations = new NoteActorList();
+		noteActors = new NoteActorList();
 		cardList = new CardStack<GridDeckActor>();
 
 		// There are 11 slots: the 4 foundations come first (0 to 3), then the 7 tableau piles (4
@@ -91,17 +92,17 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		piles = new DeckActor[11];
 		int gap = 0;
 		for (int i = 0; i < 4; ++i) {
-			NoteActor nas = new NoteActor(sdRes, true);
+			NoteActor nas = new NoteActor(cardTotal, true);
 			piles[gap++] = nas;
-			foundations.addPile(nas);
+			noteActors.add(nas);
 			rootGroup.addActor(nas);
 		}
 
-		colWidth = MainGame.getFooterHeight();
-		colHeight = MainGame.getPileGap();
-		// This is the gap between columns when 7 columns of width colWidth share the screen. For
-		// example, width 720 and colWidth 80 give (720 - 560) / 7 = 22.
-		rowHeight = (MainGame.getScreenWidth() - colWidth * 7) / 7;
+		layoutHeight = MainGame.getFooterHeight();
+		layoutWidth = MainGame.getPileGap();
+		// This is the gap between columns when 7 columns of a card's width share the screen. For
+		// example, width 720 and a card width of 80 give (720 - 560) / 7 = 22.
+		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
 		wastePile = new StackedDeckActor(52, true, true);
 		reservePile = new DrawPileActor(52, false);
 		// The draw pile deals its cards onto wastePile, so wastePile must exist before this call.
@@ -117,13 +118,13 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		rootGroup.addActor(wastePile);
 
 		for (int i = 0; i < 7; ++i) {
-			GridDeckActor ds = new GridDeckActor(sdRes, true);
+			GridDeckActor ds = new GridDeckActor(cardTotal, true);
 			cardList.pushCard(ds);
 			piles[gap++] = ds;
 			rootGroup.addActor(ds);
 		}
 
-		engine = new SolitaireAdvisor(foundations, cardList, reservePile, wastePile);
+		advisor = new SolitaireAdvisor(noteActors, cardList, reservePile, wastePile);
 	}
 
 	@Override
@@ -137,13 +138,13 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	@Override
 	public void onNextRound() {
 		int row;
-		rowHeight = (MainGame.getScreenWidth() - colWidth * 7) / 7;
+		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
 
-		row = MainGame.getScreenHeight() - MainGame.getPileGap() - topBar;
-		tick = row - MainGame.getMargin() - MainGame.getPileGap();
+		row = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
+		columnWidth = row - MainGame.getMargin() - MainGame.getPileGap();
 
 		int union = 0, gen = 0, gen2 = 0;
-		boolean side = globalSettings.leftHanded;
+		boolean side = globalSettings.rightHand;
 		// column offsets of the foundations, the draw pile and the open card
 		if (side) {
 			union = 0;
@@ -155,46 +156,46 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			gen2 = 2;
 		}
 
-		for (int i = 0; i < foundations.size(); ++i) {
-			NoteActor nas = foundations.get(i);
-			// Column x = gap / 2 + (gap + colWidth) * column. For example, with gap 22 and
-			// colWidth 80, column 3 is 11 + 102 * 3 = 317.
-			nas.moveBase(rowHeight / 2 + (rowHeight + colWidth) * (i + union), row);
+		for (int i = 0; i < noteActors.size(); ++i) {
+			NoteActor nas = noteActors.get(i);
+			// Column x = gap / 2 + (gap + card width) * column. For example, with gap 22 and
+			// card width 80, column 3 is 11 + 102 * 3 = 317.
+			nas.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (i + union), row);
 		}
 
-		reservePile.moveBase(rowHeight / 2 + (rowHeight + colWidth) * gen, row);
+		reservePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * gen, row);
 		// 翻開3張 只有一個位置
-		wastePile.moveBase(rowHeight / 2 + (rowHeight + colWidth) * gen2, row);
+		wastePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * gen2, row);
 
 		for (int i = 0; i < cardList.size(); ++i) {
 			GridDeckActor dsa = cardList.get(i);
-			dsa.moveBase(rowHeight / 2 + (rowHeight + colWidth) * i, tick);
+			dsa.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * i, columnWidth);
 		}
 	}
 
 	@Override
 	public void startAnimation() {
 		// This layout splits the width into 8 columns instead of 7.
-		rowHeight = (MainGame.getScreenWidth() - colWidth * 8) / 8;
-		tick = 10;
+		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 8) / 8;
+		columnWidth = 10;
 
 		int index = 0;
 		for (Suit value : Suit.values()) {
 			index = value.ordinal();
-			NoteActor nas = foundations.get(index);
+			NoteActor nas = noteActors.get(index);
 			// Foundations are stacked vertically in suit ordinal order, so Suit.values() must not
 			// have more entries than foundations.
-			nas.moveBase(rowHeight, identity((colHeight + 15) * index + 40));
+			nas.moveBase(rowHeight, identity((layoutWidth + 15) * index + 40));
 		}
 
 		for (int i = 0; i < cardList.size(); ++i) {
 			GridDeckActor dsa = cardList.get(i);
 			// Tableau order is reversed here: pile 0 sits in column 7 and pile 6 in column 1.
-			dsa.moveBase(rowHeight / 2 + (rowHeight + colWidth) * (7 - i), identity(tick));
+			dsa.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (7 - i), identity(columnWidth));
 		}
 
-		reservePile.moveBase(MainGame.getScreenWidth() - colWidth * 7 / 2, identity((colHeight + 15) * 3 + 40));
-		wastePile.moveBase(MainGame.getScreenWidth() - colWidth * 2, identity(reservePile.getY()));
+		reservePile.moveBase(MainGame.getScreenWidth() - layoutHeight * 7 / 2, identity((layoutWidth + 15) * 3 + 40));
+		wastePile.moveBase(MainGame.getScreenWidth() - layoutHeight * 2, identity(reservePile.getY()));
 	}
 
 	/**
@@ -231,7 +232,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		source[index++] = wastePile;
 
 		// 有尋找方案
-		Placement pm = foundations.findBestMatch();
+		Placement pm = noteActors.findBestMatch();
 		if (pm != null) {
 			for (DeckActor ds : source) {
 				int idx = ds.indexOf(pm.getCard());
@@ -241,7 +242,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 				CardActor ca = ds.cardAt(idx);
 				// The card is turned face up before it moves, so a hidden card can be played.
 				ca.getCard().setFaceDown(false);
-				runAction(new ActionPair(ca, ds, pm.getOwner()));
+				buildSlot(new ActionPair(ca, ds, pm.getOwner()));
 				// At most one move runs per call. A matching card that lies in none of these piles
 				// gives false.
 				return true;
@@ -251,7 +252,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	@Override
-	public void saveState(Preferences prefs) {
+	public void savePreferences(Preferences prefs) {
 		prefs.putBoolean("threeCards", ruleSettings.threeCards);
 		prefs.putBoolean("lasvegasMode", ruleSettings.lasvegasMode);
 		prefs.putBoolean("lasvegasSum", ruleSettings.lasvegasSum);
@@ -266,7 +267,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		buttonStyle.font = assets.getFont();
 		settingButton.setStyle(buttonStyle);
 		settingButton.setText(assets.getBundle(null).get("autotaire"));
-		applyTheme(Assets.getInstance().theme);
+		setTheme(globalSettings.theme);
 	}
 
 	@Override
@@ -290,7 +291,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		// In Las Vegas mode the draw pile is blocked once the scorer stops accepting its size.
 		// flipReserve then only plays a shake sound.
 		reservePile.setWaiting(ruleSettings.lasvegasMode && !scoreCalculator.acceptsCount(reservePile.pileSize(), ruleSettings.threeCards));
-		delegate.refresh();
+		delegate.onStart();
 	}
 
 	@Override
@@ -305,7 +306,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		int ramp = MainGame.getScreenHeight() - MainGame.getPileGap();
 		int skill = 0;
 
-		for (DeckActor ds : foundations) {
+		for (DeckActor ds : noteActors) {
 			Vector3[] paths = new Vector3[] {
 					new Vector3(spacing, ramp * 2 / 3 - 150 * skill, 0f),
 					new Vector3(spacing * 2 / 3 - 150 * skill, 0f, 0f),
@@ -338,7 +339,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		boolean three = ruleSettings.threeCards;
 		int row = three ? 3 : 1;
 
-		runAction(new SnapshotAction(dra, row));
+		buildSlot(new SnapshotAction(dra, row));
 		assets.playSound("flip");
 		lastInputTime = System.currentTimeMillis();
 		onShow();
@@ -362,7 +363,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			flipDone = true;
 			boolean three = ruleSettings.threeCards;
 			idx = three ? 3 : 1;
-			runAction(new SnapshotAction(reservePile, idx));
+			buildSlot(new SnapshotAction(reservePile, idx));
 			assets.playSound("flip");
 
 		} else if (c.isFaceUp() && ca.isIdle()) {
@@ -379,7 +380,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 					if (ds2 == null) {
 						CardActor.shakeAll(ca_arr);
 					} else {
-						runAction(new ActionArray(ca_arr, (GridDeckActor) stk, ds2));
+						buildSlot(new ActionArray(ca_arr, (GridDeckActor) stk, ds2));
 						assets.playSound("move");
 					}
 				}
@@ -390,7 +391,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 					ca.shake();
 					assets.playSound("shake");
 				} else {
-					runAction(new ActionPair(ca, stk, ds));
+					buildSlot(new ActionPair(ca, stk, ds));
 					if (ds instanceof NoteActor) {
 						((NoteActor) ds).extendHold();
 						// The sound argument is capped at 10, so face cards reuse the 10 value.
@@ -404,13 +405,23 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 		// This is checked after every tap. Ending the round here skips the input time update and
 		// the onShow below.
-		if (foundations.hasNoMatch()) {
+		if (noteActors.hasNoMatch()) {
 			finishRound(false);
 			return;
 		}
 
 		lastInputTime = System.currentTimeMillis();
 		onShow();
+	}
+
+	/**
+	 * A drop ends in the same win check as a tap.
+	 */
+	@Override
+	protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move) {
+		if (noteActors.hasNoMatch()) {
+			finishRound(false);
+		}
 	}
 
 	@Override
@@ -425,13 +436,13 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 		scoreboard.reset();
 		stage.reset();
-		ruleSettings = globalSettings.getRules();
-		delegate.setDefinition(ruleSettings);
+		ruleSettings = globalSettings.copy();
+		delegate.applyConfig(ruleSettings);
 		// ruleSettings is reloaded first so the new scorer is built from the new rules.
 		scoreCalculator = createScoreRules();
 		int startScore = scoreCalculator.baseScore();
 
-		scoreboard.setLasVegas(ruleSettings.lasvegasMode);
+		scoreboard.setAllowNegativeScore(ruleSettings.lasvegasMode);
 		// The score carries over only when both the old and the new game use Las Vegas mode and
 		// lasvegasSum is set. For example, a base of 10 and an old score of 25 start the game at
 		// 35.
@@ -450,13 +461,13 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	@Override
 	protected void onDelayFailed() {
 		for (DeckActor ds : cardList) {
-			ds.getModel().reset();
+			ds.getModel().clear();
 		}
-		reservePile.getModel().reset();
-		wastePile.getModel().reset();
+		reservePile.getModel().clear();
+		wastePile.getModel().clear();
 
-		for (DeckActor da : foundations) {
-			da.getModel().reset();
+		for (DeckActor da : noteActors) {
+			da.getModel().clear();
 		}
 	}
 
@@ -488,7 +499,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		json.writeValue("poichOne", wastePile.getModel());
 
 		json.writeArrayStart("asDeck");
-		for (DeckActor das : foundations) {
+		for (DeckActor das : noteActors) {
 			json.writeValue(das.getModel());
 		}
 		json.writeArrayEnd();
@@ -499,21 +510,21 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	private void getMainView() {
-		for (NoteActor da : foundations) {
+		for (NoteActor da : noteActors) {
 			if (da.topCard() == null) {
 				return;
 			}
 		}
-		scoreboard.setAllFull(true);
+		scoreboard.setAcesUpNoStock(true);
 	}
 
 	private void checkAllSlotsEmpty() {
-		for (NoteActor da : foundations) {
+		for (NoteActor da : noteActors) {
 			if (da.topCard() != null) {
 				return;
 			}
 		}
-		scoreboard.setAllEmpty(true);
+		scoreboard.setCardsUpNoScore(true);
 	}
 
 	@Override
@@ -538,6 +549,6 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 	@Override
 	public NoteActorList getAsDecks() {
-		return foundations;
+		return noteActors;
 	}
 }

@@ -1,7 +1,7 @@
 package com.zalrovel.game.controller;
 
 import com.badlogic.gdx.Preferences;
-import com.zalrovel.assets.LayoutUtils;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.assets.textures.Settings;
 import com.zalrovel.game.round.RoundPersistence;
 import com.zalrovel.game.cards.deal.Evaluator;
@@ -39,12 +39,12 @@ public class ChallengeController extends TextShape {
 
     @Override
     public void onStart() {
-        controller.getMainView().setTitle(record.getKey() + ":" + LayoutUtils.format(record.getDate(), 1));
+        controller.getMainView().setCounterText(record.getKey() + ":" + LayoutUtils.formatDate(record.getDate(), 1));
     }
 
     @Override
     public void onRoundEnd() {
-        RoundPersistence.openRoundScreen(owner, record);
+        RoundPersistence.openRoundScreen(definition, record);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class ChallengeController extends TextShape {
      */
     @Override
     public Evaluator startRound() {
-        owner.logEvent("start_evd_" + record.getKey().toLowerCase());
+        definition.logEvent("start_evd_" + record.getKey().toLowerCase());
         SeededDeal deal = new SeededDeal(record.getDate(), record.getKey());
-        deal.setController((GameController) owner);
+        deal.bind((GameController) definition);
         return deal;
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Json;
-import com.zalrovel.engine.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.assets.textures.GameSave;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.core.MainGame;
@@ -17,7 +17,7 @@ import com.zalrovel.game.hud.ActionPanel;
 import com.zalrovel.game.hud.FooterMenu;
 import com.zalrovel.game.hud.ScorePanel;
 import com.zalrovel.ui.stage.PlayTimer;
-import com.zalrovel.game.ui.widgets.info.ScreenInfo;
+import com.zalrovel.ui.data.ResultInfo;
 import com.zalrovel.stats.PlayIdStore;
 
 import java.util.Date;
@@ -41,7 +41,7 @@ public class GameController extends BaseTable implements ViewProvider {
     public GameController(MainGame g) {
         super(g);
         delegate = new NormalModeHandler(this);
-        eventListener.setProgress(progress);
+        eventListener.setProgress(scoreboard);
     }
 
 
@@ -52,13 +52,13 @@ public class GameController extends BaseTable implements ViewProvider {
 
     @Override
     public Stage createStage(Assets assets) {
-        return buildStage(assets);
+        return setConfig(assets);
     }
 
 
     @Override
     protected Image createBackground() {
-        return new Image(textures.get(settingsStore.backgroundTexture, null));
+        return new Image(assets.getDrawable(globalSettings.theme, null));
     }
 
     @Override
@@ -72,11 +72,11 @@ public class GameController extends BaseTable implements ViewProvider {
             String text = json.toJson(this);
             eventListener.setCards(text);
         }
-        eventListener.save(app.getPlatform().getPreferences());
+        eventListener.save(app.getPreferences().getProgressPreferences());
     }
 
     @Override
-    public void createLayout() {
+    public void createSettingButton() {
         headerPanel = new FooterMenu(this, stage);
         footerPanel = new ScorePanel(this, stage);
         mainView = new ActionPanel(this, stage);
@@ -85,34 +85,34 @@ public class GameController extends BaseTable implements ViewProvider {
         footerPanel.build();
         mainView.build();
 
-        super.createLayout();
+        super.createSettingButton();
     }
 
 
     @Override
-    public PlayTimer buildStage(Assets assets) {
-        PlayTimer b = super.buildStage(assets);
+    public PlayTimer setConfig(Assets assets) {
+        PlayTimer b = super.setConfig(assets);
         restoreOrStart();
         checkAllSlotsEmpty();
         return b;
     }
 
     public void checkAllSlotsEmpty() {
-        Analytics analytics = app.getAnalytics();
+        Analytics analytics = app.getBilling();
         // Raw offset in hours, ignoring daylight saving; minutes are truncated first, e.g.
         // 19,800,000 ms gives 330 min, then 5.5.
         float tz = (TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60f);
         Map<String, Object> customMap = new HashMap<String, Object>();
         customMap.put("token", analytics.getUserId());
-        customMap.put("timegood", gameTime.current().isGood());
+        customMap.put("timegood", statsRecorder.getDailyTracker().peakHour());
         customMap.put("timezone", tz);
-        customMap.put("language", textures.currentLanguage());
+        customMap.put("language", Assets.getLanguage().code);
         customMap.put("active", new Date().getTime());
-        String game_id = PlayIdStore.resolvePlayId(analytics, app.getPlatform().getPrefs());
-        ScreenInfo label = getDataSource().getScreenInfo();
+        String game_id = PlayIdStore.resolvePlayId(analytics, app.getPreferences().getPlayerPreferences());
+        ResultInfo label = getDataSource().getStoreInfo();
         // Sent only for a non-null play id starting with "GP_".
         if (game_id != null && game_id.startsWith("GP_")) {
-            analytics.logEvent(game_id, label.getName(), null, customMap);
+            analytics.logEvent(game_id, label.getLabel(), null, customMap);
         }
     }
 
@@ -122,7 +122,7 @@ public class GameController extends BaseTable implements ViewProvider {
     protected void restoreOrStart() {
         boolean shouldReset;
         try {
-            eventListener.load(app.getPlatform().getPreferences());
+            eventListener.load(app.getPreferences().getProgressPreferences());
             // Empty means nothing to resume; a null deal throws inside the try and is treated as a
             // failed load.
             shouldReset = eventListener.getCards().equals("");
@@ -130,7 +130,7 @@ public class GameController extends BaseTable implements ViewProvider {
             // A failed load wipes the stored deal and saves at once, so the bad data is not read
             // again.
             eventListener.clearCards();
-            eventListener.save(app.getPlatform().getPreferences());
+            eventListener.save(app.getPreferences().getProgressPreferences());
             shouldReset = true;
         }
         if (shouldReset) {
@@ -142,40 +142,40 @@ public class GameController extends BaseTable implements ViewProvider {
             // throws ClassCastException.
             Evaluator mode = delegate.findMode(eventListener.getCards());
             ((JsonDeal) mode).bind(this);
-            setEvaluator(mode);
-            gameState = TableController.GameState.NORMAL;
+            calculateDelay(mode);
+            state = AbstractController.GameState.NORMAL;
             onShow();
         }
     }
 
     public void startGame() {
-        config = settingsStore.current();
-        // The handler may change config before anything reads it; createScoreRules() reads
-        // config.threeCards, so it must come after.
-        delegate.applyConfig(config);
+        ruleSettings = globalSettings.copy();
+        // The handler may change ruleSettings before anything reads it; createScoreRules() reads
+        // ruleSettings.lasvegasMode, so it must come after.
+        delegate.applyConfig(ruleSettings);
         resetCards();
         onDelayFailed();
 
-        drawPile.setResetCount(eventListener.getResetCount());
+        reservePile.deal(eventListener.getResetCount());
         undoManager.clear();
 
-        stage.applyMode((int) progress.getMode());
+        stage.setSeconds((int) scoreboard.getElapsedTime());
         scoreCalculator = createScoreRules();
 
-        progress.setThreeCards(config.threeCards);
+        scoreboard.setAllowNegativeScore(ruleSettings.lasvegasMode);
         lastStageTime = 0;
         autoTimer = 0;
         lastInputTime = System.currentTimeMillis();
         onBackgroundClick();
         moveMade = true;
 
-        stage.setInteractive(true);
+        stage.setRunning(true);
     }
 
     @Override
     protected void restartGame(boolean resetScore) {
         super.restartGame(resetScore);
-        afterRound();
+        showAdIfAllowed();
     }
 
     @Override
@@ -188,14 +188,14 @@ public class GameController extends BaseTable implements ViewProvider {
     public void onShow() {
         headerPanel.refresh();
         mainView.refresh();
-        footerPanel.refresh();
+        footerPanel.updateScore();
         super.onShow();
     }
 
     @Override
     protected Heuristic createScoreRules() {
-        // Three-card draw scores with BasicHeuristic, otherwise AdvancedHeuristic.
-        return (config.threeCards) ? new BasicHeuristic() : new AdvancedHeuristic();
+        // Las Vegas mode scores with BasicHeuristic, otherwise AdvancedHeuristic.
+        return (ruleSettings.lasvegasMode) ? new BasicHeuristic() : new AdvancedHeuristic();
     }
 
     @Override
@@ -212,13 +212,13 @@ public class GameController extends BaseTable implements ViewProvider {
     @Override
     public void onHide() {
         headerPanel.relabel();
-        footerPanel.hide();
+        footerPanel.applyTheme();
         super.onHide();
     }
 
     @Override
     protected void onShopClosed() {
-        mainView.useMagic();
+        mainView.refresh();
     }
 
 

@@ -2,7 +2,7 @@ package com.zalrovel.game.controller;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.zalrovel.engine.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.d.actions.ActionHistory;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.game.cards.deal.Deck;
@@ -58,5 +58,5 @@ public interface GameScreenApi {
 
     void hideLoading();
 
-    void save(Preferences prefs);
+    void savePreferences(Preferences prefs);
 }

@@ -32,7 +32,7 @@ public class NormalModeHandler extends TextShape {
     private GameController owner;
 
     @Override
-    public void setDefinition(TableController first) {
+    public void setDefinition(AbstractController first) {
         // Only a GameController is accepted; the base definition is not set when rejected.
         if (!(first instanceof GameController)) {
             throw new IllegalArgumentException("Only GameController accepted!");
@@ -43,7 +43,7 @@ public class NormalModeHandler extends TextShape {
 
     @Override
     public void onRoundEnd() {
-        game.getControlPanel().onNextRound();
+        definition.getControlPanel().showNewGame();
     }
 
 
@@ -65,7 +65,7 @@ public class NormalModeHandler extends TextShape {
 
     @Override
     public Evaluator startRound() {
-        game.logEvent("start_normal");
+        definition.logEvent("start_normal");
         StandardDeck set = new StandardDeck(owner);
         set.deal();
         // Kept so resumeRound() rebuilds the same deal.

@@ -43,10 +43,10 @@ public abstract class SavableShape implements GameModeProvider, Persistable {
         }
 
         // A shape with no known type writes nothing and is not loaded. Otherwise the type key is
-        // written before the shape's own load runs on the same preferences.
+        // written before the shape's own save runs on the same preferences.
         if (shapeType > 0) {
             prefs.putInteger("shapertype", shapeType);
-            shape.load(prefs);
+            shape.save(prefs);
         }
     }
 }

@@ -8,43 +8,42 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
-import com.zalrovel.engine.Assets;
-import com.zalrovel.engine.ImageFactory;
-import com.zalrovel.engine.LayoutUtils;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.ImageFactory;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.game.cards.advisor.Advisor;
+import com.zalrovel.game.cards.advisor.PacedAdvisor;
 import com.zalrovel.game.cards.advisor.AutoAdvisor;
 import com.zalrovel.game.cards.deal.Board;
 import com.zalrovel.game.cards.deal.Evaluator;
-import com.zalrovel.game.logic.deal.TableBoard;
+import com.zalrovel.game.cards.deal.PlayBoard;
 import com.zalrovel.game.cards.heuristics.AdvancedHeuristic;
 import com.zalrovel.game.cards.heuristics.Heuristic;
 import com.zalrovel.model.difficulty.Difficulty;
 import com.zalrovel.game.cards2.CardActorSet;
-import com.zalrovel.game.ui.cards.PileActor;
-import com.zalrovel.game.ui.cards.PileList;
-import com.zalrovel.game.ui.cards.SlotActor;
-import com.zalrovel.game.ui.cards.StockPileActor;
-import com.zalrovel.game.ui.cards.WastePileActor;
+import com.zalrovel.game.cards2.CardStack;
+import com.zalrovel.game.cards2.GridDeckActor;
+import com.zalrovel.game.cards2.NoteActor;
+import com.zalrovel.game.cards2.DrawPileActor;
+import com.zalrovel.game.cards2.StackedDeckActor;
 import com.zalrovel.game.hud.ToolBar;
-import com.zalrovel.game.ui.screens.MenuScreen;
+import com.zalrovel.screen.TourScreen;
 import com.zalrovel.ui.stage.PlayTimer;
 import com.zalrovel.game.table.CardView;
 import com.zalrovel.game.table.EntryProvider;
 import com.zalrovel.game.table.MultiSeatTable;
-import com.zalrovel.game.ui.tournament.RankingPanel;
 import com.zalrovel.game.table.SingleSeatTable;
-import com.zalrovel.game.ui.widgets.Fonts;
+import com.zalrovel.ui.widget.Styles;
 import com.zalrovel.dialog.ConfirmDialog;
-import com.zalrovel.game.ui.widgets.dialogs.Palette;
+import com.zalrovel.dialog.PopupWindow;
 import com.zalrovel.tournament.StageResultDialog;
 import com.zalrovel.tournament.TournamentResultDialog;
 import com.zalrovel.stats.Fighter;
 import com.zalrovel.stats.Opponent;
 import com.zalrovel.stats.PlayerProfile;
-import com.zalrovel.ui.data.ResultInfo;
+import com.zalrovel.stats.RankEntry;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -69,7 +68,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
     @Override
     public Stage createStage(Assets assets) {
-        return buildStage(assets);
+        return setConfig(assets);
     }
 
     TournamentModeHandler modeHandler;
@@ -83,12 +82,12 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     StageResultDialog multiResultDialog;
     Difficulty tournamentSetting;
     private ToolBar clockPanel;
-    private RankingPanel activePanel;
+    private com.zalrovel.game.table.BaseTable activePanel;
     private long startTimeMillis;
     private Group clockGroup;
     private ConvertingLabel clockTitle;
     private ConvertingLabel clockValue;
-    private RankingPanel[] panels = new RankingPanel[2];
+    private com.zalrovel.game.table.BaseTable[] panels = new com.zalrovel.game.table.BaseTable[2];
     private int panelX;
     private int panelY;
     private boolean clockStarted;
@@ -100,13 +99,13 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         super(g);
         panelX = 0;
         // Ranking-area anchor: the top of the screen below the header.
-        panelY = MainGame.getHeight() - MainGame.getHeaderHeight();
+        panelY = MainGame.getScreenHeight() - MainGame.getHeaderHeight();
         clockStarted = false;
         roundOver = false;
         resultIndex = 0;
         quitRequested = false;
-        topOffset = MainGame.getHeaderHeight();
-        playerProfile = app.getPlayerProfile();
+        randomSeed = MainGame.getHeaderHeight();
+        playerProfile = app.getAudio();
         // Always three opponents; getRewards() returns this same array.
         slots = new Opponent[3];
         for (int i = 0; i < slots.length; i++) {
@@ -120,12 +119,12 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
     @Override
     protected Image createBackground() {
-        return new Image(textures.get("tournament2-bg", null));
+        return new Image(assets.getDrawable("tournament2-bg", null));
     }
 
     @Override
-    public PlayTimer buildStage(Assets assets) {
-        PlayTimer timer = super.buildStage(assets);
+    public PlayTimer setConfig(Assets assets) {
+        PlayTimer timer = super.setConfig(assets);
         // Installs the tournament handler after the base stage is built.
         modeHandler = new TournamentModeHandler();
         setDelegate(modeHandler);
@@ -134,41 +133,41 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
     @Override
     public void onNextRound() {
-        // Seven equal columns separated by gaps, e.g. a 770-wide screen with gap 10 gives (770 -
-        // 70) / 7 = 100.
-        columnWidth = (MainGame.getWidth() - columnGap * 7) / 7;
-        // Cards start below the ranking area (height - 330), the 50-high clock bar, a 10 gap and
-        // the margin.
-        int top = MainGame.getHeight() - 330 - 50 - 10 - MainGame.getMargin();
-        pilesY = top - MainGame.getPileOffset() - MainGame.getMargin();
-        positionPair(top, 0.0F, drawPile, wastePile);
-        positionList(pilesY, 0.0F, piles);
+        // The gap between seven card-wide columns, e.g. a 770-wide screen with card width 100 gives
+        // (770 - 700) / 7 = 10.
+        rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
+        // Cards start below the ranking area (height - 330), the 50-high clock bar and a 10 gap;
+        // the row's base is a card height lower.
+        int top = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getPileGap();
+        columnWidth = top - MainGame.getPileGap() - MainGame.getMargin();
+        positionPair(top, 0.0F, reservePile, wastePile);
+        positionList(columnWidth, 0.0F, cardList);
         createPanels();
         // createPanels() adds new actors on top, so the top layer and clock panel are brought back
         // to the front afterwards.
-        topLayer.toFront();
+        rootGroup.toFront();
         clockPanel.toFront();
     }
 
-    public void positionPair(float y, float xOffset, StockPileActor stockActor, WastePileActor wasteActor) {
+    public void positionPair(float y, float xOffset, DrawPileActor stockActor, StackedDeckActor wasteActor) {
         int wasteColumn;
         int stockColumn;
         // Right-handed puts stock in column 6 and waste in 5; otherwise stock in 0 and waste in 2.
-        // With width 100 and gap 10, column 6 is centred at 50 + 6 * 110 = 710.
-        if (settingsStore.rightHand) {
+        // With card width 100 and gap 10, column 6 starts at 5 + 6 * 110 = 665.
+        if (globalSettings.rightHand) {
             wasteColumn = 5;
             stockColumn = 6;
         } else {
             stockColumn = 0;
             wasteColumn = 2;
         }
-        stockActor.placeAt(columnWidth / 2 + xOffset + (columnWidth + columnGap) * stockColumn, y);
-        wasteActor.placeAt(xOffset + columnWidth / 2 + (columnWidth + columnGap) * wasteColumn, y);
+        stockActor.moveBase(rowHeight / 2 + xOffset + (rowHeight + layoutHeight) * stockColumn, y);
+        wasteActor.moveBase(xOffset + rowHeight / 2 + (rowHeight + layoutHeight) * wasteColumn, y);
     }
 
-    public void positionList(float y, float xOffset, PileList<PileActor> pileActors) {
+    public void positionList(float y, float xOffset, CardStack<GridDeckActor> pileActors) {
         for (int i = 0; i < pileActors.size(); i++) {
-            pileActors.get(i).placeAt(columnWidth / 2 + xOffset + (columnWidth + columnGap) * i, y);
+            pileActors.get(i).moveBase(rowHeight / 2 + xOffset + (rowHeight + layoutHeight) * i, y);
         }
     }
 
@@ -180,19 +179,19 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // Panels, clock panel and countdown refresh at most every 100 ms; the seconds counter
         // updates every tick. lastTickMillis of 0 forces a refresh on the first tick.
         if (currentMillis - lastTickMillis > 100) {
-            activePanel.setTimeUp(isTimeUp());
+            activePanel.setInteractive(isTimeUp());
             updateCurrentPanel();
-            clockPanel.refresh();
+            clockPanel.updateButtons();
             lastTickMillis = currentMillis;
             updateClock();
         }
         int seconds = stage.getSeconds();
-        progress.setSeconds((long) seconds);
-        activePanel.setProgress(seconds);
+        scoreboard.setElapsedTime((long) seconds);
+        activePanel.setScore(seconds);
     }
 
     private void updateCurrentPanel() {
-        int currentIndex = activePanel.rankOf(progress.getScore());
+        int currentIndex = activePanel.countAbove(scoreboard.getScore());
         activePanel.moveBar(currentIndex, true);
     }
 
@@ -203,20 +202,20 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     protected void setupPanels() {
-        PlayerProfile stats = app.getPlayerProfile();
-        youLabel = new ConvertingLabel(Assets.translate("You"), Fonts.labelStyle());
+        PlayerProfile stats = app.getAudio();
+        youLabel = new ConvertingLabel(Assets.getString("You"), Styles.getLabelStyle());
         youLabel.setFontScale(0.6f);
-        youLabel.setColor(Palette.labelColor);
+        youLabel.setColor(PopupWindow.textColor);
         youLabel.setAlignment(Align.center);
         youLabel.setWrap(true);
         stage.addActor(youLabel);
-        scoreLabel = new ConvertingLabel("00000", Fonts.labelStyle());
+        scoreLabel = new ConvertingLabel("00000", Styles.getLabelStyle());
         stage.addActor(scoreLabel);
 
-        tournamentIcon = new Image(Assets.getAtlas().getRegion("tournament", stats.getAvatarSet()));
+        tournamentIcon = new Image(Assets.getRegion("tournament", stats.getAvatar()));
         tournamentIcon.setSize(118, 118);
         stage.addActor(tournamentIcon);
-        settingsIcon = new Image(Assets.getAtlas().getRegion("setting", stats.getSettingsSet()));
+        settingsIcon = new Image(Assets.getRegion("setting", stats.getBadge()));
         settingsIcon.setSize(34, 65);
         stage.addActor(settingsIcon);
     }
@@ -225,35 +224,35 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         if (youLabel != null) {
             youLabel.setSize(210, 120);
             youLabel.setPosition(panelX, panelY);
-            tournamentIcon.setPosition(panelX + (RankingPanel.panelWidth - tournamentIcon.getWidth()) / 2, panelY);
+            tournamentIcon.setPosition(panelX + (com.zalrovel.game.table.BaseTable.TABLE_WIDTH - tournamentIcon.getWidth()) / 2, panelY);
             settingsIcon.setPosition(tournamentIcon.getX() + tournamentIcon.getWidth() - settingsIcon.getWidth(), tournamentIcon.getY());
-            scoreLabel.setPosition(panelX + RankingPanel.panelWidth - 200, panelY);
+            scoreLabel.setPosition(panelX + com.zalrovel.game.table.BaseTable.TABLE_WIDTH - 200, panelY);
         }
     }
 
     protected void positionRewardButtons() {
-        if (slotActors != null) {
+        if (noteActors != null) {
             float width = MainGame.getCardWidth(2);
             float height = MainGame.getCardHeight(2);
 
             // Expects at least four slot actors; each is card-sized and spaced width + 5 apart,
             // starting 2.5 from the panel's left edge.
             for (int i = 0; i < 4; i++) {
-                ((SlotActor) slotActors.get(i)).setSize(width, height);
-                ((SlotActor) slotActors.get(i)).placeAt(panelX + 5.0f / 2 + (width + 5) * i, panelY + RankingPanel.panelHeight - height - 10);
+                ((NoteActor) noteActors.get(i)).setSize(width, height);
+                ((NoteActor) noteActors.get(i)).moveBase(panelX + 5.0f / 2 + (width + 5) * i, panelY + com.zalrovel.game.table.BaseTable.TABLE_HEIGHT - height - 10);
             }
         }
     }
 
     private void createPanels() {
-        float x = MainGame.getWidth();
-        float y = MainGame.getHeight() - 330;
+        float x = MainGame.getScreenWidth();
+        float y = MainGame.getScreenHeight() - 330;
 
         buildLayout();
         for (int i = 0; i < panels.length; i++) {
             // Index 0 is the single-seat table, index 1 the multi-seat one; onBackgroundClick()
             // picks which one is visible.
-            RankingPanel panel = (i == 0) ? new SingleSeatTable(this) : new MultiSeatTable(this);
+            com.zalrovel.game.table.BaseTable panel = (i == 0) ? new SingleSeatTable(this) : new MultiSeatTable(this);
             panel.setPosition(x / 2, y);
             panel.setVisible(false);
             panel.addBar();
@@ -263,10 +262,10 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     @Override
-    public void createLayout() {
+    public void createSettingButton() {
         clockPanel = new ToolBar(this, stage);
         clockPanel.build();
-        super.createLayout();
+        super.createSettingButton();
     }
 
     @Override
@@ -274,9 +273,9 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // Created once and reused. Confirming marks the quit and ends the round as a quit; the
         // dialog is dismissed either way.
         if (quitDialog == null) {
-            quitDialog = new ConfirmDialog(app, "confirm", Assets.translate("forceToQuit"), true) {
+            quitDialog = new ConfirmDialog(app, "confirm", Assets.getString("forceToQuit"), true) {
                 @Override
-                public void onResult(boolean confirmed) {
+                public void onAnswer(boolean confirmed) {
                     if (confirmed) {
                         TournamentController controller = TournamentController.this;
                         controller.quitRequested = true;
@@ -287,7 +286,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             };
             getTableView().addActor(quitDialog);
         }
-        quitDialog.open(true);
+        quitDialog.switchTo(true);
     }
 
     @Override
@@ -309,21 +308,21 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         if (clockGroup == null) {
             clockGroup = new Group();
 
-            Image background = ImageFactory.solid(new Color(0xEBD4A7FF));
+            Image background = ImageFactory.createSolidImage(new Color(0xEBD4A7FF));
             background.setFillParent(true);
             clockGroup.addActor(background);
 
-            clockGroup.setSize(MainGame.getWidth(), 50);
+            clockGroup.setSize(MainGame.getScreenWidth(), 50);
             // Sits directly below the ranking area at height - 330 and is 50 high, matching the
             // gap left in onNextRound().
-            clockGroup.setPosition(0, MainGame.getHeight() - 330 - 50);
+            clockGroup.setPosition(0, MainGame.getScreenHeight() - 330 - 50);
 
-            clockTitle = new ConvertingLabel(Assets.translate("clockDesc"), Fonts.labelStyle());
+            clockTitle = new ConvertingLabel(Assets.getString("clockDesc"), Styles.getLabelStyle());
             LayoutUtils.align(clockGroup, clockTitle, Align.left);
             clockTitle.setAlignment(Align.left);
             clockGroup.addActor(clockTitle);
 
-            clockValue = new ConvertingLabel("00:00", Fonts.labelStyle());
+            clockValue = new ConvertingLabel("00:00", Styles.getLabelStyle());
             LayoutUtils.align(clockGroup, clockValue, Align.right);
             clockValue.setAlignment(Align.right);
             clockGroup.addActor(clockValue);
@@ -334,9 +333,9 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     private void updateClock() {
-        // The round ends once the finished count reaches the difficulty level, even before the
+        // The round ends once the finished count reaches the player count, even before the
         // countdown runs out.
-        if (getPanelIndex() >= tournamentSetting.getLevel()) {
+        if (getPanelIndex() >= tournamentSetting.getStep()) {
             finishRound(false);
         } else if (clockStarted) {
             long remaining = remainingSeconds();
@@ -352,21 +351,21 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
     @Override
     public void finishRound(boolean quit) {
-        gameState = TableController.GameState.REWORD;
+        state = AbstractController.GameState.REWORD;
         if (!quit) {
-            List<ResultInfo> list = getEntries();
+            List<RankEntry> list = getEntries();
             // rewards keeps every entry's profile in ranking order for the result dialog.
             rewards = new Fighter[list.size()];
             for (int i = 0; i < rewards.length; i++) {
-                rewards[i] = list.get(i).getProfile();
-                if (rewards[i].isCurrentUser()) {
+                rewards[i] = list.get(i).getProgress();
+                if (rewards[i].isLocal()) {
                     resultIndex = i;
                 }
             }
-            resultIndex = activePanel.rankOf(progress.getScore());
-            // At level 2 the rank is shifted by two, so only first place counts as a success
+            resultIndex = activePanel.countAbove(scoreboard.getScore());
+            // With two players the rank is shifted by two, so only first place counts as a success
             // there; elsewhere ranks 0 to 2 do. E.g. rank 1 becomes 3 and fails.
-            if (tournamentSetting.getLevel() == 2) {
+            if (tournamentSetting.getStep() == 2) {
                 resultIndex += 2;
             }
             roundOver = resultIndex < 3;
@@ -376,10 +375,10 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // A success records the place and sets last-played to the epoch; any other outcome,
         // including a quit, stores the current time.
         if (roundOver) {
-            playerProfile.recordPlace(resultIndex);
-            playerProfile.setLastPlayed(tournamentSetting.getId(), new Date(0L));
+            playerProfile.recordTourWin(resultIndex);
+            playerProfile.setLostTourTime(tournamentSetting.getLevel(), new Date(0L));
         } else {
-            playerProfile.setLastPlayed(tournamentSetting.getId(), new Date());
+            playerProfile.setLostTourTime(tournamentSetting.getLevel(), new Date());
         }
         playerProfile.save();
         showResultDialog();
@@ -413,40 +412,40 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         resultIndex = 0;
         rewards = null;
         quitRequested = false;
-        // Level 2 uses the single-seat panel, all other levels the multi-seat one; only the chosen
-        // panel is shown.
-        int activeIndex = (tournamentSetting.getLevel() == 2) ? 0 : 1;
+        // Two players use the single-seat panel, four the multi-seat one; only the chosen panel is
+        // shown.
+        int activeIndex = (tournamentSetting.getStep() == 2) ? 0 : 1;
         activePanel = panels[activeIndex];
         for (int t1 = 0; t1 < panels.length; t1++) {
-            panels[t1].resetState();
+            panels[t1].refresh();
             panels[t1].setVisible(activeIndex == t1);
-            panels[t1].setScoreRules(scoreCalculator);
-            panels[t1].setProgress(tournamentSetting.getStep());
-            panels[t1].setOpponents(slots);
+            panels[t1].setFilter(scoreCalculator);
+            panels[t1].setScore(tournamentSetting.getStep());
+            panels[t1].setPlayers(slots);
         }
         if (clockGroup != null) {
             clockGroup.setVisible(false);
         }
         clockPanel.reset();
-        stage.setInteractive(true);
+        stage.setRunning(true);
     }
 
     @Override
-    protected void beginRound(boolean b) {
-        super.beginRound(b);
+    protected void scheduleReady(boolean b) {
+        super.scheduleReady(b);
         Json json = new Json();
         String text = json.toJson(this);
         Gdx.app.log("TournamentController", text);
         // Reuses the handler's pending cards when present, so the shown deal matches the last
         // dealt cards.
         Evaluator evaluator = delegate.resumeRound();
-        activePanel.showDeal(evaluator);
+        activePanel.setSelection(evaluator);
     }
 
     @Override
     public void onShow() {
-        scoreLabel.setText(String.valueOf(progress.getScore()));
-        clockPanel.refresh();
+        scoreLabel.setText(String.valueOf(scoreboard.getScore()));
+        clockPanel.updateButtons();
         updateCurrentPanel();
         super.onShow();
     }
@@ -457,27 +456,27 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     public void exitToMenu() {
-        // Screen index 3 must be a MenuScreen, else the cast throws.
-        MenuScreen screen = (MenuScreen) app.getScreen(3);
-        app.getGame().setScreen(screen);
+        // Screen index 3 must be a TourScreen, else the cast throws.
+        TourScreen screen = (TourScreen) app.getScreen(3);
+        app.getRoot().setScreen(screen);
         // The rating is shown only for a successful finish; otherwise afterRound() runs.
         if (roundOver) {
-            screen.getRatingView().setRating(resultIndex);
+            screen.getTourPanel().animateCheer(resultIndex);
         } else {
-            afterRound();
+            showAdIfAllowed();
         }
     }
 
 
     public void showResultDialog() {
-        // Level 2 and quits use the single result dialog, other levels the stage dialog. Each is
-        // created once, and opening it also switches to the menu.
-        if (tournamentSetting.getLevel() == 2 || quitRequested) {
+        // Two players and quits use the single result dialog, four the stage dialog. Each is
+        // created once, and closing it switches to the menu.
+        if (tournamentSetting.getStep() == 2 || quitRequested) {
             if (singleResultDialog == null) {
                 singleResultDialog = new TournamentResultDialog(getDataSource(), "") {
                     @Override
-                    public void onOpen() {
-                        super.onOpen();
+                    public void dismiss() {
+                        super.dismiss();
                         TournamentController.this.exitToMenu();
                     }
                 };
@@ -490,8 +489,8 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             if (multiResultDialog == null) {
                 multiResultDialog = new StageResultDialog(getDataSource(), "") {
                     @Override
-                    public void onOpen() {
-                        super.onOpen();
+                    public void dismiss() {
+                        super.dismiss();
                         TournamentController.this.exitToMenu();
                     }
                 };
@@ -505,23 +504,23 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
     public int getPanelIndex() {
         // A running clock panel counts as one finished entry.
-        return ((clockPanel.isRunning()) ? 1 : 0) + activePanel.getFinishedCount();
+        return ((clockPanel.isJudged()) ? 1 : 0) + activePanel.countReady();
     }
 
     @Override
-    public List<ResultInfo> getEntries() {
-        List<ResultInfo> results = activePanel.getEntries();
-        results.add(new ResultInfo(app.getPlayerProfile(), progress));
+    public List<RankEntry> getEntries() {
+        List<RankEntry> results = activePanel.getEntries();
+        results.add(new RankEntry(app.getAudio(), scoreboard));
 
         // Highest score first. On a tie, -1 is returned only when the left entry is the
         // PlayerProfile.
-        Collections.sort(results, new Comparator<ResultInfo>() {
+        Collections.sort(results, new Comparator<RankEntry>() {
             @Override
-            public int compare(ResultInfo lhs, ResultInfo rhs) {
-                int diff = rhs.getFighter().getScore() - lhs.getFighter().getScore();
+            public int compare(RankEntry lhs, RankEntry rhs) {
+                int diff = rhs.getResult().getScore() - lhs.getResult().getScore();
 
                 if (diff == 0) {
-                    if (lhs.getProfile() instanceof PlayerProfile) {
+                    if (lhs.getProgress() instanceof PlayerProfile) {
                         return -1;
                     }
                 }
@@ -535,24 +534,24 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     @Override
     public boolean isTimeUp() {
         // Strictly greater: exactly roundLimit seconds is not yet time up.
-        return remaining().getSeconds() > roundLimit;
+        return stage.getSeconds() > roundLimit;
     }
 
     @Override
     public void layoutSlots(float columnWidth, float rowHeight, float xOffset, float yOffset, Board board) {
-        // board must be a TableBoard whose draw-one pile is a WastePileActor, or the casts throw.
-        TableBoard tableBoard = (TableBoard) board;
-        positionPair(columnWidth, xOffset, tableBoard.getDrawPile(), (WastePileActor) tableBoard.getDrawOnePile());
+        // board must be a PlayBoard whose draw-one pile is a StackedDeckActor, or the casts throw.
+        PlayBoard tableBoard = (PlayBoard) board;
+        positionPair(columnWidth, xOffset, tableBoard.getDrawPile(), (StackedDeckActor) tableBoard.getDrawOnePile());
         positionList(rowHeight, yOffset, tableBoard.getPiles());
     }
 
     @Override
     public void buildSlot(CardView cv) {
         // The same AutoAdvisor serves as both Board and Advisor; both casts must hold.
-        AutoAdvisor advisor = new AutoAdvisor(cv.getSlot(), null, null, null);
-        cv.setDeck((Board) advisor);
-        cv.setAdvisor((Advisor) advisor);
-        cv.setCardActor(new CardActorSet(null, cv, getBoard(), null));
+        AutoAdvisor advisor = new AutoAdvisor(cv.getBoard(), null, null, null);
+        cv.setSlot((Board) advisor);
+        cv.setCard((PacedAdvisor) advisor);
+        cv.setDeck(new CardActorSet(null, cv, getAssets(), null));
     }
 
     @Override
@@ -567,7 +566,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
     @Override
     protected void onShopClosed() {
-        clockPanel.useMagic();
+        clockPanel.refreshLimits();
     }
 
     @Override

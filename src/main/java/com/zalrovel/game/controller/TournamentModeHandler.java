@@ -17,7 +17,7 @@ public class TournamentModeHandler extends TextShape {
 
 
     @Override
-    public void setDefinition(TableController definition) {
+    public void setDefinition(AbstractController definition) {
         // Only a TournamentApi is accepted; nothing is set when rejected.
         if (!(definition instanceof TournamentApi))
             throw new IllegalArgumentException("Only ITournamentController accepted!");
@@ -37,14 +37,12 @@ public class TournamentModeHandler extends TextShape {
 
     @Override
     public void applyConfig(Settings cfg) {
-        // Overrides the player's draw, Vegas, hand, time-mode and card-front settings for every
-        // tournament round. cardsFront comes from the difficulty step, so setConfig() must have
-        // run first.
+        // Overrides the player's draw, Vegas, hand and time-mode settings for every tournament
+        // round.
         cfg.threeCards = false;
         cfg.lasvegasMode = false;
         cfg.rightHand = false;
         cfg.timeMode = false;
-        cfg.cardsFront = controller.getConfig().getStep();
     }
 
     @Override
@@ -57,7 +55,7 @@ public class TournamentModeHandler extends TextShape {
 
     @Override
     public Evaluator startRound() {
-        game.logEvent("start_normal");
+        definition.logEvent("start_normal");
         // The deck comes from the controller each time; pendingCodes keeps the dealt cards so
         // resumeRound() restores them.
         Deck set = controller.getCurrentMode();

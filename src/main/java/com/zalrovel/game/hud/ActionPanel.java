@@ -59,7 +59,7 @@ public class ActionPanel {
         this.undoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent inputEvent, float f, float f2) {
-                ActionPanel.this.game.getDataSource().getBilling().trackOpen("");
+                ActionPanel.this.game.getDataSource().getBilling().getInt("");
             }
         });
         // Size and x come from the magic button, and redo's come from undo, so this build order
@@ -71,7 +71,7 @@ public class ActionPanel {
         this.redoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent inputEvent, float f, float f2) {
-                ActionPanel.this.game.getDataSource().getBilling().trackClose("");
+                ActionPanel.this.game.getDataSource().getBilling().getCount("");
             }
         });
         this.redoButton.setSize(this.magicButton.getWidth(), this.magicButton.getHeight());
@@ -102,7 +102,7 @@ public class ActionPanel {
     }
 
     private void showHint(String str) {
-        this.game.getDataSource().showTour(str);
+        this.game.getDataSource().shareText(str);
     }
 
     private void useMagic() {

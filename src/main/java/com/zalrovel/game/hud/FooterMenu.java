@@ -119,7 +119,7 @@ public class FooterMenu {
             this.settingsButton.setDisabled(false);
             this.dailyButton.setDisabled(false);
             this.newGameButton.setDisabled(false);
-            this.hintButton.setDisabled(!this.game.getOptions().hintEnabled);
+            this.hintButton.setDisabled(!this.game.getRuleSettings().autoHint);
             this.undoButton.setDisabled(!this.game.getSettings().canUndo());
         } else {
             this.settingsButton.setDisabled(this.game.getState() != AbstractController.GameState.READY);
@@ -151,12 +151,12 @@ public class FooterMenu {
         this.settingsButton.setLabelStyle(this.settingsStyle);
         this.hintButton.setLabelStyle(this.hintStyle);
         this.undoButton.setLabelStyle(this.undoStyle);
-        // Captions here come from getSkin(null), not from Assets.getString as in build. The daily
+        // Captions here come from getBundle(null), not from Assets.getString as in build. The daily
         // caption is overwritten again on the next refresh.
-        this.newGameButton.setLabelText(this.skin.getSkin(null).get("newgame"));
-        this.dailyButton.setLabelText(this.skin.getSkin(null).get("theme"));
-        this.settingsButton.setLabelText(this.skin.getSkin(null).get("settings"));
-        this.hintButton.setLabelText(this.skin.getSkin(null).get("hint"));
-        this.undoButton.setLabelText(this.skin.getSkin(null).get("undo"));
+        this.newGameButton.setLabelText(this.skin.getBundle(null).get("newgame"));
+        this.dailyButton.setLabelText(this.skin.getBundle(null).get("theme"));
+        this.settingsButton.setLabelText(this.skin.getBundle(null).get("settings"));
+        this.hintButton.setLabelText(this.skin.getBundle(null).get("hint"));
+        this.undoButton.setLabelText(this.skin.getBundle(null).get("undo"));
     }
 }

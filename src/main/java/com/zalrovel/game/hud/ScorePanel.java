@@ -54,7 +54,7 @@ public class ScorePanel implements ToggleListener {
         this.stage.addActor(this.table);
         // The first layout follows the current language direction. build must run before any
         // onToggle, because the labels are created here.
-        onToggle(Assets.getLanguageInfo().rightToLeft);
+        onToggle(Assets.getLanguage().rightToLeft);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ScorePanel implements ToggleListener {
     private String formatScore(int i) {
         // -250 becomes "$-250" left to right, or "250-$" right to left, when currency is on.
         String valueOf = String.valueOf(Math.abs(i));
-        boolean z = Assets.getLanguageInfo().rightToLeft;
+        boolean z = Assets.getLanguage().rightToLeft;
         if (i < 0) {
             if (z) {
                 valueOf = valueOf + "-";
@@ -97,12 +97,12 @@ public class ScorePanel implements ToggleListener {
                 valueOf = "-" + valueOf;
             }
         }
-        return !this.game.getOptions().currency ? valueOf : z ? String.format("%s%s", new Object[]{valueOf, "$"}) : String.format("%s%s", new Object[]{"$", valueOf});
+        return !this.game.getRuleSettings().lasvegasMode ? valueOf : z ? String.format("%s%s", new Object[]{valueOf, "$"}) : String.format("%s%s", new Object[]{"$", valueOf});
     }
 
     public void updateTimer() {
         // With the timer off, the fixed text "00:00" is shown.
-        this.timerValue.setText(this.game.getOptions().timerEnabled ? LayoutUtils.formatTime(this.game.getScoreboard().getTime()) : "00:00");
+        this.timerValue.setText(this.game.getRuleSettings().timeMode ? LayoutUtils.formatTime(this.game.getScoreboard().getElapsedTime()) : "00:00");
     }
 
     public void applyTheme() {

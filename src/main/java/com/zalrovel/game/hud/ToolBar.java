@@ -191,7 +191,7 @@ public class ToolBar extends Table {
     }
 
     private void showTip(String str) {
-        this.game.getDataSource().showTour(str);
+        this.game.getDataSource().shareText(str);
     }
 
     public boolean isJudged() {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.util.ImageFactory;
+import com.zalrovel.common.ImageFactory;
 import com.zalrovel.game.cards.advisor.PacedAdvisor;
 import com.zalrovel.game.cards.heuristics.Heuristic;
 import com.zalrovel.game.cards.deal.Board;
@@ -44,7 +44,7 @@ public abstract class BaseTable extends Group implements EntryProvider {
 	public BaseTable(TournamentApi context, NoteActorList board) {
 		super();
 		this.context = context;
-		stage = context.getStage();
+		stage = context.getTableView();
 		this.board = board;
 		setSize(TABLE_WIDTH, TABLE_HEIGHT);
 	}

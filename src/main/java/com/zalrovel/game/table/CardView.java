@@ -3,8 +3,8 @@ package com.zalrovel.game.table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.util.Assets;
-import com.zalrovel.util.LayoutUtils;
+import com.zalrovel.common.Assets;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.assets.textures.GameProgress;
 import com.zalrovel.game.cards.advisor.PacedAdvisor;
 import com.zalrovel.game.cards.heuristics.Heuristic;
@@ -18,7 +18,7 @@ import com.zalrovel.game.cards2.NoteActorList;
 import com.zalrovel.game.controller.TournamentApi;
 import com.zalrovel.game.hud.ToolBar;
 import com.zalrovel.stats.Fighter;
-import com.zalrovel.stats.GameState;
+import com.zalrovel.stats.RankEntry;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.text.Language;
 import com.zalrovel.tournament.AvatarPicker;
@@ -62,9 +62,9 @@ public class CardView extends ScenePanel {
 	public void setPlayer(Fighter opponent) {
 		player = opponent;
 		Assets assets = Assets.getInstance();
-		avatar.setDrawable(assets.getTexture("tournament", opponent.getAvatar()));
-		badge.setDrawable(assets.getTexture("setting", opponent.getBadge()));
-		nameLabel.setText(opponent.getName());
+		avatar.setDrawable(assets.getDrawable("tournament", opponent.getAvatar()));
+		badge.setDrawable(assets.getDrawable("setting", opponent.getBadge()));
+		nameLabel.setText(opponent.getNickname());
 	}
 
 	public void applyFilter(Heuristic rules) {
@@ -78,7 +78,7 @@ public class CardView extends ScenePanel {
 
 	public void applySelection(Evaluator register) {
 		register.bind(getSlot());
-		register.bind(deck);
+		register.evaluate(deck);
 
 	}
 
@@ -155,12 +155,12 @@ public class CardView extends ScenePanel {
 		nameLabel.setWrap(true);
 		addActor(nameLabel);
 
-		avatar = new Image(Assets.getInstance().getTexture("tournament", AvatarPicker.pickAnyRandomAvatar()));
+		avatar = new Image(Assets.getInstance().getDrawable("tournament", AvatarPicker.pickAnyRandomAvatar()));
 		avatar.setSize(118, 118);
 		avatar.setPosition((getWidth() - avatar.getWidth()) / 2 + 0, 0);
 		addActor(avatar);
 
-		badge = new Image(Assets.getInstance().getTexture("setting", LayoutUtils.iconFor(Language.getCodes())));
+		badge = new Image(Assets.getInstance().getDrawable("setting", LayoutUtils.iconFor(Language.getCodes())));
 		badge.setSize(34, 65);
 		badge.setPosition(avatar.getX() + avatar.getWidth() - badge.getWidth(), avatar.getY());
 		addActor(badge);
@@ -222,7 +222,7 @@ public class CardView extends ScenePanel {
 			// 317.5; tops sit 10 px below the panel top.
 			for (int i = 0; i < 4; i++) {
 				((NoteActor) board.get(i)).setSize(width, height);
-				((NoteActor) board.get(i)).placeAt(2.5f + (5 + width) * i, getHeight() - height - 10);
+				((NoteActor) board.get(i)).moveBase(2.5f + (5 + width) * i, getHeight() - height - 10);
 			}
 
 		}
@@ -235,10 +235,10 @@ public class CardView extends ScenePanel {
 		context.layoutSlots(toPos, toSlotPos, offset, offset, slot);
 	}
 
-	public GameState toEntry() {
+	public RankEntry toEntry() {
 
 		// player is null until setPlayer runs.
-		return new GameState(player, card.getBoard());
+		return new RankEntry(player, card.getBoard());
 	}
 
 	public void setDeck(CardActorSet deck) {

@@ -1,13 +1,13 @@
 package com.zalrovel.game.table;
 
-import com.zalrovel.stats.GameState;
+import com.zalrovel.stats.RankEntry;
 
 import java.util.List;
 
 /**
- * Source of the GameState entries a table reports; the tables here give one entry per seat, in
+ * Source of the RankEntry entries a table reports; the tables here give one entry per seat, in
  * seat-list order.
  */
 public interface EntryProvider {
-    List<GameState> getEntries();
+    List<RankEntry> getEntries();
 }

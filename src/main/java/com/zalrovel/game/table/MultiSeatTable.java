@@ -6,7 +6,7 @@ import com.zalrovel.game.cards.heuristics.Heuristic;
 import com.zalrovel.game.cards.deal.Evaluator;
 import com.zalrovel.game.controller.TournamentApi;
 import com.zalrovel.stats.Fighter;
-import com.zalrovel.stats.GameState;
+import com.zalrovel.stats.RankEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +101,7 @@ public class MultiSeatTable extends BaseTable {
 	@Override
 	public void setScore(int score) {
 		for (int j = 0; j < seats.size(); j++) {
-			seats.get(j).getCard().getBoard().setTime(score);
+			seats.get(j).getCard().getBoard().setElapsedTime(score);
 		}
 
 	}
@@ -150,8 +150,8 @@ public class MultiSeatTable extends BaseTable {
 	}
 
 	@Override
-	public List<GameState> getEntries() {
-		List<GameState> states = new ArrayList<GameState>();
+	public List<RankEntry> getEntries() {
+		List<RankEntry> states = new ArrayList<RankEntry>();
 		for (int i = 0; i < seats.size(); i++) {
 			SeatView seatView = seats.get(i);
 			states.add(seatView.toEntry());

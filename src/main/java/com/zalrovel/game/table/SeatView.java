@@ -3,7 +3,7 @@ package com.zalrovel.game.table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.util.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.game.cards2.NoteActor;
 import com.zalrovel.game.controller.TournamentApi;
 
@@ -48,7 +48,7 @@ public class SeatView extends CardView {
 			float height = MainGame.getCardHeight(4);
 			for (int i = 0; i < 4; i++) {
 				((NoteActor) board.get(i)).setSize(width, height);
-				((NoteActor) board.get(i)).placeAt((spacing + width) * i + 260, getHeight() - height - 10);
+				((NoteActor) board.get(i)).moveBase((spacing + width) * i + 260, getHeight() - height - 10);
 			}
 
 		}
@@ -57,7 +57,7 @@ public class SeatView extends CardView {
 
 	@Override
 	public void build() {
-		Image background = new Image(Assets.getInstance().getTexture("tournament", "oppoitem"));
+		Image background = new Image(Assets.getInstance().getDrawable("tournament", "oppoitem"));
 		background.setFillParent(true);
 		addActor(background);
 		super.build();

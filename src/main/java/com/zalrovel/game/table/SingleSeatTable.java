@@ -5,7 +5,7 @@ import com.zalrovel.game.cards.heuristics.Heuristic;
 import com.zalrovel.game.cards.deal.Evaluator;
 import com.zalrovel.game.controller.TournamentApi;
 import com.zalrovel.stats.Fighter;
-import com.zalrovel.stats.GameState;
+import com.zalrovel.stats.RankEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +80,8 @@ public class SingleSeatTable extends BaseTable {
 	}
 
 	@Override
-	public List<GameState> getEntries() {
-		List<GameState> states = new ArrayList<GameState>();
+	public List<RankEntry> getEntries() {
+		List<RankEntry> states = new ArrayList<RankEntry>();
 		states.add(seat.toEntry());
 		return states;
 	}
@@ -89,7 +89,7 @@ public class SingleSeatTable extends BaseTable {
 	@Override
 	public void setScore(int score) {
 		// The value goes to the card's board time, not to the score label.
-		seat.getCard().getBoard().setTime(score);
+		seat.getCard().getBoard().setElapsedTime(score);
 	}
 
 	@Override

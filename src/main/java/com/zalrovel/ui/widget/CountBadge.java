@@ -19,7 +19,7 @@ public class CountBadge extends Group {
         // realigned after setText because its width changes with the text.
         String text = count > 9 ? "9+" : String.valueOf(count);
         label.setText(text);
-        LayoutUtils.alignInParent(this, label, Align.center);
+        LayoutUtils.align(this, label, Align.center);
     }
 
     public CountBadge(int count) {
@@ -28,14 +28,14 @@ public class CountBadge extends Group {
 
 
         setSize(badge.getWidth(), badge.getHeight());
-        LayoutUtils.alignInParent(this, badge, Align.center);
+        LayoutUtils.align(this, badge, Align.center);
         addActor(badge);
 
         label = new ConvertingLabel(String.valueOf(count), Styles.getLabelStyle());
         label.setAlignment(Align.center);
         // The font scale follows the badge size. The default radius of 20 gives 20 / 32 = 0.625.
         label.setFontScale(badge.getRadius() / 32f);
-        LayoutUtils.alignInParent(this, label, Align.center);
+        LayoutUtils.align(this, label, Align.center);
         addActor(label);
     }
 }

@@ -113,16 +113,17 @@ public class HomePanel extends TitledDialog implements IntStore {
 
         Label removeAdLabel = removeAdButton.getLabel();
         removeAdLabel.setAlignment(Align.center);
-        LayoutUtils.setLabelWidth(removeAdLabel, 285);
+        LayoutUtils.fitWidth(removeAdLabel, 285);
         LayoutUtils.align(content, removeAdButton, Align.top | Align.right);
         removeAdButton.setY(removeAdButton.getY() + removeAdButton.getHeight() + 20);
         removeAdButton.setVisible(false);
+        content.addActor(removeAdButton);
     }
 
     private void onRemoveAd() {
         setAdRemoved(true);
-        getGame().getBilling().setListener(this);
-        getGame().getBilling().requestPurchase("solitareclassic_adremove");
+        getGame().getBilling().addListener(this);
+        getGame().getBilling().purchase("solitareclassic_adremove");
     }
 
     @Override
@@ -140,7 +141,7 @@ public class HomePanel extends TitledDialog implements IntStore {
         layoutY -= 30;
 
         btnNewGame = addMenuButton(
-                resources.getStrings(null).get("btnNewgame"),
+                resources.getBundle(null).get("btnNewgame"),
                 1, "new", styleNewGame);
         btnNewGame.addListener(new ClickListener() {
             @Override
@@ -154,7 +155,7 @@ public class HomePanel extends TitledDialog implements IntStore {
             btnNewGame.getLabel().setFontScale(maxWidth / btnWidth);
 
         btnWinner = addMenuButton(
-                resources.getStrings(null).get("btnWinner"),
+                resources.getBundle(null).get("btnWinner"),
                 2, "rev", styleWinner);
         btnWinner.addListener(new ClickListener() {
             @Override
@@ -167,7 +168,7 @@ public class HomePanel extends TitledDialog implements IntStore {
             btnWinner.getLabel().setFontScale(maxWidth / btnWidth);
 
         btnOnceMore = addMenuButton(
-                resources.getStrings(null).get("btnOnceMore"),
+                resources.getBundle(null).get("btnOnceMore"),
                 3, "oncemore", styleOnceMore
         );
         btnOnceMore.addListener(new ClickListener() {
@@ -181,7 +182,7 @@ public class HomePanel extends TitledDialog implements IntStore {
             btnOnceMore.getLabel().setFontScale(maxWidth / btnWidth);
 
         btnShare = addMenuButton(
-                resources.getStrings(null).get("btnShare"),
+                resources.getBundle(null).get("btnShare"),
                 4, "share", styleShare
         );
         btnShare.addListener(new ClickListener() {
@@ -197,7 +198,7 @@ public class HomePanel extends TitledDialog implements IntStore {
         int maxTextWidth = 240;
 
         btnTop10 = addMenuButton(
-                resources.getStrings(null).get("top10"),
+                resources.getBundle(null).get("top10"),
                 5, "top", styleTop10
         );
         btnTop10.addListener(new ClickListener() {
@@ -214,7 +215,7 @@ public class HomePanel extends TitledDialog implements IntStore {
         btnTop10.padRight((maxTextWidth - btnWidth) / 2 + 20);
 
         btnStat = addMenuButton(
-                resources.getStrings(null).get("stat"),
+                resources.getBundle(null).get("stat"),
                 5, "stat", styleStat);
         // share the row with the top10 button, right-aligned
         btnStat.setPosition(btnStat.getX() + buttonWidth - btnStat.getWidth(),
@@ -268,7 +269,7 @@ public class HomePanel extends TitledDialog implements IntStore {
         onCloseClicked();
         AbstractController res = game.getResources();
 
-        res.setConfig(game.createRules());
+        res.setDelegate(game.createRules());
         res.showTournamentMenu();
     }
 
@@ -293,14 +294,14 @@ public class HomePanel extends TitledDialog implements IntStore {
     }
 
     public void onShareClick() {
-        ResultInfo info = game.getRoot().getResultInfo();
+        ResultInfo info = game.getRoot().getStoreInfo();
         game.getResources().logEvent("share");
         String title = Assets.getString("shareTitle");
         String subject = Assets.getString("shareSubject");
         String content = Assets.getString("shareContent");
-        content = content + " " + info.getLink() + "&referrer=tellfriends";
-        game.getBilling().share(title, subject, content);
-        game.getFeedback().show(0, game.getBilling());
+        content = content + " " + info.getUrl() + "&referrer=tellfriends";
+        game.getBilling().putString(title, subject, content);
+        game.getFeedback().onMove(0, game.getBilling());
     }
 
     StatPage statDialog;
@@ -354,7 +355,7 @@ public class HomePanel extends TitledDialog implements IntStore {
             showToast(Assets.getString("upToPremium"));
             PremiumState premium = PremiumState.getInstance();
             premium.setPremium(true);
-            premium.save(game.getPreferences().getRaw());
+            premium.save(game.getPreferences().getPurchasePreferences());
             slideOutRemoveAd();
         }
         return 0;
@@ -380,7 +381,7 @@ public class HomePanel extends TitledDialog implements IntStore {
         if (productCode.equals("solitareclassic_adremove")) {
             PremiumState premium = PremiumState.getInstance();
             premium.setPremium(productCode.equals("solitareclassic_adremove"));
-            premium.save(game.getPreferences().getRaw());
+            premium.save(game.getPreferences().getPurchasePreferences());
         }
         return 0;
     }

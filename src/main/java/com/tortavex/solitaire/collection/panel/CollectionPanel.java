@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.tortavex.solitaire.collection.GameCollection;
 import com.zalrovel.core.BaseGame;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.dialog.ScrollableScreen;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.ui.widget.ButtonFactory;
@@ -66,7 +66,7 @@ public class CollectionPanel extends ScrollableScreen {
         // it by subtracting its height.
         float y = contentHeight2;
         for (int i = 0; i < gameKeys.length; i++) {
-            Image icon = new Image(resources.getTexture("setting", iconNames[i]));
+            Image icon = new Image(resources.getDrawable("setting", iconNames[i]));
             icon.setPosition(0, y - icon.getHeight());
             contentGroup.addActor(icon);
 

@@ -8,8 +8,8 @@ import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.stats.ResultListener;
 
 /**
- * Posts the score and the level 1 count to a key pair chosen by variant, and only for scored
- * results.
+ * Posts the score and the level 1 wins (level 0 for freecell, the only level ScoreCalculator
+ * fills) to a key pair chosen by variant, and only for scored results.
  */
 public class StatsReporter implements ResultListener {
     BaseGame game;
@@ -28,13 +28,13 @@ public class StatsReporter implements ResultListener {
         // it.
         if (variant.equals("classic")) {
             analytics.putLong("", "CgkIqcjHwdIIEAIQAA", result.getScore());
-            analytics.putLong("", "CgkIqcjHwdIIEAIQAQ", game.getStatsStore().getLevelStats(1).count);
+            analytics.putLong("", "CgkIqcjHwdIIEAIQAQ", game.getStatsStore().getLevelStats(1).wins);
         } else if (variant.equals("spider")) {
             analytics.putLong("", "CgkIqcjHwdIIEAIQAg", result.getScore());
-            analytics.putLong("", "CgkIqcjHwdIIEAIQAw", game.getStatsStore().getLevelStats(1).count);
+            analytics.putLong("", "CgkIqcjHwdIIEAIQAw", game.getStatsStore().getLevelStats(1).wins);
         } else if (variant.equals("freecell")) {
             analytics.putLong("", "CgkIqcjHwdIIEAIQBA", result.getScore());
-            analytics.putLong("", "CgkIqcjHwdIIEAIQBQ", game.getStatsStore().getLevelStats(1).count);
+            analytics.putLong("", "CgkIqcjHwdIIEAIQBQ", game.getStatsStore().getLevelStats(0).wins);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.tortavex.solitaire.collection.panel.CollectionPanel;
 import com.zalrovel.assets.textures.Settings;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.screen.StageScreen;
 
 /**
@@ -56,17 +56,17 @@ public class CollectionScreen extends StageScreen {
 
         // panel is null until build has run, so showing before build skips the transition.
         if (panel != null) {
-            panel.transition(true, false);
+            panel.switchTo(true);
         }
     }
 
     private void setupPanel() {
         // Settings are loaded from preferences before the panel is created.
-        Settings.getInstance().load(game.getPreferences().getSettingsPreferences());
+        Settings.getInstance().load(game.getPreferences().getSettingPreferences());
 
         panel = new CollectionPanel(game, "");
 
         stage.addActor(panel);
-        panel.transition(true, false);
+        panel.switchTo(true);
     }
 }

@@ -1,6 +1,6 @@
 package com.tortavex.solitaire.freecell.sorting;
 
-import com.zalrovel.common.actions.ActionContext;
+import com.zalrovel.d.actions.Action2;
 import com.zalrovel.d.actions.FlaggedAction;
 
 /**
@@ -12,12 +12,12 @@ public class RankedCard
 {
     protected int rank = 0;
 
-    public RankedCard(ActionContext r)
+    public RankedCard(Action2 r)
     {
         super(r);
     }
 
-    public RankedCard(ActionContext r, int rank)
+    public RankedCard(Action2 r, int rank)
     {
         super(r);
         this.rank = rank;
@@ -26,7 +26,7 @@ public class RankedCard
     /**
      * Sets the inherited hidden flag. The rank stays 0.
      */
-    public RankedCard(ActionContext r, boolean wall)
+    public RankedCard(Action2 r, boolean wall)
     {
         super(r);
         this.hidden = wall;

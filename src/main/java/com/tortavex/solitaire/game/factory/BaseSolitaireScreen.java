@@ -97,7 +97,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    protected boolean canDrop(CardActor actor, DeckActor newOwner, DeckActor origin) {
+    protected boolean canDrop(CardActor actor, DeckActor origin, DeckActor newOwner) {
         if (newOwner instanceof RunPile) {
             RunPile extended = (RunPile) newOwner;
             return extended.containsCard(actor);
@@ -107,7 +107,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    public void onCardTap(CardActor actor) {
+    public void showDialog(CardActor actor) {
         // Taps are ignored in every state but NORMAL, so the lastInputTime update below is skipped
         // too.
         if (state != GameState.NORMAL) {
@@ -123,7 +123,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
             if (ruleSettings.isStrictDistr() && cardList.countCards() > 0) {
                 showMessage(Assets.getString("restrictButEmpty"));
             } else {
-                runAction(new TableauDealer(stock, cardList));
+                buildSlot(new TableauDealer(stock, cardList));
                 assets.playSound("flip");
 
                 // Completed runs, face-up state and layout are checked 0.5 s after the deal is
@@ -155,7 +155,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
                     // The stack moves only if its pile lets it be lifted and some pile takes it.
                     // Otherwise the stack shakes as a refusal.
                     if (parent.acceptsCard(actor) && newParent != null) {
-                        runAction(new ActionArray(affected, (GridDeckActor) selectedParent, newParent));
+                        buildSlot(new ActionArray(affected, (GridDeckActor) selectedParent, newParent));
                         // Both piles update their face-up state, since the origin may have exposed
                         // a card. Only the destination can have gained a completed run.
                         RunPile[] changed = new RunPile[] {parent, (RunPile) newParent};
@@ -208,26 +208,26 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         for (RunPile slot : cards) {
             CardActor[] complete = slot.findCompletedRun();
             if (complete != null) {
-                runAction(new ActionArray(complete, slot, (DeckActor) foundations.get(0)));
+                buildSlot(new ActionArray(complete, slot, (DeckActor) noteActors.get(0)));
             }
         }
 
         // This is checked even when nothing moved, so any call can switch the state to AUTOTAIRE.
-        if (foundations.hasNoMatch()) {
+        if (noteActors.hasNoMatch()) {
             state = GameState.AUTOTAIRE;
             onShow();
         }
     }
 
     @Override
-    public void initGame() {
+    public void updateTimer() {
         resetCards();
-        clearDecks();
+        onDelayFailed();
         undoManager.clear();
 
         // The bonus and the previous game's Las Vegas flag must be read before scoreboard.reset()
         // and before ruleSettings is replaced, or both are lost.
-        int bonus = scoreboard.getBonus();
+        int bonus = (int) scoreboard.getBonus();
         boolean bonusReceived = ruleSettings.lasvegasMode;
         scoreboard.reset();
         stage.reset();
@@ -236,7 +236,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
         scoreCalculator = createHeuristic();
         int score = scoreCalculator.baseScore();
-        scoreboard.setLasVegas(ruleSettings.lasvegasMode);
+        scoreboard.setAllowNegativeScore(ruleSettings.lasvegasMode);
 
         // The bonus carries over only when both the old and the new game are Las Vegas and
         // lasvegasSum is set. For example, baseScore 0 with bonus 50 starts at 50.
@@ -257,18 +257,18 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    public Deck createDeck() {
+    public Deck getCurrentMode() {
         return new DealAnimator(this);
     }
 
     @Override
-    public void createComponents() {
+    public void refreshLayout() {
         layoutHeight = app2.getCardCount();
         layoutWidth = app2.getMaxMoves();
         new KingStartRule().kingOnly = true;
 
 		/* Create stacks */
-        foundations = new WinCondition();
+        noteActors = new WinCondition();
         cardList = new CardStack<>();
         piles = new DeckActor[10];
 
@@ -276,7 +276,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         // must hold 104 cards when the win animation runs.
         cardHolder = new ColumnPile(105, true);
         cardHolder.setSize(layoutHeight, layoutWidth);
-        foundations.pushCard(cardHolder);
+        noteActors.pushCard(cardHolder);
         rootGroup.addActor(cardHolder);
 
         // Spare width after ten piles, split into ten gaps using integer division. For example,
@@ -298,11 +298,11 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         }
 
         // Built last because it takes the finished foundations, piles and stock.
-        engine = new HintFinder(foundations, cardList, stock);
+        advisor = new HintFinder(noteActors, cardList, stock);
     }
 
     @Override
-    public void layoutCards() {
+    public void onNextRound() {
 		/* Positioning */
         int lineY = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
         // columnWidth is used below as the y of the tableau row, below lineY.
@@ -320,18 +320,18 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         }
 
         // Foundations take consecutive slots starting at wsIndex.
-        for (int i = 0; i < foundations.size(); i++) {
-            NoteActor as = (NoteActor) foundations.get(i);
-            as.placeAt(rowHeight / 2 + (rowHeight + layoutHeight) * (wsIndex + i), lineY);
+        for (int i = 0; i < noteActors.size(); i++) {
+            NoteActor as = (NoteActor) noteActors.get(i);
+            as.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (wsIndex + i), lineY);
         }
 
-        stock.placeAt(rowHeight / 2 + (rowHeight + layoutHeight) * (stockIndex), lineY);
+        stock.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (stockIndex), lineY);
 
         // Decks
         for (int i = 0; i < cardList.size(); i++) {
             GridDeckActor deck = cardList.get(i);
             // Piles fill slots 0 to 9 from left to right, whichever hand is set.
-            deck.placeAt(rowHeight / 2 + (rowHeight + layoutHeight) * i, columnWidth);
+            deck.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * i, columnWidth);
         }
     }
 
@@ -354,7 +354,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    public void load(Preferences prefs) {
+    public void savePreferences(Preferences prefs) {
         SavableShape.saveShapeType(prefs, delegate);
     }
 
@@ -422,7 +422,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
         json.writeArrayStart("asDeck");
 
-        for (Iterator iterator = foundations.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = noteActors.iterator(); iterator.hasNext();) {
             DeckActor stack = (DeckActor) iterator.next();
             json.writeValue(stack.getModel());
         }
@@ -435,7 +435,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     }
 
-    protected void clearDecks() {
+    protected void onDelayFailed() {
         // Clears the models only. Actors are left to resetCards.
         for (DeckActor deck : cardList) {
             deck.getModel().clear();
@@ -443,7 +443,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
         stock.getModel().clear();
 
-        for (Iterator iterator = foundations.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = noteActors.iterator(); iterator.hasNext();) {
             DeckActor deck = (DeckActor) iterator.next();
             deck.getModel().clear();
         }
@@ -469,7 +469,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     @Override
     public NoteActorList getAsDecks() {
-        return foundations;
+        return noteActors;
     }
 
     @Override

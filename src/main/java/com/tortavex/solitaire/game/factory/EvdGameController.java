@@ -46,7 +46,7 @@ public class EvdGameController extends TextFactory {
     @Override
     public void onStart() {
         bars.getMainView().getMagicButton().setVisible(false);
-        String text = evdSettings.getKey() + ":" + LayoutUtils.format(evdSettings.getDate(), 1);
+        String text = evdSettings.getKey() + ":" + LayoutUtils.formatDate(evdSettings.getDate(), 1);
         bars.getMainView().setCounterText(text);
     }
 

@@ -48,7 +48,7 @@ public class NormalGameController extends TextFactory {
 
     @Override
     public void onRoundEnd() {
-        definition.getControlPanel().onShow();
+        definition.getControlPanel().showNewGame();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
 
     @Override
     protected Image createBackground() {
-        return new Image(assets.loadTexture(globalSettings.theme, null));
+        return new Image(assets.getDrawable(globalSettings.theme, null));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
             saveManager.setCards(data);
         }
 
-        saveManager.save(app.getPreferences().getSavePrefs());
+        saveManager.save(app.getPreferences().getProgressPreferences());
     }
 
     @Override
@@ -110,18 +110,18 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
         float offsetHours = TimeZone.getDefault().getRawOffset() / 1000L / 60L / 60.0f;
         Map<String, Object> params = new HashMap<>();
         params.put("token", billing.getSessionId());
-        params.put("timegood", statsRecorder.getSummary().getTimeGood());
+        params.put("timegood", statsRecorder.getDailyTracker().peakHour());
         params.put("timezone", offsetHours);
         params.put("language", assets.getLanguage());
         params.put("active", (new Date()).getTime());
 
-        String playId = PlayIdStore.resolvePlayId(billing, app.getPreferences().getStatsPrefs());
-        ResultInfo info = getDataSource().getResultInfo();
+        String playId = PlayIdStore.resolvePlayId(billing, app.getPreferences().getPlayerPreferences());
+        ResultInfo info = getDataSource().getStoreInfo();
 
         // Params are built every time, but the event is logged only when playId is non-null and
         // starts with "GP_".
         if (playId != null && playId.startsWith("GP_")) {
-            billing.logEvent(playId, info.getId(), null, params);
+            billing.logEvent(playId, info.getLabel(), null, params);
         }
     }
 
@@ -132,13 +132,13 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
         // Any load failure wipes the stored cards and persists that, so the next launch starts
         // fresh.
         try {
-            saveManager.load(app.getPreferences().getSavePrefs());
+            saveManager.load(app.getPreferences().getProgressPreferences());
             // An empty string means there is nothing to resume. A null makes equals throw, which
             // lands in the catch and starts fresh.
             start = saveManager.getCards().equals("");
         } catch (Exception ex) {
             saveManager.clearCards();
-            saveManager.save(app.getPreferences().getSavePrefs());
+            saveManager.save(app.getPreferences().getProgressPreferences());
             start = true;
         }
 
@@ -176,20 +176,20 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
     }
 
     /**
-     * Unlike initGame, this keeps the scoreboard and its elapsed time. ruleSettings is set before
+     * Unlike updateTimer, this keeps the scoreboard and its elapsed time. ruleSettings is set before
      * the board is reset.
      */
     public void startNewGame() {
         ruleSettings = globalSettings.copy();
         delegate.applyConfig(ruleSettings);
         resetCards();
-        clearDecks();
+        onDelayFailed();
         undoManager.clear();
 
         // The clock resumes from the saved elapsed time, truncated to whole seconds.
-        stage.setSeconds((int) scoreboard.getElapsed());
+        stage.setSeconds((int) scoreboard.getElapsedTime());
         scoreCalculator = createHeuristic();
-        scoreboard.setLasVegas(ruleSettings.lasvegasMode);
+        scoreboard.setAllowNegativeScore(ruleSettings.lasvegasMode);
         lastStageTime = 0;
         autoTimer = 0f;
         lastInputTime = System.currentTimeMillis();
@@ -202,7 +202,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
     @Override
     protected void restartGame(boolean newGame) {
         super.restartGame(newGame);
-        showInterstitialAd();
+        showAdIfAllowed();
     }
 
     @Override
@@ -240,12 +240,12 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
     }
 
     @Override
-    protected void showHud() {
+    protected void onShopClosed() {
         hud.onShow();
     }
 
     @Override
-    protected Actor getMagicButton() {
+    protected Actor getHintTarget() {
         return hud.getMagicButton();
     }
 }

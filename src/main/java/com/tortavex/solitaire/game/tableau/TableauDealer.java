@@ -23,9 +23,9 @@ public class TableauDealer implements Action2 {
     @Override
     public void start() {
         // Only checks that one card exists; the loop then pops one card for every column.
-        if (deckLine.getTopActor() != null) {
+        if (deckLine.topCard() != null) {
             for(int i = 0; i < columns.size(); i ++) {
-                CardActor top = deckLine.popTopActor();
+                CardActor top = deckLine.bottomCard();
                 // Dealt cards turn face up; stop turns them back down.
                 top.getCard().setFaceDown(false);
                 ActionPair pair = new ActionPair(top, deckLine, columns.get(i));

@@ -35,9 +35,9 @@ public class DealAnimator extends BaseEvaluator implements Deck {
 	}
 
 	@Override
-	public float bind(CardActorSet cardActors) {
+	public float evaluate(CardActorSet cardActors) {
 		GameBoard agame = (GameBoard) this.board;
-		// Cards are generated on the first bind unless setCards supplied them.
+		// Cards are generated on the first evaluate unless setCards supplied them.
 		if (cards == null) {
 			deal();
 		}

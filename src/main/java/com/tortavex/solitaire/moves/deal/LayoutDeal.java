@@ -25,14 +25,14 @@ public class LayoutDeal extends BaseEvaluator {
 	static String DEFAULT_LAYOUT = LAYOUT_JSON;
 
 	public LayoutDeal(String json) {
-		// No board is passed here, yet bind reads this.board, so a board must be assigned before
-		// bind runs.
+		// No board is passed here, yet evaluate reads this.board, so a board must be bound before
+		// evaluate runs.
 		super(null);
 		this.json = json;
 	}
 	
 	@Override
-	public float bind(CardActorSet cardActors) {
+	public float evaluate(CardActorSet cardActors) {
 		GameBoard agame = (GameBoard) this.board;
 		JsonReader reader = new JsonReader();
 		// All three keys must be present. JsonValue.get returns null for a missing key, and the

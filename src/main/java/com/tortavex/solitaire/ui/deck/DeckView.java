@@ -17,7 +17,7 @@ public class DeckView extends GridDeckActor {
 	    king.kingOnly = false;
 	    // deck and deckLine are the same Column, so canAcceptCard checks the deck this actor
 	    // shows.
-	    deck = deckLine = new Column("deckline", pileCount, king);
+	    model = deckLine = new Column("deckline", pileCount, king);
 	}
 	public boolean canAcceptCard(CardActor addme) {
 		return this.deckLine.isMovable(addme.getCard());
@@ -26,13 +26,13 @@ public class DeckView extends GridDeckActor {
 	 * We determine whether any action is this list is movable, and if the actor needs to be locked.
 	 */
 	public void updateCardFlags() {
-		int size = getDeck().size();
+		int size = getModel().size();
 		Card previousCard = null;
 		boolean pile = false;
 		// Walks from the top card down; once the run breaks, pile stays true and every lower card
 		// is selected with no further checks.
 		for(int i = size - 1; i >= 0; i --) {
-			CardActor thisActor = getCardActor(i);
+			CardActor thisActor = cardAt(i);
 			if (pile) { // if flag is set to true, this card cannot move, and needs to be locked
 				thisActor.setSelected(pile);
 				continue;
@@ -45,7 +45,7 @@ public class DeckView extends GridDeckActor {
 				pile = false;
 			}
 			// decide if this card cat be moved by incorporating the previous card into the pile
-			else if (previousCard.suit.getColor() != thisCard.suit.getColor()
+			else if (previousCard.suit.isRed() != thisCard.suit.isRed()
 					&& previousCard.getValue() == thisCard.getValue() - 1) {
 				pile = false; // keep the top pile not locked.
 			} else {

@@ -3,7 +3,7 @@ package com.tortavex.solitaire.ui.deck;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.tortavex.solitaire.rules.EmptyPileRule;
-import com.zalrovel.assets.Assets;
+import com.zalrovel.common.Assets;
 import com.zalrovel.game.cards.DrawPile;
 import com.zalrovel.game.cards2.GridDeckActor;
 
@@ -20,7 +20,7 @@ public class PileBackground extends GridDeckActor {
 	}
     @Override
      protected void createDeck(int pileCount) {
-		deck = new DrawPile<>("deckline", pileCount, new EmptyPileRule());
+		model = new DrawPile<>("deckline", pileCount, new EmptyPileRule());
 	}
 	@Override
 	public void draw(Batch batch, float parentAlpha) {

@@ -65,19 +65,19 @@ public class AutoAdvisor extends SolitaireAdvisor implements PacedAdvisor, PlayB
         // The findMove fallback is requested only until three progress moves have been made.
         FlaggedAction choice = nextChoice(cycleCount<3);
         if(choice!=null){
-            if(choice.isProgress()){
+            if(choice.isPaused()){
                 cycleCount++;
                 return 2;
             }
 
             // Give hints from autoplay, if asked for and not too many of them:
             if(Math.random()>0.7
-                    && choice.isHintable() &&  hintBursts<3){
+                    && choice.isSkipped() &&  hintBursts<3){
                 hintBursts++;
                 return 3;
             }
 
-            if(choice.isNotable())
+            if(choice.isRepeat())
                 return 4;
 
             return -1;

@@ -7,7 +7,7 @@ import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.d.actions.BaseAction;
 import com.zalrovel.d.actions.CountingAction;
 import com.zalrovel.d.actions.FlaggedAction;
-import com.zalrovel.engine.actions.GameAction;
+import com.zalrovel.d.actions.Action2;
 import com.zalrovel.d.actions.IndexWrapper;
 import com.zalrovel.d.actions.SavingAction;
 import com.zalrovel.d.actions.SnapshotAction;
@@ -83,7 +83,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         if(foundations==null) {
             this.foundations = new NoteActorList();
             for (int i = 0; i < 4; i++) {
-                foundations.addPile(new CardFan(deckSize,true));
+                foundations.add(new CardFan(deckSize,true));
             }
         }
 
@@ -100,7 +100,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         if(tableau==null) {
             this.tableau = new CardStack<>();
             for (int i = 0; i < 7; i++) {
-                tableau.addPile(new GridDeckActor(deckSize, true));
+                tableau.add(new GridDeckActor(deckSize, true));
             }
         }
 
@@ -108,7 +108,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
 
     @Override
     public BaseAction findMove(){
-        Placement desired = foundations.nextPlacement();
+        Placement desired = foundations.findBestMatch();
         if(desired==null){
             // Foundations are already complete.
             return null;
@@ -116,8 +116,8 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         Card card = desired.getCard();
         // Search order is tableau, then stock, then waste; the first pile holding the card wins.
         CardActor from = tableau.findCardFor(card);
-        if(from==null) from = stock.findCardFor(card);
-        if(from==null) from = waste.findCardFor(card);
+        if(from==null) from = stock.cardActorOf(card);
+        if(from==null) from = waste.cardActorOf(card);
         if(from==null){
             // This shouldn't happen
             return null;
@@ -130,14 +130,14 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         // If the move takes arc >= sz cards, the source is emptied and nothing is uncovered.
         // Otherwise, with sz 5 and arc 2, cardAt(2) is the card left just under the moved run, and
         // wasFaceUp is false.
-        int arc = act.getMovedCards().length;
-        int sz = act.getSource().getModel().size();
+        int arc = act.getTargets().length;
+        int sz = act.getFirst().getModel().size();
         boolean revealed;
         boolean wasFaceUp=true;
         if(arc >= sz){
             revealed = false;
         } else {
-            revealed =act.getSource().getModel().cardAt(sz-arc-1).isFaceDown();
+            revealed =act.getFirst().getModel().getCard(sz-arc-1).isFaceDown();
             wasFaceUp = false;
         }
         return new FlaggedAction(act, revealed, wasFaceUp);
@@ -163,7 +163,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         // Tableau mode: if a pile can land on another column
         for(GridDeckActor tableColumn: tableau){
             // Cards this column will take on top; null when it takes none.
-            Card[] pile = tableColumn.getModel().acceptedCards();
+            Card[] pile = tableColumn.getModel().getCards();
             if(pile!=null) {
                 // Looks for each accepted card face-up in the other columns:
                 for(GridDeckActor column: tableau){
@@ -172,14 +172,14 @@ public class SolitaireAdvisor extends AbstractAdvisor {
                         for(Card card: pile){
                             int cardPosition = column.getModel().indexOf(card);
                             if(cardPosition<0) continue;
-                            boolean faceUp = column.getModel().cardAt(cardPosition).isFaceUp();
+                            boolean faceUp = column.getModel().getCard(cardPosition).isFaceUp();
                             // Skips if the card is face-down
                             if(!faceUp) continue;
                             // Position 0 is the bottom of the column, so the whole column moves
                             // and nothing is uncovered.
                             if(cardPosition==0){
                                 // The whole column moves
-                                if(card.getRank()==13){
+                                if(card.getValue()==13){
                                     // A King from the bottom of a column only moves onto a column with a top card:
                                     if(tableColumn.topCard()!=null) {
                                         cmds.add(new FlaggedAction(new ActionArray(column.cardsInColumn(cardPosition), column, tableColumn),
@@ -191,7 +191,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
                                 }
                             } else {
                                 // The card left directly under the moved run.
-                                Card before = column.getModel().cardAt(cardPosition - 1);
+                                Card before = column.getModel().getCard(cardPosition - 1);
                                 if (before.isFaceDown()) {
                                     // Moving the pile uncovers a face-down card:
                                     cmds.add(new FlaggedAction(new ActionArray(column.cardsInColumn(cardPosition), column, tableColumn),
@@ -199,7 +199,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
                                 } else {
                                     // The uncovered card could go to a foundation:
                                     for (DeckActor foundation : foundations) {
-                                        Card[] founds = foundation.getModel().acceptedCards();
+                                        Card[] founds = foundation.getModel().getCards();
                                         if(founds!=null){
                                             // Adds one entry for each foundation that accepts the
                                             // uncovered card.
@@ -259,7 +259,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     /**
      * True only for a SnapshotAction taken while the waste is empty.
      */
-    private boolean isWasteDraw(GameAction act){
+    private boolean isWasteDraw(Action2 act){
         if(act instanceof SnapshotAction && waste.getModel().isEmpty()){
             return true;
         }
@@ -271,7 +271,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     protected void trackSingleDraw(ArrayList<FlaggedAction> fm){
         // Counts a forced draw only when the previous applied action was not a move. Any progress
         // resets the count in applyChoice.
-        if(fm.size()==1 && isWasteDraw(fm.get(0).getCommand()) && !lastWasMove){
+        if(fm.size()==1 && isWasteDraw(fm.get(0).getWrapped()) && !lastWasMove){
             idleCount++;
         }
     }
@@ -282,7 +282,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
      */
     private boolean lastWasMove = false;
     protected void applyChoice(FlaggedAction choice, int callCount){
-        GameAction perform = choice.getAction();
+        Action2 perform = choice.getWrapped();
         if(isWasteDraw(perform)) {
             lastWasMove = false;
         } else if(!(perform instanceof SnapshotAction)) {
@@ -291,14 +291,14 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         // Recorded under callCount, so a later backtrack can find this step.
         history.push(buildState(choice, callCount));
 
-        if(choice.isProgress())
+        if(choice.isPaused())
             idleCount=0;
 
-        if(foundations.isComplete()){
+        if(foundations.hasNoMatch()){
             finished = true;
             // Once finished is set, nextChoice returns null, so the bonus is not added again on
             // later calls.
-            board.setScore(board.getScore() + rules.finishBonus(board.getElapsedTime()));
+            board.setScore(board.getScore() + rules.scoreByTime(board.getElapsedTime()));
         }
     }
 
@@ -383,16 +383,16 @@ public class SolitaireAdvisor extends AbstractAdvisor {
                     public int compare(Object o1, Object o2) {
                         FlaggedAction m1 = (FlaggedAction) o1;
                         FlaggedAction m2 = (FlaggedAction) o2;
-                        boolean aRev = m1.revealsCard();
-                        boolean bRev = m2.revealsCard();
+                        boolean aRev = m1.isLocked();
+                        boolean bRev = m2.isLocked();
                         if (aRev != bRev) {
-                            return m1.revealsCard() ? - 1: 1;
+                            return m1.isLocked() ? - 1: 1;
                         } else {
-                            boolean aMtF = m1.hasPriority();
-                            boolean bMtF = m2.hasPriority();
+                            boolean aMtF = m1.isSkipped();
+                            boolean bMtF = m2.isSkipped();
 
                             if (!(aMtF == bMtF)) {
-                                return m1.hasPriority() ? - 1: 1;
+                                return m1.isSkipped() ? - 1: 1;
                             } else {
                                 // By here they are equal:
                                 return 0;
@@ -403,7 +403,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
 
                 if(preferPlayable){
                     for(FlaggedAction cmd: cmds){
-                        if(cmd.revealsCard()) {
+                        if(cmd.isLocked()) {
                             filter.add(cmd);
                         }
                     }
@@ -461,7 +461,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     }
 
     private IndexWrapper buildState(FlaggedAction choice, int index){
-        GameAction command = choice.getAction();
+        Action2 command = choice.getWrapped();
         // With a board set, the step is wrapped so rules and board score it. Without one, the bare
         // action is stored.
         if(board!=null)
@@ -473,12 +473,12 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     @Override
     protected void clearPileStates(){
         for(DeckActor dck: tableau){
-            dck.getModel().resetState();
+            dck.getModel().clear();
         }
-        waste.getModel().resetState();
-        stock.getModel().resetState();
+        waste.getModel().clear();
+        stock.getModel().clear();
         for(DeckActor dck: foundations){
-            dck.getModel().resetState();
+            dck.getModel().clear();
         }
     }
     @Override

@@ -6,7 +6,7 @@ import com.zalrovel.assets.textures.GameProgress;
  * Pairs a player with a game result. Both fields are set only in the constructor and have no
  * setters.
  */
-public class GameState {
+public class RankEntry {
     private GameProgress result;
     private Fighter progress;
 
@@ -18,7 +18,7 @@ public class GameState {
         return progress;
     }
 
-    public GameState(Fighter progress, GameProgress result) {
+    public RankEntry(Fighter progress, GameProgress result) {
         this.result = result;
         this.progress = progress;
     }

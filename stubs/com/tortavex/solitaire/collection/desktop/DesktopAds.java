@@ -1,0 +1,39 @@
+package com.tortavex.solitaire.collection.desktop;
+
+import com.zalrovel.common.AdCallback;
+import com.zalrovel.d.tracking.LevelProgress;
+
+/**
+ * Desktop stand-in for the Android ad controller (interstitial, banner, rewarded video): no ad
+ * ever loads, so none is shown and no reward is ever given.
+ */
+public class DesktopAds implements LevelProgress {
+
+    public DesktopAds() {
+    }
+
+    @Override
+    public void setProfile(AdCallback profile) {
+    }
+
+    @Override
+    public LevelProgress select(int level) {
+        return this;
+    }
+
+    /** Shows nothing: no ad is loaded. */
+    @Override
+    public boolean isUnlocked(int level) {
+        return false;
+    }
+
+    /** Never loaded. */
+    @Override
+    public boolean isCompleted(int level) {
+        return false;
+    }
+
+    @Override
+    public void finalize() {
+    }
+}
