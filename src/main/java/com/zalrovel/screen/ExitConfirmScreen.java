@@ -37,6 +37,12 @@ public class ExitConfirmScreen extends StageScreen {
         controller.fadeTo(delta);
     }
 
+    @Override
+    public void pause() {
+        // The app going to the background pauses the round; the pause dialog resumes it.
+        controller.setPaused(true);
+    }
+
 
     private class BackKeyListener extends InputListener {
         @Override

@@ -293,7 +293,7 @@ public class TournamentScreen extends ScrollableScreen {
 
     /**
      * Screen 4 is cast to PanelScreen. The difficulty comes from selectedEntry and is set before
-     * start() so the new round uses it.
+     * showTournamentMenu() so the new round uses it.
      */
     protected void openFightScreen() {
         PanelScreen fightScreen = (PanelScreen) game.getScreen(4);

@@ -30,8 +30,8 @@ import java.util.TimeZone;
  */
 public class GameController extends BaseTable implements ViewProvider {
     /**
-     * Null until createLayout() runs; tick, onShow, onHide and onBackgroundClick use them, so they
-     * must not be reached earlier.
+     * Null until createSettingButton() runs; tick, onShow, onHide and onBackgroundClick use them,
+     * so they must not be reached earlier.
      */
     ActionPanel mainView;
     FooterMenu headerPanel;

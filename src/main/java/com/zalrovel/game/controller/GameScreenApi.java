@@ -32,7 +32,7 @@ public interface GameScreenApi {
     void refreshLayout();
 
     /**
-     * Both controllers here delegate to buildStage(), which in GameController also restores or
+     * Both controllers here delegate to setConfig(), which in GameController also restores or
      * starts a round.
      */
     Stage createStage(Assets assets);

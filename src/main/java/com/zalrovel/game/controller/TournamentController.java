@@ -459,7 +459,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // Screen index 3 must be a TourScreen, else the cast throws.
         TourScreen screen = (TourScreen) app.getScreen(3);
         app.getRoot().setScreen(screen);
-        // The rating is shown only for a successful finish; otherwise afterRound() runs.
+        // A successful finish shows the cheer; any other asks for an interstitial ad.
         if (roundOver) {
             screen.getTourPanel().animateCheer(resultIndex);
         } else {

@@ -4,7 +4,7 @@ import com.zalrovel.game.hud.ActionPanel;
 
 /**
  * Gives mode handlers the controller's ActionPanel; in GameController it is null until
- * createLayout().
+ * createSettingButton().
  */
 public interface ViewProvider {
     ActionPanel getMainView();

@@ -1,0 +1,46 @@
+package com.tortavex.solitaire.collection.rules;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tortavex.solitaire.collection.GameCollection;
+import com.tortavex.solitaire.scoring.ScoreCalculator;
+import com.zalrovel.assets.textures.GameProgress;
+import com.zalrovel.assets.textures.Settings;
+import com.zalrovel.assets.textures.Statistics;
+import com.zalrovel.stats.RecordingAnalytics;
+import com.zalrovel.testing.GdxTestSupport;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class StatsReporterTest {
+
+    @Test
+    public void theVariantChoosesTheKeysAndFreecellPostsItsOnlyLevel() {
+        GdxTestSupport.start();
+        final Statistics stats = new ScoreCalculator();
+        GameCollection collection = new GameCollection() {
+            @Override
+            public Statistics getStatsStore() {
+                return stats;
+            }
+        };
+        GameProgress won = new GameProgress();
+        won.setScore(400);
+        won.setScored(true);
+        Settings settings = Settings.getInstance().copy();
+        stats.recordResult(won, 0);
+        List<String> calls = new ArrayList<String>();
+
+        collection.setVariant("freecell");
+        collection.getPlatformServices().report(won, settings, RecordingAnalytics.create(calls, ""));
+        collection.setVariant("spider");
+        collection.getPlatformServices().report(won, settings, RecordingAnalytics.create(calls, ""));
+
+        assertEquals(Arrays.asList("CgkIqcjHwdIIEAIQBA=400", "CgkIqcjHwdIIEAIQBQ=1",
+                "CgkIqcjHwdIIEAIQAg=400", "CgkIqcjHwdIIEAIQAw=0"), calls);
+    }
+}

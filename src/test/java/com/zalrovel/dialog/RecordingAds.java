@@ -1,0 +1,36 @@
+package com.zalrovel.dialog;
+
+import com.zalrovel.common.AdCallback;
+import com.zalrovel.d.tracking.LevelProgress;
+
+/**
+ * Ads for tests: keeps the reward callback it is given and records each show asked of it as
+ * "ad:level"; an ad counts as loaded only when a test says so.
+ */
+public class RecordingAds implements LevelProgress {
+    public volatile AdCallback callback;
+    public volatile boolean loaded;
+    public final StringBuffer shown = new StringBuffer();
+    private int selected;
+
+    public void setProfile(AdCallback profile) {
+        callback = profile;
+    }
+
+    public LevelProgress select(int ad) {
+        selected = ad;
+        return this;
+    }
+
+    public boolean isUnlocked(int level) {
+        shown.append(selected).append(':').append(level).append(' ');
+        return loaded;
+    }
+
+    public boolean isCompleted(int level) {
+        return loaded;
+    }
+
+    public void finalize() {
+    }
+}
