@@ -266,6 +266,7 @@ public class SettingsScreen extends ScrollableScreen {
         refreshStyle();
 
         getGame().getResources().onHide();
+        getGame().getResources().onToggle(resources.getLanguage().rightToLeft);
         getGame().getResources().getControlPanel().removeAll();
     }
 

@@ -276,7 +276,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
 
             @Override
             public void onFailed(int v, int t) {
-                // -1: no ad available, 0: ad closed before the reward
+                // -1: no ad available, 0: ad closed (RewardedAd reports every close)
                 switch (v) {
                     case -1:
                         priceLabels[1].setText(Assets.getString("adNotAvailable"));
@@ -296,7 +296,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
     private void buyWithCoins() {
         // 299 matches the price text shown in row 2.
         if (wallet.getCoinBank().coins >= 299) {
-            addHintsAndCoins(3, 1);
+            addHintsAndCoins(5, 2);
 
             playRewardEffect(coinButton, -299);
 

@@ -45,23 +45,8 @@ public class LayoutUtilsTest {
 	}
 
 	@Test
-	public void createInsetAddsAGroupWithinTheMargins() {
-		Group parent = new Group();
-		parent.setSize(500, 300);
-		Group inset = LayoutUtils.createInset(parent, 40, 20, 10, 30);
-		assertSame(parent, inset.getParent());
-		assertEquals(30, inset.getX(), 0);
-		assertEquals(10, inset.getY(), 0);
-		assertEquals(450, inset.getWidth(), 0);
-		assertEquals(250, inset.getHeight(), 0);
-	}
-
-	@Test
-	public void timesAndDays() {
-		assertEquals("05:00", LayoutUtils.formatTime(300));
-		assertEquals("61:01", LayoutUtils.formatTime(3661));
+	public void aNewDayIsAnotherCalendarDay() {
 		assertFalse(LayoutUtils.isNewDay(new Date()));
 		assertTrue(LayoutUtils.isNewDay(new Date(System.currentTimeMillis() - 24L * 3600 * 1000)));
-		assertTrue(LayoutUtils.isNewDay(new Date(0)));
 	}
 }

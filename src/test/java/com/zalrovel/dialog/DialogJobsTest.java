@@ -125,6 +125,7 @@ public class DialogJobsTest {
         tap(rowControl(settings, "language"));
         SettingScreen list = find(SettingScreen.class, null);
         int arabic = Array.with(Language.getCodes()).indexOf("ar", false);
+        Label score = find(Label.class, Assets.getString("score"));
         try {
             tap(find(list, VerticalGroup.class, null).getChildren().get(arabic));
             assertEquals("ar", Assets.getLanguage().code);
@@ -132,6 +133,11 @@ public class DialogJobsTest {
             assertEquals("ar", saved("setting").getString("language"));
             // the title is retranslated, shaped into presentation forms and reversed
             assertTrue(settings.titleLabel.getText().charAt(0) >= '\uFB50');
+            // the score bar puts each value before its caption, and back after English is chosen
+            assertEquals(1, score.getParent().getChildren().indexOf(score, true));
+            tap(rowControl(settings, "language"));
+            tap(find(list, VerticalGroup.class, null).getChildren().get(Array.with(Language.getCodes()).indexOf("en", false)));
+            assertEquals(0, score.getParent().getChildren().indexOf(score, true));
         } finally {
             Assets.getInstance().setLanguage("en");
             Settings.getInstance().language = "en";
@@ -193,11 +199,18 @@ public class DialogJobsTest {
     }
 
     @Test
-    public void pauseDialogResumes() {
+    public void pauseDuringTheDealHoldsUntilResume() throws InterruptedException {
+        controller.showTournamentMenu();
         controller.setPaused(true);
+        // the deal's timer (2.64 s) ends while paused
+        Thread.sleep(4000);
+        final java.util.concurrent.CountDownLatch loop = new java.util.concurrent.CountDownLatch(1);
+        Gdx.app.postRunnable(loop::countDown);
+        loop.await();
+        assertEquals(AbstractController.GameState.PAUSE, controller.getState());
         PauseDialog pause = find(PauseDialog.class, null);
         tap(find(pause, TextButton.class, Assets.getString("resume")));
-        assertNotEquals(AbstractController.GameState.PAUSE, controller.getState());
+        assertEquals(AbstractController.GameState.NORMAL, controller.getState());
         assertFalse(pause.isVisible());
     }
 

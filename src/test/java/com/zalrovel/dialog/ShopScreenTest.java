@@ -2,6 +2,7 @@ package com.zalrovel.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -52,9 +53,12 @@ public class ShopScreenTest {
         return ((Button[]) field.get(shop))[row];
     }
 
-    /** Taps the buy button of a row as a player does. */
+    /** Taps the buy button of a row as a player does; the lower half of the button takes the touch. */
     static void tap(int row) throws Exception {
-        for (EventListener listener : button(row).getListeners().toArray(EventListener.class)) {
+        Button button = button(row);
+        Actor touched = button.getParent().hit(button.getX() + button.getWidth() / 2, button.getY() + button.getHeight() / 4, true);
+        assertTrue(touched != null && touched.isDescendantOf(button));
+        for (EventListener listener : button.getListeners().toArray(EventListener.class)) {
             if (listener instanceof ClickListener) ((ClickListener) listener).clicked(new InputEvent(), 1, 1);
         }
     }
@@ -82,7 +86,7 @@ public class ShopScreenTest {
         assertEquals("0/0", counts());
         game.getStatsStore().getCoinBank().coins = 300;
         tap(2);
-        assertEquals("3/1", counts());
+        assertEquals("5/2", counts());
         assertEquals(1, new HeadlessPreferences("classic_progress", ".prefs-test/").getLong("coins", -1));
     }
 

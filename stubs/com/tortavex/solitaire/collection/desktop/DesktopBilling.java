@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Desktop stand-in for the Android billing and platform services: every purchase answers unpaid,
- * nobody is signed in (no scores, achievements or boards), sharing and events only log, and the
+ * nobody is signed in (scores and achievements are only logged), sharing and events only log, and the
  * network counts as available.
  */
 public class DesktopBilling implements Analytics {
@@ -43,11 +43,13 @@ public class DesktopBilling implements Analytics {
 
     @Override
     public int putInt(String group, String key, int value) {
+        Gdx.app.log("Billing", "achievement " + group + " " + key + " " + value);
         return 0;
     }
 
     @Override
     public int putLong(String group, String key, long value) {
+        Gdx.app.log("Billing", "leaderboard " + group + " " + key + " " + value);
         return 0;
     }
 

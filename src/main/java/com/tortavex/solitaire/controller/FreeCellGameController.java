@@ -147,7 +147,10 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 						@Override
 						public void run(){
 							FreeCellGameController.this.refreshAll();
-							FreeCellGameController.this.state = AbstractController.GameState.NORMAL;
+							// A pause during the deal keeps PAUSE; resuming then goes to NORMAL.
+							if (FreeCellGameController.this.state == AbstractController.GameState.PAUSE)
+								FreeCellGameController.this.stateBeforePause = AbstractController.GameState.NORMAL;
+							else FreeCellGameController.this.state = AbstractController.GameState.NORMAL;
 							FreeCellGameController.this.onShow();
 						}
 					}, d);
@@ -165,11 +168,12 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
         this.onDelayFailed();
         this.undoManager.clear();
 
-        // The clock resumes from the saved elapsed time.
+        // The clock resumes from the saved elapsed time; the ten-second blocks already charged in
+        // the saved score are not charged again.
         stage.setSeconds((int)scoreboard.getElapsedTime());
         scoreCalculator = createHeuristic();
         scoreboard.setAllowNegativeScore(false);
-        lastStageTime = 0;
+        lastStageTime = (stage.getSeconds() - 1) / 10 * 10;
         autoTimer = 0;
         lastInputTime = System.currentTimeMillis();
         moveMade = true;

@@ -337,7 +337,7 @@ public class SolitaireGame extends AbstractAdvisor {
 		int nbrEmpty = collections.countEmpty();
 		ArrayList<FlaggedAction> moves = new ArrayList<FlaggedAction>();
 
-		Suit[] complementSuits = stocks.getOpenSuits();
+		Suit[] complementSuits = Suit.complement(stocks.getOpenSuits());
 		Action2 moveSpec = null;
 		Card landingCard;
 		Card[] cards = null;
@@ -350,7 +350,7 @@ public class SolitaireGame extends AbstractAdvisor {
 			if (landingCard != null) {
 				cards = pile.getCards();
 			} else {
-				cards = pile.getCardsOfSuits(Suit.complement(complementSuits));
+				cards = pile.getCardsOfSuits(complementSuits);
 				// The suit just used is removed, so the next empty stock pile asks for a different
 				// suit.
 				complementSuits = LayoutUtils.withoutSuit(complementSuits, cards[0].suit);

@@ -208,7 +208,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
 
 
     protected boolean moveMade = false;
-    private GameState stateBeforePause = GameState.NORMAL;
+    protected GameState stateBeforePause = GameState.NORMAL;
 
     protected int cardTotal = 52;
     protected int lastStageTime;
@@ -556,6 +556,8 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
                         @Override
                         public void run() {
                             buildSlot(action);
+                            // Ends in the same win check as a tap or a drop, which only NORMAL takes.
+                            if (state == GameState.NORMAL) onMoveApplied(target, action.getSecond(), action);
                             helpImage.setVisible(false);
                             target.relayout(0);
                             onShow();
@@ -774,7 +776,9 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                state = GameState.NORMAL;
+                // A pause during the deal keeps PAUSE; resuming then goes to NORMAL.
+                if (state == GameState.PAUSE) stateBeforePause = GameState.NORMAL;
+                else state = GameState.NORMAL;
                 onShow();
             }
         }, delay);

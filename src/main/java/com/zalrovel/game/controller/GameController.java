@@ -163,7 +163,8 @@ public class GameController extends BaseTable implements ViewProvider {
         scoreCalculator = createScoreRules();
 
         scoreboard.setAllowNegativeScore(ruleSettings.lasvegasMode);
-        lastStageTime = 0;
+        // The saved score has paid the time penalty up to the saved second, as tick() left it.
+        lastStageTime = (stage.getSeconds() - 1) / 10 * 10;
         autoTimer = 0;
         lastInputTime = System.currentTimeMillis();
         onBackgroundClick();

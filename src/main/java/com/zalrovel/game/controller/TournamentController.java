@@ -420,7 +420,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             panels[t1].refresh();
             panels[t1].setVisible(activeIndex == t1);
             panels[t1].setFilter(scoreCalculator);
-            panels[t1].setScore(tournamentSetting.getStep());
+            panels[t1].setHighlighted(tournamentSetting.isAdvanced());
             panels[t1].setPlayers(slots);
         }
         if (clockGroup != null) {

@@ -38,11 +38,13 @@ public class TournamentModeHandler extends TextShape {
     @Override
     public void applyConfig(Settings cfg) {
         // Overrides the player's draw, Vegas, hand and time-mode settings for every tournament
-        // round.
+        // round. The advanced entries (levels 2 and 3) draw three, so setConfig() must have run
+        // first.
         cfg.threeCards = false;
         cfg.lasvegasMode = false;
         cfg.rightHand = false;
         cfg.timeMode = false;
+        cfg.threeCards = controller.getConfig().isAdvanced();
     }
 
     @Override

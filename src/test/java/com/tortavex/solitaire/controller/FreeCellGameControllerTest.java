@@ -14,10 +14,12 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.tortavex.solitaire.collection.desktop.DesktopAds;
 import com.tortavex.solitaire.collection.desktop.DesktopAnalytics;
 import com.tortavex.solitaire.collection.desktop.DesktopBilling;
 import com.tortavex.solitaire.freecell.FreecellGame;
+import com.zalrovel.dialog.ResultScreen;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.Suit;
 import com.zalrovel.game.cards2.CardActor;
@@ -97,13 +99,18 @@ public class FreeCellGameControllerTest {
 	}
 
 	@Test
-	public void autoFinishPlaysOutDescendingColumnsAndWins() throws Exception {
+	public void autoFinishPlaysOutDescendingColumnsAndWinsThenTheRoundEnds() throws Exception {
 		start(layout("KS QS JS|KH QH JH|KC QC JC|KD QD JD", "|||",
 				upTo("S", 10) + "|" + upTo("H", 10) + "|" + upTo("C", 10) + "|" + upTo("D", 10)));
 		c.showResults();
 		act(20, 0.11f);
 		assertEquals(GameState.SHOWWIN, c.getState());
 		for (int i = 0; i < 4; i++) assertEquals(13, c.noteActors.get(i).getModel().size());
+		for (long end = System.currentTimeMillis() + 10000; c.getState() == GameState.SHOWWIN && System.currentTimeMillis() < end; Thread.sleep(50)) act(1, 0.1f);
+		assertEquals(GameState.REWORD, c.getState());
+		boolean results = false;
+		for (Actor actor : c.getTableView().getActors()) results |= actor instanceof ResultScreen;
+		assertTrue(results);
 	}
 
 	@Test
@@ -115,12 +122,23 @@ public class FreeCellGameControllerTest {
 	}
 
 	@Test
-	public void magicMovesTheNextFoundationCardFromUnderOthers() throws Exception {
-		start(layout("2S 5H|9C", "|||", "AS|AH|AC|AD"));
+	public void magicMovesTheNextFoundationCardFromUnderOthersAndItsLastCardWins() throws Exception {
+		start(layout("QS KS", "|||", upTo("S", 11) + "|" + upTo("H", 13) + "|" + upTo("C", 13) + "|" + upTo("D", 13)));
 		c.resetGame();
 		act(10, 0.2f);
-		assertSame(c.noteActors.get(0), card("2S").getOwner());
+		assertSame(c.noteActors.get(0), card("QS").getOwner());
 		assertEquals(1, c.cardList.get(0).getModel().size());
+		c.resetGame();
+		act(10, 0.2f);
+		assertEquals(GameState.SHOWWIN, c.getState());
+	}
+
+	@Test
+	public void withoutADirectMoveTheHintFreesTheAceTheFreeCellsCanUncover() throws Exception {
+		start(layout("5D|AH KS|AS 2C 3S 4C 5S 6H|7C 9D|8C 8H|TC JH|JS 3D|TS 2H", "|||", "|||"));
+		c.hideOverlay();
+		assertFalse(card("KS").isIdle());
+		assertTrue(card("5D").isIdle());
 	}
 
 	@Test
@@ -154,15 +172,34 @@ public class FreeCellGameControllerTest {
 	}
 
 	@Test
-	public void eachMoveIsSavedAndResumedThroughJsonDeck() throws Exception {
+	public void eachMoveIsSavedAndResumedThroughJsonDeckWithoutChargingTheSavedTimeAgain() throws Exception {
 		start(layout("KS QH|JC", "7D|||", "AS|||"));
 		tap("JC");
+		Gdx.app.getPreferences("setting").putBoolean("timeMode", true).putBoolean("lasvegasMode", false).flush();
+		Gdx.app.getPreferences("freecell_progress").putInteger("score", 50).putLong("elapsedTime", 125).flush();
 		start(null);
+		assertEquals(50, c.getScoreboard().getScore());
 		assertEquals(3, c.cardList.get(0).getModel().size());
 		assertSame(c.cardList.get(0), card("JC").getOwner());
 		assertTrue(c.cardList.get(1).getModel().isEmpty());
 		assertSame(c.freeCells.get(0), card("7D").getOwner());
 		assertSame(c.noteActors.get(0), card("AS").getOwner());
+	}
+
+	@Test
+	public void aPauseDuringTheResumedDealStaysPausedAndResumesToPlay() throws Exception {
+		Gdx.app.getPreferences("freecell_progress").putString("cards", layout("9C|TH", "|||", "|||")).flush();
+		FreecellGame game = new FreecellGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
+		game.getScreen(1).build();
+		c = (FreeCellGameController) game.getResources();
+		c.setPaused(true);
+		Thread.sleep(2000);
+		CountDownLatch dealt = new CountDownLatch(1);
+		Gdx.app.postRunnable(dealt::countDown);
+		dealt.await(5, TimeUnit.SECONDS);
+		assertEquals(GameState.PAUSE, c.getState());
+		c.setPaused(false);
+		assertEquals(GameState.NORMAL, c.getState());
 	}
 
 	@Test

@@ -118,12 +118,15 @@ public class ClassicPlayTest {
 	}
 
 	@Test
-	public void magicPlaysTheNextFoundationCardAndWithoutMagicOpensTheShopOnce() {
-		restore(columns("{v:5,f:1,b:true},{v:1,f:0,b:false}"), "", "");
+	public void magicPlaysTheNextFoundationCardWinsWithItAndWithoutMagicOpensTheShopOnce() {
+		// Vegas hides the autotaire button: only the win check after the magic move ends the round
+		setting("lasvegasMode", true);
+		restore(columns("{v:13,f:0,b:false}"), "", foundationsUpTo(12));
 		game.getAudio().setMagic(1);
 		click(c.getHintTarget());
 		settle();
-		assertEquals("A♠ |", foundations());
+		assertEquals("|", pile(0));
+		assertEquals(GameState.SHOWWIN, c.getState());
 		assertEquals(0, game.getAudio().getMagic());
 		click(c.getHintTarget());
 		assertTrue(c.shopDialog.isVisible());
@@ -180,11 +183,15 @@ public class ClassicPlayTest {
 		c.showDialog(c.getDrawPile().topCard());
 		c.flipReserve(c.getDrawPile());
 		c.showDialog(c.getDrawPile().topCard());
+		c.getTableView().setSeconds(55);
+		c.tick();
 		String round = layout();
 		start();
 		assertEquals(round, layout());
 		assertEquals("5♥ |", pile(0));
-		assertEquals(10, c.getScoreboard().getScore());
+		// the block up to 55 s was charged before the restart, and not again after it
+		c.tick();
+		assertEquals(8, c.getScoreboard().getScore());
 		assertEquals(5, c.getScoreboard().getMoves());
 		assertEquals(2, c.getDrawPile().pileSize());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -95,10 +96,17 @@ public class TournamentControllerTest {
 	}
 
 	@Test
-	public void aRoundGoesOnUntilThePlayersAreDoneOrTheCountdownEnds() throws Exception {
+	public void aRoundGoesOnUntilThePlayerFinishesAndHardEntriesDrawThree() throws Exception {
 		start(0);
+		assertFalse(c.getRuleSettings().threeCards);
 		act(3);
 		assertEquals(GameState.NORMAL, c.getState());
+		// the player's last card is home: the win ends the round with its dialog
+		c.onWin();
+		act(2);
+		openDialog();
+		start(2);
+		assertTrue(c.getRuleSettings().threeCards);
 	}
 
 	/** What TournamentScreen.openFightScreen does, then waits until the deal takes input. */

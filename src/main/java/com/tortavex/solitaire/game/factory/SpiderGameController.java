@@ -112,7 +112,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
         params.put("token", billing.getSessionId());
         params.put("timegood", statsRecorder.getDailyTracker().peakHour());
         params.put("timezone", offsetHours);
-        params.put("language", assets.getLanguage());
+        params.put("language", Assets.getLanguage().code);
         params.put("active", (new Date()).getTime());
 
         String playId = PlayIdStore.resolvePlayId(billing, app.getPreferences().getPlayerPreferences());
@@ -167,8 +167,10 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
                         list.relayout(0);
                     }
 
-                    // Taps are accepted only from here on.
-                    state = GameState.NORMAL;
+                    // Taps are accepted only from here on. A pause during the deal keeps PAUSE;
+                    // resuming then goes to NORMAL.
+                    if (state == GameState.PAUSE) stateBeforePause = GameState.NORMAL;
+                    else state = GameState.NORMAL;
                     onShow();
                 }
             }, delay);
@@ -186,11 +188,12 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
         onDelayFailed();
         undoManager.clear();
 
-        // The clock resumes from the saved elapsed time, truncated to whole seconds.
+        // The clock resumes from the saved elapsed time, truncated to whole seconds. The ten-second
+        // blocks already charged in the saved score are not charged again.
         stage.setSeconds((int) scoreboard.getElapsedTime());
         scoreCalculator = createHeuristic();
         scoreboard.setAllowNegativeScore(ruleSettings.lasvegasMode);
-        lastStageTime = 0;
+        lastStageTime = (stage.getSeconds() - 1) / 10 * 10;
         autoTimer = 0f;
         lastInputTime = System.currentTimeMillis();
         moveMade = true;

@@ -49,6 +49,10 @@ public class AndroidLauncherTest {
         AdView banner = BannerAd.getInstance(launcher).getAdView();
         assertSame(launcher.findViewById(android.R.id.content), banner.getParent().getParent());
         assertEquals(View.GONE, banner.getVisibility());
+        game.applyMode(1, 100);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        game.applyMode(1, -100);
+        assertEquals(View.GONE, banner.getVisibility());
 
         NotificationManager notifications = launcher.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("fcm_default_channel"));

@@ -19,7 +19,7 @@ import java.util.List;
 public class StatsReporterTest {
 
     @Test
-    public void theVariantChoosesTheKeysAndFreecellPostsItsOnlyLevel() {
+    public void theVariantChoosesTheKeysAndTheAchievementsAndFreecellPostsItsOnlyLevel() {
         GdxTestSupport.start();
         final Statistics stats = new ScoreCalculator();
         GameCollection collection = new GameCollection() {
@@ -42,5 +42,12 @@ public class StatsReporterTest {
 
         assertEquals(Arrays.asList("CgkIqcjHwdIIEAIQBA=400", "CgkIqcjHwdIIEAIQBQ=1",
                 "CgkIqcjHwdIIEAIQAg=400", "CgkIqcjHwdIIEAIQAw=0"), calls);
+
+        // The achievements come from the current variant's list: spider's, whose win rules here
+        // are its hidden counters and its games-played ones.
+        calls.clear();
+        collection.getFeedback().evaluate(won, stats, settings, RecordingAnalytics.create(calls, ""));
+        assertEquals(Arrays.asList("CgkIqcjHwdIIEAIQEQ=1", "CgkIqcjHwdIIEAIQEw=1", "CgkIqcjHwdIIEAIQFA=1",
+                "CgkIqcjHwdIIEAIQFQ=1", "CgkIqcjHwdIIEAIQFg=1"), calls);
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.tortavex.solitaire.collection.desktop.DesktopAds;
 import com.tortavex.solitaire.collection.desktop.DesktopAnalytics;
 import com.tortavex.solitaire.collection.desktop.DesktopBilling;
 import com.tortavex.solitaire.game.SpiderGame;
 import com.zalrovel.common.Assets;
+import com.zalrovel.dialog.ResultScreen;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.Suit;
 import com.zalrovel.game.cards2.CardActor;
@@ -150,7 +152,7 @@ public class SpiderGameControllerTest {
     }
 
     @Test
-    public void theLastSuitHomeWinsWithTheTimeBonusThenTheRoundEnds() throws Exception {
+    public void theLastSuitHomeWinsWithTheTimeBonusThenTheRoundEndsWithTheResults() throws Exception {
         String home = "";
         for (int id = 13; id < 104; id++) home += id + " ";
         SpiderGameController c = start(1, board(home, "", "12 11 10 9 8 7 6 5 4 3 2", "1 0"));
@@ -162,19 +164,41 @@ public class SpiderGameControllerTest {
             assertEquals(599 + 25 * (600 - elapsed), c.getScoreboard().getScore());
         });
         waitFor(c, GameState.REWORD);
+        gdx(() -> {
+            boolean results = false;
+            for (Actor actor : c.getTableView().getActors()) results |= actor instanceof ResultScreen;
+            assertTrue(results);
+        });
     }
 
     @Test
-    public void everyMoveIsSavedAndResumedAfterARestart() throws Exception {
+    public void everyMoveIsSavedAndResumedAfterARestartWithoutChargingTheSavedTimeAgain() throws Exception {
         SpiderGameController c = start(1, RUN);
         gdx(() -> c.showDialog(c.cardList.get(1).cardAt(1)));
-        SpiderGameController again = open(spider());
+        SpiderGame game = spider();
+        game.getPreferences().getSettingPreferences().putBoolean("timeMode", true).flush();
+        game.getPreferences().getProgressPreferences().putLong("elapsedTime", 125).flush();
+        SpiderGameController again = open(game);
         gdx(() -> {
             assertEquals("4 3 2", ids(again.cardList.get(0)));
             assertEquals("25", ids(again.cardList.get(1)));
             assertEquals(499, again.getScoreboard().getScore());
             assertEquals(1, again.getScoreboard().getMoves());
         });
+    }
+
+    @Test
+    public void aPauseDuringTheResumedDealStaysPausedAndResumesToPlay() throws Exception {
+        start(1, RUN);
+        SpiderGameController again = (SpiderGameController) spider().getResources();
+        gdx(() -> {
+            again.createStage(Assets.getInstance());
+            again.setPaused(true);
+        });
+        Thread.sleep(2000);
+        gdx(() -> assertEquals(GameState.PAUSE, again.getState()));
+        gdx(() -> again.setPaused(false));
+        waitFor(again, GameState.NORMAL);
     }
 
     /** Sets the suit count, strict mode and time mode off, and the saved board (null: none). */

@@ -1,0 +1,122 @@
+package com.tortavex.solitaire.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.tortavex.solitaire.collection.desktop.DesktopAds;
+import com.tortavex.solitaire.collection.desktop.DesktopAnalytics;
+import com.tortavex.solitaire.collection.desktop.DesktopBilling;
+import com.tortavex.solitaire.freecell.FreecellGame;
+import com.zalrovel.calendar.DayRecord;
+import com.zalrovel.calendar.DayRecordStore;
+import com.zalrovel.game.cards2.DeckActor;
+import com.zalrovel.game.controller.AbstractController.GameState;
+import com.zalrovel.testing.GdxTestSupport;
+
+import org.junit.Test;
+
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * FreeCell's daily challenge as EverydayScreen starts it (the game's createPanel(DayRecord) as the
+ * controller's delegate, then a new round), resumed after a restart and won.
+ */
+public class ScoreShaperTest {
+
+    @Test
+    public void aDaysChallengeDealsItsOwnCardsAndItsWinMarksTheDay() throws Exception {
+        GdxTestSupport.start();
+        FreecellGame game = freecell();
+        game.getPreferences().getProgressPreferences().clear();
+        game.getPreferences().getEverydayPreferences().clear();
+        game.getPreferences().getEverydayPreferences().flush();
+        FreeCellGameController c = open(game);
+        String deal = challenge(game, c, 5);
+        assertEquals(deal, challenge(game, c, 5));
+        assertNotEquals(deal, challenge(game, c, 6));
+
+        // The challenge of the 6th is saved with its round; a restart resumes it one card from
+        // its win: the king of spades on a column, every other card home.
+        String home = "";
+        for (int suit = 0; suit < 4; suit++) {
+            home += (suit > 0 ? "," : "") + "{cards:[";
+            for (int v = 1; v <= (suit == 0 ? 12 : 13); v++) home += (v > 1 ? "," : "") + "{v:" + v + ",f:" + suit + ",b:false}";
+            home += "]}";
+        }
+        String columns = "{cards:[{v:13,f:0,b:false}]}";
+        for (int i = 1; i < 8; i++) columns += ",{cards:[]}";
+        game.getPreferences().getProgressPreferences().putString("cards", "{decks:[" + columns
+                + "],freecell:[{cards:[]},{cards:[]},{cards:[]},{cards:[]}],asDeck:[" + home + "]}").flush();
+        FreeCellGameController again = open(freecell());
+        gdx(() -> again.showDialog(again.cardList.get(0).topCard()));
+        waitFor(again, GameState.REWORD);
+
+        DayRecordStore saved = new DayRecordStore(game);
+        saved.loadYear(game.getPreferences().getEverydayPreferences(), 2024);
+        assertEquals(1, saved.getRecord(day(6)).getNh1Count());
+        assertEquals(0, saved.getRecord(day(5)).getTotal());
+    }
+
+    /** Starts that day's NH1 challenge as EverydayScreen does; the cards dealt to the columns. */
+    private static String challenge(FreecellGame game, FreeCellGameController c, int day) throws Exception {
+        DayRecord record = new DayRecord(day(day));
+        record.setKey("NH1");
+        String[] layout = {""};
+        gdx(() -> {
+            c.setDelegate(game.createPanel(record));
+            c.showTournamentMenu();
+            for (DeckActor pile : c.cardList) layout[0] += pile.getModel() + "|";
+        });
+        return layout[0];
+    }
+
+    private static Date day(int day) {
+        return new GregorianCalendar(2024, 2, day, 10, 0).getTime();
+    }
+
+    private static FreecellGame freecell() {
+        return new FreecellGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
+    }
+
+    /** Builds the game screen as the desktop start does and waits until cards can be played. */
+    private static FreeCellGameController open(FreecellGame game) throws Exception {
+        gdx(() -> game.getScreen(1).build());
+        FreeCellGameController c = (FreeCellGameController) game.getResources();
+        waitFor(c, GameState.NORMAL);
+        return c;
+    }
+
+    /** Lets the frames run (the stage acts) until the state is reached. */
+    private static void waitFor(FreeCellGameController c, GameState state) throws Exception {
+        GameState[] now = {null};
+        long end = System.currentTimeMillis() + 15000;
+        while (now[0] != state && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            gdx(() -> {
+                c.fadeTo(0.25f);
+                now[0] = c.getState();
+            });
+        }
+        assertEquals(state, now[0]);
+    }
+
+    private static void gdx(Runnable task) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Throwable[] failure = {null};
+        Gdx.app.postRunnable(() -> {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        if (failure[0] != null) throw new AssertionError(failure[0]);
+    }
+}
