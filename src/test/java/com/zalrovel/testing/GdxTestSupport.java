@@ -1,10 +1,15 @@
 package com.zalrovel.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
@@ -13,6 +18,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.zalrovel.game.controller.AbstractController;
 
 /**
  * Starts headless libGDX once per test JVM. Gdx.gl is a GL20 double that does nothing and reports
@@ -28,6 +34,36 @@ public final class GdxTestSupport {
 	private static boolean started;
 
 	private GdxTestSupport() {
+	}
+
+	/** Runs the task on the libGDX thread and waits for it; its failure fails the test. */
+	public static void gdx(Runnable task) throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		Throwable[] failure = {null};
+		Gdx.app.postRunnable(() -> {
+			try {
+				task.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+			done.countDown();
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		if (failure[0] != null) throw new AssertionError(failure[0]);
+	}
+
+	/** Lets the frames run (the stage acts) until the controller reaches the state. */
+	public static void waitFor(AbstractController c, AbstractController.GameState state) throws Exception {
+		AbstractController.GameState[] now = {null};
+		long end = System.currentTimeMillis() + 15000;
+		while (now[0] != state && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			gdx(() -> {
+				c.fadeTo(0.25f);
+				now[0] = c.getState();
+			});
+		}
+		assertEquals(state, now[0]);
 	}
 
 	public static synchronized void start() {

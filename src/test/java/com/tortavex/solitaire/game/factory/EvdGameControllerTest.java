@@ -1,10 +1,11 @@
 package com.tortavex.solitaire.game.factory;
 
+import static com.zalrovel.testing.GdxTestSupport.gdx;
+import static com.zalrovel.testing.GdxTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.tortavex.solitaire.collection.desktop.DesktopAds;
 import com.tortavex.solitaire.collection.desktop.DesktopAnalytics;
 import com.tortavex.solitaire.collection.desktop.DesktopBilling;
@@ -20,8 +21,6 @@ import org.junit.Test;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Spider's daily challenge as EverydayScreen starts it (the game's createPanel(DayRecord) as the
@@ -94,34 +93,5 @@ public class EvdGameControllerTest {
         SpiderGameController c = (SpiderGameController) game.getResources();
         waitFor(c, GameState.NORMAL);
         return c;
-    }
-
-    /** Lets the frames run (the stage acts) until the state is reached. */
-    private static void waitFor(SpiderGameController c, GameState state) throws Exception {
-        GameState[] now = {null};
-        long end = System.currentTimeMillis() + 15000;
-        while (now[0] != state && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            gdx(() -> {
-                c.fadeTo(0.25f);
-                now[0] = c.getState();
-            });
-        }
-        assertEquals(state, now[0]);
-    }
-
-    private static void gdx(Runnable task) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        Throwable[] failure = {null};
-        Gdx.app.postRunnable(() -> {
-            try {
-                task.run();
-            } catch (Throwable t) {
-                failure[0] = t;
-            }
-            done.countDown();
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        if (failure[0] != null) throw new AssertionError(failure[0]);
     }
 }
