@@ -168,8 +168,9 @@ public abstract class BaseGame extends Game {
 
     /** Ad 0 is the interstitial, 1 the banner (+100 shows, -100 hides), 2 the rewarded video. */
     public void applyMode(int ad, int level) {
-        if (renderer != null && renderer.select(ad) != null) {
-            renderer.select(ad).isUnlocked(level);
+        LevelProgress selected = renderer == null ? null : renderer.select(ad);
+        if (selected != null) {
+            selected.isUnlocked(level);
         }
     }
 
