@@ -6,8 +6,7 @@ import android.content.Intent;
 
 /**
  * Stand-in for the Play Store in-app billing helper (in-app billing v3): setup succeeds, and every
- * purchase answers unpaid ("billing unavailable"); only a test's call to payNextPurchase makes the
- * next one paid.
+ * purchase answers unpaid ("billing unavailable").
  */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -25,30 +24,17 @@ public class IabHelper {
         void onConsumeFinished(Purchase purchase, IabResult result);
     }
 
-    private boolean setupDone;
-    private boolean payNext;
-
     public IabHelper(Context context) {
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
-        setupDone = true;
         listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
-    }
-
-    public boolean isSetupDone() {
-        return setupDone;
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
                                    OnIabPurchaseFinishedListener listener) {
-        if (payNext) {
-            payNext = false;
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku));
-        } else {
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing unavailable"), null);
-        }
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                "Billing unavailable"), null);
     }
 
     /** No purchase screen is ever opened, so no activity result belongs to billing. */
@@ -58,10 +44,5 @@ public class IabHelper {
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
         listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Consumed"));
-    }
-
-    /** For tests only: the next purchase is paid. */
-    public void payNextPurchase() {
-        payNext = true;
     }
 }

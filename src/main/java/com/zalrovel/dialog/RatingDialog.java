@@ -124,7 +124,7 @@ public class RatingDialog extends ConfirmDialog {
                 onAnswer(true);
             }
         });
-        // place sets the horizontal position; the y is then replaced by a fixed height above the
+        // align sets the horizontal position; the y is then replaced by a fixed height above the
         // bottom.
         LayoutUtils.align(content, button1, Align.bottom);
         button1.setY(160);

@@ -245,7 +245,7 @@ public class ResultScreen extends ScrollableScreen {
 
     private void onDoneClicked() {
         if (!RatingDialog.showIfDue(getGame(), getStage())) {
-            // Only when canShow returns false does this credit the single bonus and close through
+            // Only when showIfDue returns false does this credit the single bonus and close through
             // animateCoins. Otherwise nothing else happens here.
             animateCoins(false);
         }

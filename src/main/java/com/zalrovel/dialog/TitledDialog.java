@@ -58,7 +58,7 @@ public abstract class TitledDialog extends PopupWindow {
 
     protected ImageButton closeButton;
 
-    private Image background2;
+    protected Image background2;
 
     protected LabelStyle labelStyle;
 

@@ -438,7 +438,7 @@ public class TournamentScreen extends ScrollableScreen {
         // watermark image is placed just below the header.
         String board = game.getChallengeList().getValue("watermark");
         if (board != null) {
-            resources.getRegion(backgroundName, null);
+            background2.setDrawable(null);
             Image watermark = new Image(resources.getDrawable("everyday", board));
             LayoutUtils.align(content, watermark, Align.top);
             watermark.setY(MainGame.getScreenHeight() - headerHeight - watermark.getHeight());
@@ -492,7 +492,7 @@ public class TournamentScreen extends ScrollableScreen {
                 @Override
                 public void dismiss() {
                     super.dismiss();
-                    onOpen();
+                    TournamentScreen.this.onOpen();
                 }
             };
             getStage().addActor(shopDialog);

@@ -24,7 +24,7 @@ import com.zalrovel.game.controller.AbstractController;
  * Starts headless libGDX once per test JVM. Gdx.gl is a GL20 double that does nothing and reports
  * every shader and program as built, so Stage, SpriteBatch, ShapeRenderer and textures work.
  * Gdx.audio reads each sound or music file (a missing one throws) and records what plays in
- * {@link #played}. Preferences go to ~/.prefs-test/.
+ * {@link #played}. Preferences go to ~/.prefs-test/, emptied when the run starts.
  */
 public final class GdxTestSupport {
 
@@ -72,6 +72,7 @@ public final class GdxTestSupport {
 		config.preferencesDirectory = ".prefs-test/";
 		new HeadlessApplication(new ApplicationAdapter() {
 		}, config);
+		Gdx.files.external(config.preferencesDirectory).deleteDirectory();
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
 				(proxy, method, args) -> gl(proxy, method, args));
 		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[]{Audio.class},

@@ -4,13 +4,5 @@ package com.google.android.gms.ads;
  * Stand-in for the Google Mobile Ads banner size; only the size the banner asks for.
  */
 public class AdSize {
-    public static final AdSize FULL_BANNER = new AdSize(468, 60);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize FULL_BANNER = new AdSize();
 }

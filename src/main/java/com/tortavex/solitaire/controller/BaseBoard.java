@@ -32,7 +32,7 @@ import com.zalrovel.game.controller.AbstractController;
 import com.zalrovel.game.controller.SavableShape;
 
 /**
- * Freecell board with four foundations (noteActors), eight tableau piles (cardList) and four free
+ * Freecell board with four foundations (foundations), eight tableau piles (cardList) and four free
  * cells.
  */
 public abstract class BaseBoard
@@ -93,7 +93,7 @@ public abstract class BaseBoard
         layoutHeight = game.getCardWidth();
         layoutWidth = game.getCardHeight();
 
-        noteActors = new NoteActorList();
+        foundations = new NoteActorList();
 
         cardList = new CardStack<>();
 
@@ -107,7 +107,7 @@ public abstract class BaseBoard
             NoteActor foundation2 = new NoteActor(this.cardTotal, true);
             piles[i] = foundation2;
             foundation2.setSize(layoutHeight, layoutWidth);
-            this.noteActors.add(foundation2);
+            this.foundations.add(foundation2);
             this.rootGroup.addActor(foundation2);
         }
 
@@ -133,7 +133,7 @@ public abstract class BaseBoard
             rootGroup.addActor(foundation3);
         }
         // Built only after all three collections are filled, since the engine receives them.
-        advisor = new SolitaireGame(noteActors, cardList, freeCells);
+        advisor = new SolitaireGame(foundations, cardList, freeCells);
     }
 
     @Override
@@ -170,9 +170,9 @@ public abstract class BaseBoard
             asOffset = 0;
             cellOffset = 4;
         }
-        for (int i = 0; i < noteActors.size(); i++)
+        for (int i = 0; i < foundations.size(); i++)
         {
-            NoteActor foundation = (NoteActor) noteActors.get(i);
+            NoteActor foundation = (NoteActor) foundations.get(i);
             int j = i + asOffset;
             // x = gap/2 + (card width + gap) * slot. With a 22 gap and 128 width, slot 5 gives 11
             // + 150*5 = 761.
@@ -224,7 +224,7 @@ public abstract class BaseBoard
      */
     public DeckActor findTargetForCard(CardActor cardActor)
     {
-        for (DeckActor i : noteActors)
+        for (DeckActor i : foundations)
         {
             if (i.containsCard(cardActor)) return i;
         }
@@ -300,7 +300,7 @@ public abstract class BaseBoard
             cs[i] = crds;
             i++;
         }
-        Placement cell = noteActors.findBestMatch();
+        Placement cell = foundations.findBestMatch();
         if (cell != null)
         {
             for (DeckActor crds : cs)
@@ -374,7 +374,7 @@ public abstract class BaseBoard
         int Anim = MainGame.getScreenWidth() - MainGame.getFooterHeight();
         int left = MainGame.getScreenHeight() - MainGame.getPileGap();
         int suiteCnt = 0;
-        for (DeckActor asIter : noteActors)
+        for (DeckActor asIter : foundations)
         {
             int midway = 2 * left / 3 - (150 * suiteCnt);
             Vector3[] path = new Vector3[]{new Vector3(Anim, midway, 0), new Vector3(2 * Anim / 3 - (150 * suiteCnt), 0, 0), new Vector3(0, midway, 0),
@@ -458,7 +458,7 @@ public abstract class BaseBoard
             }
         }
         // Runs after every NORMAL tap, including taps that made no move.
-        if (noteActors.hasNoMatch())
+        if (foundations.hasNoMatch())
         {
             finishRound(false);
             return;
@@ -511,7 +511,7 @@ public abstract class BaseBoard
         {
             i.getModel().clear();
         }
-        for (DeckActor i : noteActors)
+        for (DeckActor i : foundations)
         {
             i.getModel().clear();
         }
@@ -552,7 +552,7 @@ public abstract class BaseBoard
         }
         json.writeArrayEnd();
         json.writeArrayStart("asDeck");
-        for (DeckActor as : noteActors)
+        for (DeckActor as : foundations)
         {
             json.writeValue(as.getModel());
         }
@@ -581,7 +581,7 @@ public abstract class BaseBoard
     @Override
     public NoteActorList getAsDecks()
     {
-        return noteActors;
+        return foundations;
     }
 
     @Override
@@ -619,6 +619,6 @@ public abstract class BaseBoard
     protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move)
     {
         // A drag that fills the foundations wins, as a tap does.
-        if (noteActors.hasNoMatch()) finishRound(false);
+        if (foundations.hasNoMatch()) finishRound(false);
     }
 }

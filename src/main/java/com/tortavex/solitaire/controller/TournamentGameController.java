@@ -227,12 +227,12 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	protected void layoutCards() {
-		if (this.noteActors != null){
+		if (this.foundations != null){
 		    float cw = MainGame.getCardWidth(2), ch = MainGame.getCardHeight(2);
 			// previewCards must hold at least four entries.
 			for (int i = 0; i < 4; i++) {
-				((NoteActor) this.noteActors.get(i)).setSize(cw, ch);
-				((NoteActor) this.noteActors.get(i)).moveBase(this.panelX + 2.5f + (5 + cw) * i, this.panelY + BaseTable.TABLE_HEIGHT - ch - 10);
+				((NoteActor) this.foundations.get(i)).setSize(cw, ch);
+				((NoteActor) this.foundations.get(i)).moveBase(this.panelX + 2.5f + (5 + cw) * i, this.panelY + BaseTable.TABLE_HEIGHT - ch - 10);
 			}
 		}
 	}

@@ -230,7 +230,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     protected SavableShape delegate;
     protected long lastInputTime;
 
-    public NoteActorList noteActors;
+    public NoteActorList foundations;
 
     protected int layoutWidth, layoutHeight;
 

@@ -84,7 +84,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 	@Override
 	public void refreshLayout() {
-		noteActors = new NoteActorList();
+		foundations = new NoteActorList();
 		cardList = new CardStack<GridDeckActor>();
 
 		// There are 11 slots: the 4 foundations come first (0 to 3), then the 7 tableau piles (4
@@ -94,7 +94,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		for (int i = 0; i < 4; ++i) {
 			NoteActor nas = new NoteActor(cardTotal, true);
 			piles[gap++] = nas;
-			noteActors.add(nas);
+			foundations.add(nas);
 			rootGroup.addActor(nas);
 		}
 
@@ -124,7 +124,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			rootGroup.addActor(ds);
 		}
 
-		advisor = new SolitaireAdvisor(noteActors, cardList, reservePile, wastePile);
+		advisor = new SolitaireAdvisor(foundations, cardList, reservePile, wastePile);
 	}
 
 	@Override
@@ -156,8 +156,8 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			gen2 = 2;
 		}
 
-		for (int i = 0; i < noteActors.size(); ++i) {
-			NoteActor nas = noteActors.get(i);
+		for (int i = 0; i < foundations.size(); ++i) {
+			NoteActor nas = foundations.get(i);
 			// Column x = gap / 2 + (gap + card width) * column. For example, with gap 22 and
 			// card width 80, column 3 is 11 + 102 * 3 = 317.
 			nas.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (i + union), row);
@@ -182,7 +182,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		int index = 0;
 		for (Suit value : Suit.values()) {
 			index = value.ordinal();
-			NoteActor nas = noteActors.get(index);
+			NoteActor nas = foundations.get(index);
 			// Foundations are stacked vertically in suit ordinal order, so Suit.values() must not
 			// have more entries than foundations.
 			nas.moveBase(rowHeight, identity((layoutWidth + 15) * index + 40));
@@ -232,7 +232,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		source[index++] = wastePile;
 
 		// 有尋找方案
-		Placement pm = noteActors.findBestMatch();
+		Placement pm = foundations.findBestMatch();
 		if (pm != null) {
 			for (DeckActor ds : source) {
 				int idx = ds.indexOf(pm.getCard());
@@ -306,7 +306,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		int ramp = MainGame.getScreenHeight() - MainGame.getPileGap();
 		int skill = 0;
 
-		for (DeckActor ds : noteActors) {
+		for (DeckActor ds : foundations) {
 			Vector3[] paths = new Vector3[] {
 					new Vector3(spacing, ramp * 2 / 3 - 150 * skill, 0f),
 					new Vector3(spacing * 2 / 3 - 150 * skill, 0f, 0f),
@@ -405,7 +405,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 		// This is checked after every tap. Ending the round here skips the input time update and
 		// the onShow below.
-		if (noteActors.hasNoMatch()) {
+		if (foundations.hasNoMatch()) {
 			finishRound(false);
 			return;
 		}
@@ -419,7 +419,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	 */
 	@Override
 	protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move) {
-		if (noteActors.hasNoMatch()) {
+		if (foundations.hasNoMatch()) {
 			finishRound(false);
 		}
 	}
@@ -466,7 +466,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		reservePile.getModel().clear();
 		wastePile.getModel().clear();
 
-		for (DeckActor da : noteActors) {
+		for (DeckActor da : foundations) {
 			da.getModel().clear();
 		}
 	}
@@ -499,7 +499,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		json.writeValue("poichOne", wastePile.getModel());
 
 		json.writeArrayStart("asDeck");
-		for (DeckActor das : noteActors) {
+		for (DeckActor das : foundations) {
 			json.writeValue(das.getModel());
 		}
 		json.writeArrayEnd();
@@ -510,7 +510,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	private void getMainView() {
-		for (NoteActor da : noteActors) {
+		for (NoteActor da : foundations) {
 			if (da.topCard() == null) {
 				return;
 			}
@@ -519,7 +519,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	private void checkAllSlotsEmpty() {
-		for (NoteActor da : noteActors) {
+		for (NoteActor da : foundations) {
 			if (da.topCard() != null) {
 				return;
 			}
@@ -549,6 +549,6 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 	@Override
 	public NoteActorList getAsDecks() {
-		return noteActors;
+		return foundations;
 	}
 }

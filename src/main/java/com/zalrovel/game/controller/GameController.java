@@ -149,9 +149,8 @@ public class GameController extends BaseTable implements ViewProvider {
     }
 
     public void startGame() {
-        ruleSettings = globalSettings.copy();
-        // The handler may change ruleSettings before anything reads it; createScoreRules() reads
-        // ruleSettings.lasvegasMode, so it must come after.
+        // ruleSettings holds the saved round's rules. The handler may change them before anything
+        // reads them; createScoreRules() reads ruleSettings.lasvegasMode, so it must come after.
         delegate.applyConfig(ruleSettings);
         resetCards();
         onDelayFailed();

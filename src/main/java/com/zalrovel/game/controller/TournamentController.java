@@ -231,15 +231,15 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     protected void positionRewardButtons() {
-        if (noteActors != null) {
+        if (foundations != null) {
             float width = MainGame.getCardWidth(2);
             float height = MainGame.getCardHeight(2);
 
             // Expects at least four slot actors; each is card-sized and spaced width + 5 apart,
             // starting 2.5 from the panel's left edge.
             for (int i = 0; i < 4; i++) {
-                ((NoteActor) noteActors.get(i)).setSize(width, height);
-                ((NoteActor) noteActors.get(i)).moveBase(panelX + 5.0f / 2 + (width + 5) * i, panelY + com.zalrovel.game.table.BaseTable.TABLE_HEIGHT - height - 10);
+                ((NoteActor) foundations.get(i)).setSize(width, height);
+                ((NoteActor) foundations.get(i)).moveBase(panelX + 5.0f / 2 + (width + 5) * i, panelY + com.zalrovel.game.table.BaseTable.TABLE_HEIGHT - height - 10);
             }
         }
     }

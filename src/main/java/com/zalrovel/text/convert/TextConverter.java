@@ -114,12 +114,14 @@ public class TextConverter {
 	}
     
     /**
-     * Reverses the word order and transliterates words containing special chars
+     * Reverses the word order and transliterates words containing special chars; a string
+     * without special chars keeps its order
      * @param str original string
      * @return converted string
      */
     public static String convert(String str)
     {
+        if (str != null && !containsSpecial(str)) return str;
         String[] words = splitWords(str);
         StringBuffer reverse = new StringBuffer("");
 

@@ -26,10 +26,6 @@ public class StringTable {
         return primary[row][column];
     }
 
-    public int primaryCount() {
-        return primary.length;
-    }
-
     public String secondaryAt(int row, int column) {
         return secondary[row][column];
     }

@@ -62,7 +62,7 @@ public class FreeCellGameControllerTest {
 		tap("4C");
 		tap("9D");
 		tap("7D");
-		assertSame(c.noteActors.get(0), card("4S").getOwner());
+		assertSame(c.foundations.get(0), card("4S").getOwner());
 		assertSame(c.cardList.get(1), card("4C").getOwner());
 		assertSame(c.cardList.get(7), card("9D").getOwner());
 		assertSame(c.freeCells.get(0), card("7D").getOwner());
@@ -95,7 +95,7 @@ public class FreeCellGameControllerTest {
 		c.onCardTouchDown(null, top, 0, 0);
 		assertTrue(c.canDrop(top, c.cardList.get(0), c.freeCells.get(3)));
 		assertFalse(c.canDrop(top, c.cardList.get(0), c.freeCells.get(0)));
-		assertFalse(c.canDrop(top, c.cardList.get(0), c.noteActors.get(0)));
+		assertFalse(c.canDrop(top, c.cardList.get(0), c.foundations.get(0)));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class FreeCellGameControllerTest {
 		c.showResults();
 		act(20, 0.11f);
 		assertEquals(GameState.SHOWWIN, c.getState());
-		for (int i = 0; i < 4; i++) assertEquals(13, c.noteActors.get(i).getModel().size());
+		for (int i = 0; i < 4; i++) assertEquals(13, c.foundations.get(i).getModel().size());
 		for (long end = System.currentTimeMillis() + 10000; c.getState() == GameState.SHOWWIN && System.currentTimeMillis() < end; Thread.sleep(50)) act(1, 0.1f);
 		assertEquals(GameState.REWORD, c.getState());
 		boolean results = false;
@@ -116,7 +116,7 @@ public class FreeCellGameControllerTest {
 	@Test
 	public void dragOfTheLastCardWins() throws Exception {
 		start(layout("KS", "|||", FULL + "|" + upTo("H", 13) + "|" + upTo("C", 13) + "|" + upTo("D", 13)));
-		drag("KS", c.noteActors.get(0));
+		drag("KS", c.foundations.get(0));
 		act(2, 0.11f);
 		assertEquals(GameState.SHOWWIN, c.getState());
 	}
@@ -126,7 +126,7 @@ public class FreeCellGameControllerTest {
 		start(layout("QS KS", "|||", upTo("S", 11) + "|" + upTo("H", 13) + "|" + upTo("C", 13) + "|" + upTo("D", 13)));
 		c.resetGame();
 		act(10, 0.2f);
-		assertSame(c.noteActors.get(0), card("QS").getOwner());
+		assertSame(c.foundations.get(0), card("QS").getOwner());
 		assertEquals(1, c.cardList.get(0).getModel().size());
 		c.resetGame();
 		act(10, 0.2f);
@@ -183,7 +183,7 @@ public class FreeCellGameControllerTest {
 		assertSame(c.cardList.get(0), card("JC").getOwner());
 		assertTrue(c.cardList.get(1).getModel().isEmpty());
 		assertSame(c.freeCells.get(0), card("7D").getOwner());
-		assertSame(c.noteActors.get(0), card("AS").getOwner());
+		assertSame(c.foundations.get(0), card("AS").getOwner());
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class FreeCellGameControllerTest {
 	public void hasMovesLeftSendsTheLowestNeededCardFromAFreeCell() throws Exception {
 		start(layout("4S|2C 2D", "2H|||", "AS 2S 3S|AH|AC|AD"));
 		assertTrue(c.hasMovesLeft());
-		assertSame(c.noteActors.get(1), card("2H").getOwner());
+		assertSame(c.foundations.get(1), card("2H").getOwner());
 	}
 
 	/** Starts FreeCell as the game screen does and waits until the deal accepts input. */

@@ -197,6 +197,24 @@ public class ClassicPlayTest {
 	}
 
 	@Test
+	public void aResumedRoundKeepsItsOwnRulesAndTheNextDealTakesTheSettings() throws Exception {
+		setting("threeCards", true);
+		setting("lasvegasMode", true);
+		start();
+		c.showDialog(c.getDrawPile().topCard());
+		setting("threeCards", false);
+		setting("lasvegasMode", false);
+		start();
+		c.showDialog(c.getDrawPile().topCard());
+		assertEquals(6, c.getDrawOnePile().getModel().size());
+		assertEquals(-52, c.getScoreboard().getScore());
+		c.onPlayAgain();
+		waitNormal();
+		c.showDialog(c.getDrawPile().topCard());
+		assertEquals(1, c.getDrawOnePile().getModel().size());
+	}
+
+	@Test
 	public void aChallengeRoundComesBackAsTheSameChallengeAfterARestart() throws Exception {
 		restore(columns(), "", "");
 		DayRecord record = new DayRecord();

@@ -31,6 +31,7 @@ public class TextConverterTest {
 
     @Test
     public void otherScriptsComeBackUnchanged() {
+        assertEquals("New game", TextConverter.convert("New game"));
         assertEquals("abc", new Transliterator("abc").transliterate());
         assertEquals("10:30", new Transliterator("10:30").transliterate());
     }

@@ -7,10 +7,7 @@ import com.google.android.gms.ads.AdRequest;
  * rewards.
  */
 public class RewardedVideoAd {
-    private RewardedVideoAdListener listener;
-
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
     }
 
     /** Loads nothing: no ad network here. */

@@ -49,6 +49,7 @@ public class CollectionPanel extends ScrollableScreen {
         showCloseButton = false; // 不显示关闭按钮
         showTitle = false; // 不显示标题
         centered = true; // 居中
+        dismissOnTouch = false;
     }
 
     @Override

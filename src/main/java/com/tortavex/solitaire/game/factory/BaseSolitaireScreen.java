@@ -208,12 +208,12 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         for (RunPile slot : cards) {
             CardActor[] complete = slot.findCompletedRun();
             if (complete != null) {
-                buildSlot(new ActionArray(complete, slot, (DeckActor) noteActors.get(0)));
+                buildSlot(new ActionArray(complete, slot, (DeckActor) foundations.get(0)));
             }
         }
 
         // This is checked even when nothing moved, so any call can switch the state to AUTOTAIRE.
-        if (noteActors.hasNoMatch()) {
+        if (foundations.hasNoMatch()) {
             state = GameState.AUTOTAIRE;
             onShow();
         }
@@ -268,7 +268,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         new KingStartRule().kingOnly = true;
 
 		/* Create stacks */
-        noteActors = new WinCondition();
+        foundations = new WinCondition();
         cardList = new CardStack<>();
         piles = new DeckActor[10];
 
@@ -276,7 +276,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         // must hold 104 cards when the win animation runs.
         cardHolder = new ColumnPile(105, true);
         cardHolder.setSize(layoutHeight, layoutWidth);
-        noteActors.pushCard(cardHolder);
+        foundations.pushCard(cardHolder);
         rootGroup.addActor(cardHolder);
 
         // Spare width after ten piles, split into ten gaps using integer division. For example,
@@ -298,7 +298,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         }
 
         // Built last because it takes the finished foundations, piles and stock.
-        advisor = new HintFinder(noteActors, cardList, stock);
+        advisor = new HintFinder(foundations, cardList, stock);
     }
 
     @Override
@@ -320,8 +320,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         }
 
         // Foundations take consecutive slots starting at wsIndex.
-        for (int i = 0; i < noteActors.size(); i++) {
-            NoteActor as = (NoteActor) noteActors.get(i);
+        for (int i = 0; i < foundations.size(); i++) {
+            NoteActor as = (NoteActor) foundations.get(i);
             as.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (wsIndex + i), lineY);
         }
 
@@ -422,7 +422,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
         json.writeArrayStart("asDeck");
 
-        for (Iterator iterator = noteActors.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = foundations.iterator(); iterator.hasNext();) {
             DeckActor stack = (DeckActor) iterator.next();
             json.writeValue(stack.getModel());
         }
@@ -443,7 +443,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
         stock.getModel().clear();
 
-        for (Iterator iterator = noteActors.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = foundations.iterator(); iterator.hasNext();) {
             DeckActor deck = (DeckActor) iterator.next();
             deck.getModel().clear();
         }
@@ -469,7 +469,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     @Override
     public NoteActorList getAsDecks() {
-        return noteActors;
+        return foundations;
     }
 
     @Override

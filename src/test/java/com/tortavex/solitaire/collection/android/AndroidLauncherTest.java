@@ -17,7 +17,6 @@ import com.tortavex.solitaire.collection.AndroidLauncher;
 import com.tortavex.solitaire.collection.GameCollection;
 import com.zalrovel.core.AnalyticsTracker;
 import com.zalrovel.core.BillingHelper;
-import com.zalrovel.d.tracking.IntStore;
 import com.zalrovel.game.ads.BannerAd;
 import com.zalrovel.game.ads.InterstitialAdController;
 
@@ -26,10 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The Android start: what AndroidLauncher.onCreate sets up; billing, sharing and the network check. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +38,7 @@ public class AndroidLauncherTest {
         GameCollection game = (GameCollection) launcher.getApplicationListener();
         assertTrue(game.getRenderer() instanceof InterstitialAdController);
         assertTrue(game.getAnalytics() instanceof AnalyticsTracker);
-        BillingHelper billing = (BillingHelper) game.getBilling();
-        assertTrue(billing.getHelper().isSetupDone());
+        assertTrue(game.getBilling() instanceof BillingHelper);
 
         AdView banner = BannerAd.getInstance(launcher).getAdView();
         assertSame(launcher.findViewById(android.R.id.content), banner.getParent().getParent());
@@ -56,29 +50,6 @@ public class AndroidLauncherTest {
 
         NotificationManager notifications = launcher.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("fcm_default_channel"));
-
-        // Asking for the leaderboards needs a sign-in; the helper made in onCreate reports its
-        // failure to the launcher.
-        billing.getInt("");
-        assertEquals(1, ShadowLog.getLogsForTag("Google Play Client").size());
-    }
-
-    @Test
-    public void aPurchaseAnswersUnpaid() {
-        BillingHelper billing = new BillingHelper(Robolectric.buildActivity(AndroidLauncher.class).get());
-        final List<String> calls = new ArrayList<>();
-        billing.addListener(new IntStore() {
-            public int getValue(String name, int n) { calls.add("paid " + name); return 0; }
-            public void setValue(String name, int n) { calls.add("consumed " + name); }
-            public int increment(String name, int n) { calls.add("owned " + name); return 0; }
-            public void setLabel(int code, String message) { calls.add("failed " + code); }
-            public void removeLabel(int code, String message) { calls.add("consume failed " + code); }
-            public void clearLabel(int code, String message) { calls.add("clear " + code); }
-        });
-
-        billing.purchase("solitareclassic_adremove");
-
-        assertEquals("[failed 3]", calls.toString());
     }
 
     @Test

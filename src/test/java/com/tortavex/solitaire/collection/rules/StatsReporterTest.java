@@ -3,7 +3,9 @@ package com.tortavex.solitaire.collection.rules;
 import static org.junit.Assert.assertEquals;
 
 import com.tortavex.solitaire.collection.GameCollection;
-import com.tortavex.solitaire.scoring.ScoreCalculator;
+import com.tortavex.solitaire.collection.desktop.DesktopAds;
+import com.tortavex.solitaire.collection.desktop.DesktopAnalytics;
+import com.tortavex.solitaire.collection.desktop.DesktopBilling;
 import com.zalrovel.assets.textures.GameProgress;
 import com.zalrovel.assets.textures.Settings;
 import com.zalrovel.assets.textures.Statistics;
@@ -21,23 +23,19 @@ public class StatsReporterTest {
     @Test
     public void theVariantChoosesTheKeysAndTheAchievementsAndFreecellPostsItsOnlyLevel() {
         GdxTestSupport.start();
-        final Statistics stats = new ScoreCalculator();
-        GameCollection collection = new GameCollection() {
-            @Override
-            public Statistics getStatsStore() {
-                return stats;
-            }
-        };
+        GameCollection collection = new GameCollection(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
         GameProgress won = new GameProgress();
         won.setScore(400);
         won.setScored(true);
         Settings settings = Settings.getInstance().copy();
-        stats.recordResult(won, 0);
         List<String> calls = new ArrayList<String>();
 
         collection.setVariant("freecell");
+        collection.getStatsStore().recordResult(won, 0);
         collection.getPlatformServices().report(won, settings, RecordingAnalytics.create(calls, ""));
         collection.setVariant("spider");
+        Statistics stats = collection.getStatsStore();
+        stats.recordResult(won, 0);
         collection.getPlatformServices().report(won, settings, RecordingAnalytics.create(calls, ""));
 
         assertEquals(Arrays.asList("CgkIqcjHwdIIEAIQBA=400", "CgkIqcjHwdIIEAIQBQ=1",
