@@ -32,7 +32,7 @@ import com.zalrovel.game.controller.AbstractController;
 import com.zalrovel.game.controller.SavableShape;
 
 /**
- * Freecell board with four foundations (foundations), eight tableau piles (cardList) and four free
+ * Freecell board with four foundations, eight tableau piles (cardList) and four free
  * cells.
  */
 public abstract class BaseBoard
