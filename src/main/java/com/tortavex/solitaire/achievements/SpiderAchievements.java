@@ -6,7 +6,7 @@ import com.zalrovel.stats.Rule;
 import com.zalrovel.stats.RuleSet;
 
 /**
- * Rules are read by position: onMove reads index 3 directly, so new entries belong at the end.
+ * Rules are read by position: onMove reads index 2 directly, so new entries belong at the end.
  */
 public class SpiderAchievements extends RuleSet implements MoveListener {
 	private static final Rule ACHIEVEMENTS[] = {
@@ -35,7 +35,7 @@ public class SpiderAchievements extends RuleSet implements MoveListener {
 	public void onMove(int size, Analytics value) {
 		// Every move writes the same rule whatever its arguments; reordering the array changes
 		// which rule that is.
-		ACHIEVEMENTS[3].writeTo(value);
+		ACHIEVEMENTS[2].writeTo(value);
 	}
 	@Override
 	protected Rule[] getRules() {

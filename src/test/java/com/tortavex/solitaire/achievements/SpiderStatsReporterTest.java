@@ -1,5 +1,6 @@
 package com.tortavex.solitaire.achievements;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tortavex.solitaire.freecell.FreecellGame;
@@ -12,6 +13,7 @@ import com.zalrovel.testing.GdxTestSupport;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SpiderStatsReporterTest {
@@ -32,5 +34,12 @@ public class SpiderStatsReporterTest {
         assertTrue(calls.contains("CgkI3YPR7J8DEAIQEw=600"));
         assertTrue(calls.contains("CgkI3YPR7J8DEAIQFA=1"));
         assertTrue(calls.contains("CgkI3YPR7J8DEAIQFQ=1"));
+    }
+
+    @Test
+    public void sharingUnlocksTheShareAchievement() {
+        List<String> calls = new ArrayList<String>();
+        new SpiderAchievements().onMove(0, RecordingAnalytics.create(calls, ""));
+        assertEquals(Arrays.asList("CgkI3YPR7J8DEAIQAg=0"), calls);
     }
 }

@@ -94,13 +94,13 @@ public class CollectionPanel extends ScrollableScreen {
                         onLevelClicked(levelId);
                     }
                 });
-                // Wraps when a next button of the same width would not fit. For example, with
-                // width 668, buttons 200 wide and gap 0, ix is 600 after the third button. Since
-                // 600+200>668, the fourth starts a new row.
+                // Wraps when a next button of the same width would not fit, and after the
+                // section's last button. For example, with width 668, buttons 200 wide and gap 0,
+                // ix is 600 after the third button. Since 600+200>668, the fourth starts a new row.
                 ix += btn.getWidth() + horizontalGap;
 
                 // 判断是否需要换行
-                if (ix + btn.getWidth() > contentWidth2) {
+                if (ix + btn.getWidth() > contentWidth2 || j == gameKeys[i].length - 1) {
                     // Drops by one button height plus the gap, and returns ix to the left edge.
                     y -= (btn.getHeight() + verticalGap);
                     ix = 0;

@@ -13,7 +13,7 @@ public class PileBackground extends GridDeckActor {
 	 */
 	public static TextureRegion BACKGROUND;
     public PileBackground(int pileCount, boolean pickup) {
-		super(2, pickup);
+		super(pileCount, pickup);
 		if (BACKGROUND == null) {
 			BACKGROUND = Assets.getInstance().getRegion("main", "kongwei");
 		}
