@@ -70,6 +70,8 @@ public abstract class AdWaitDialog extends TitledDialog {
 	private void requestAd() {
 		// Stays "Loading" until onFailed resets it; on a reward the dialog closes instead.
 		watchButton.setText(Assets.getString("Loading"));
+		if( adRequest != null )
+			adRequest.setActive(false);
 		adRequest = new IdleWatcher(game.getRenderer().select(2),new AdCallback() {
 			@Override
 			public void onReward(String item, int count) {

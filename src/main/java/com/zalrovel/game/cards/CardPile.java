@@ -102,7 +102,7 @@ public class CardPile<R extends Rule> implements Json.Serializable, Iterable<Car
         int idx = indexOf(card);
         if (idx < 0) return null;
         Card c = getCard(idx);
-        while (idx < size) {
+        while (idx < size - 1) {
             cards[idx] = cards[idx + 1];
             idx++;
         }
@@ -117,7 +117,7 @@ public class CardPile<R extends Rule> implements Json.Serializable, Iterable<Car
         if (idx > cards.length) {
             throw new IllegalArgumentException("idx:" + idx);
         }
-        for (int i = size; i >= idx; i--) {
+        for (int i = size - 1; i >= idx; i--) {
             cards[i + 1] = cards[i];
         }
         cards[idx] = card;
@@ -219,7 +219,7 @@ public class CardPile<R extends Rule> implements Json.Serializable, Iterable<Car
     public void read(Json json, JsonValue jsonData) {
         // The array is sized to the stored entries, and ids are not read, so the rebuilt cards
         // compare by value and suit.
-        JsonValue cardValues = jsonData.get("actors");
+        JsonValue cardValues = jsonData.get("cards");
         cards = new Card[cardValues.size];
         int i = 0;
         cardValues = cardValues.child();
@@ -229,6 +229,7 @@ public class CardPile<R extends Rule> implements Json.Serializable, Iterable<Car
             cards[i++] = card;
             cardValues = cardValues.next;
         }
+        size = i;
     }
 
     /**

@@ -39,11 +39,14 @@ public class CardStack<T extends DeckActor> extends ArrayList<T> {
     }
 
     public T removeCardAt(int i) {
+        this.pile.remove(i);
         return (T) super.remove(i);
     }
 
     @Override
     public boolean remove(Object object) {
+        int i = indexOf(object);
+        if (i >= 0) this.pile.remove(i);
         return super.remove(object);
     }
 

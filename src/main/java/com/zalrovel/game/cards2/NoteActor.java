@@ -21,7 +21,9 @@ public class NoteActor extends DeckActor
 		if (region == null)
 			region = Assets.getInstance().getRegion("main", "asdeck");
 		// The static atlas is rebuilt by every constructor call, so it holds the texture of the
-		// latest instance.
+		// latest instance; the previous atlas and its texture are disposed.
+		if (atlas != null)
+			atlas.dispose();
 		atlas = new TextureAtlas();
 		atlas.addRegion("note", new TextureRegion(new Texture("atlas/note.png")));
 	}

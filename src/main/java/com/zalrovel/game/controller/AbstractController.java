@@ -720,7 +720,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
             if (card == null)
                 distribution.shakeBase();
             else
-                highlightCards(new CardActor[]{card}, distribution.getSource().topPosition(), accept);
+                highlightCards(new CardActor[]{card}, distribution.getSource().topPosition(), false);
             if (accept) {
                 assets.playSound("hint");
             }

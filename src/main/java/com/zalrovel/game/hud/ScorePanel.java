@@ -106,11 +106,14 @@ public class ScorePanel implements ToggleListener {
     }
 
     public void applyTheme() {
-        // One style object is shared by all five labels. Only the two caption labels get setStyle
-        // again and reload their text.
+        // One style object is shared by all five labels; each gets setStyle again so it draws with
+        // the new font. Only the two caption labels reload their text.
         this.labelStyle.font = this.skin.getFont();
         this.scoreLabel.setStyle(this.labelStyle);
+        this.scoreValue.setStyle(this.labelStyle);
+        this.timerValue.setStyle(this.labelStyle);
         this.movesLabel.setStyle(this.labelStyle);
+        this.movesValue.setStyle(this.labelStyle);
         this.scoreLabel.setText(Assets.getString("score"));
         this.movesLabel.setText(Assets.getString("moves"));
     }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -28,6 +30,7 @@ import com.zalrovel.calendar.DayRecord;
 import com.zalrovel.core.MainGame;
 import com.zalrovel.dialog.ResultScreen;
 import com.zalrovel.game.cards.Card;
+import com.zalrovel.game.cards.CardPile;
 import com.zalrovel.game.cards.Suit;
 import com.zalrovel.game.cards2.CardActor;
 import com.zalrovel.game.cards2.DeckActor;
@@ -230,6 +233,20 @@ public class ClassicPlayTest {
 		c.onPlayAgain();
 		waitNormal();
 		assertEquals(deal, layout());
+	}
+
+	@Test
+	public void aSavedColumnReadsBackAndGivesAndTakesACard() {
+		restore(columns("{v:5,f:1,b:true},{v:6,f:0,b:false}"), "", "");
+		CardPile<?> pile = new CardPile<>("column", 0, null);
+		pile.read(new Json(), new JsonReader().parse(new Json().toJson(c.cardList.get(0).getModel())));
+		assertEquals(2, pile.size());
+		assertTrue(pile.getCard(0).isFaceDown());
+		Card five = pile.remove2(pile.getCard(0));
+		assertEquals(6, pile.getCard(0).value);
+		pile.insertCard(five, 0);
+		assertEquals(five, pile.getCard(0));
+		assertEquals(6, pile.getCard(1).value);
 	}
 
 	@Test

@@ -487,6 +487,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         super.reset();
         waste.reset();
         history.clear();
+        batchStack.clear();
         idleCount = 0;
         lastWasMove = false;
     }

@@ -2,18 +2,22 @@ package com.zalrovel.game.cards.advisor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.zalrovel.assets.textures.GameProgress;
 import com.zalrovel.common.Assets;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.Suit;
 import com.zalrovel.game.cards.heuristics.AdvancedHeuristic;
 import com.zalrovel.game.cards2.CardActor;
+import com.zalrovel.game.cards2.NoteActor;
 import com.zalrovel.testing.GdxTestSupport;
 
 /**
@@ -49,6 +53,43 @@ public class AutoAdvisorTest {
 		assertFalse(seat.isStuck());
 		assertEquals(1, seat.getAdvice(true));
 		assertTrue(seat.isStuck());
+	}
+
+	@Test
+	public void aRemovedColumnIsNoLongerCounted() {
+		AutoAdvisor seat = seat();
+		seat.tableau.remove(6);
+		assertEquals(6, seat.tableau.countCards());
+		seat.tableau.remove(seat.tableau.get(5));
+		assertEquals(5, seat.tableau.countCards());
+	}
+
+	@Test
+	public void aResetForgetsTheLastGamesBranches() {
+		SolitaireAdvisor advisor = new SolitaireAdvisor(null, null, null, null);
+		advisor.setBoard(new GameProgress());
+		advisor.setRules(new AdvancedHeuristic());
+		Stage stage = new Stage();
+		for (int i = 0; i < 2; i++) {
+			CardActor hidden = card(9 + i, Suit.Carreau);
+			hidden.getCard().setFaceDown(true);
+			stage.addActor(hidden);
+			advisor.tableau.get(i).place(hidden);
+			advisor.tableau.get(i).place(card(6, i == 0 ? Suit.Pique : Suit.Trefle));
+		}
+		advisor.tableau.get(2).place(card(7, Suit.Coeur));
+		// two moves turn a card: the first is played, the other kept for a backtrack
+		advisor.nextChoice(false);
+		advisor.reset();
+		assertNull(advisor.nextChoice(false));
+	}
+
+	@Test
+	public void newFoundationsReleaseTheLastNoteTexture() {
+		seat();
+		TextureAtlas last = NoteActor.atlas;
+		seat();
+		assertEquals(0, last.getTextures().size);
 	}
 
 	private static AutoAdvisor seat() {
