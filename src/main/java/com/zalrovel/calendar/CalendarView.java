@@ -241,15 +241,19 @@ public abstract  class CalendarView extends Group {
     }
 
     /**
-     * now ends up as the 1st of next month. Any target at or after that instant is refused, so
-     * paging stops at the current month. Calendar.add clamps the day of month, so the 31st plus
-     * one month lands on that month's last day.
+     * now ends up as midnight on the 1st of next month. Any target at or after that instant is
+     * refused, so paging stops at the current month. Calendar.add clamps the day of month, so the
+     * 31st plus one month lands on that month's last day.
      */
     private void changeMonth(int month) {
         Calendar now  = Calendar.getInstance();
         now.setTime(new Date());
         now.add(Calendar.MONTH, 1);
         now.set(Calendar.DAY_OF_MONTH, 1);
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
 
         Calendar target = Calendar.getInstance();
         target.setTime(calendar.getTime());

@@ -201,6 +201,7 @@ public class ProgressPanel extends Group {
         this.progressBar.setAnimateDuration(0);
         this.progressBar.setValue(1);
         for (int i = 0; i < this.subSlots.length; i++) {
+            this.slots[i].clearActions();
             this.slots[i].stop();
             for (int j = 0; j < this.subSlots[i].length; j++) {
                 this.subSlots[i][j].stop();

@@ -76,7 +76,7 @@ public class RankingPage extends ScrollableScreen {
         // length before being scaled to 360.
         Label dateLabel = new ConvertingLabel("yyyy/MM/dd HH:mm", dateStyle);
         dateLabel.setFontScale(0.8f);
-        scoreLb.setWidth(360f);
+        dateLabel.setWidth(360f);
         dateLabel.setAlignment(Align.right);
         dateLabel.setOrigin(Align.right);
         dateLabel.setScale(360 / dateLabel.getPrefWidth());

@@ -81,7 +81,7 @@ public class ResultScreen extends ScrollableScreen {
     private Label createStatRow(boolean simple, Label.LabelStyle style, String text, Group parent) {
         Group row = buildGroup(simple, 180.0f);
         Label title = new ConvertingLabel(this.assets.getBundle(null).get(text), style);
-        title.setPosition(0.0f, (this.contentHeight - title.getHeight()) / 2.0f);
+        title.setPosition(0.0f, (row.getHeight() - title.getHeight()) / 2.0f);
         row.addActor(title);
         Label label = new ConvertingLabel("000", this.labelStyle);
         label.setWidth(300.0f);
@@ -97,7 +97,7 @@ public class ResultScreen extends ScrollableScreen {
     private Label createAdRow(boolean simple, Label.LabelStyle style, Group parent) {
         Group row = buildGroup(simple, 180.0f);
         this.coinsButton = ButtonFactory.createStyledTextButton(this.coinButtonStyle, "0", "main", "jinbi1", "jinbi1", "jinbi1");
-        this.coinsButton.setPosition(0.0f, (this.contentHeight - this.coinsButton.getHeight()) / 2.0f);
+        this.coinsButton.setPosition(0.0f, (row.getHeight() - this.coinsButton.getHeight()) / 2.0f);
         this.coinsButton.getLabel().setAlignment(16);
         row.addActor(this.coinsButton);
         this.adButton = ButtonFactory.createImageTextButton(this.multiplierText, "everydayhelp", "video");
@@ -338,7 +338,7 @@ public class ResultScreen extends ScrollableScreen {
     private void animateCoins(boolean withMultiplier) {
         // The target point for the flying coins is the coin button's position, mapped through
         // stage coordinates into content coordinates.
-        Vector2 pos = this.coinsButton.localToStageCoordinates(new Vector2(this.coinsButton.getX(), this.coinsButton.getY()));
+        Vector2 pos = this.coinsButton.localToStageCoordinates(new Vector2(0.0f, 0.0f));
         Vector2 scorePosition = this.content.stageToLocalCoordinates(pos);
         ScoreCounter counter = new ScoreCounter(this.coinsButton.getLabel());
         addActor(counter);

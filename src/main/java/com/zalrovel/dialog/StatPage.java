@@ -46,7 +46,7 @@ public class StatPage extends ScrollableScreen {
     private Label addStatRow(boolean withSeparator, String name, Group content) {
         Group group = this.buildGroup(withSeparator, 180f);
         Label nameLabel = new ConvertingLabel(Assets.getInstance().getBundle(null).format(name), labelStyle);
-        nameLabel.setPosition(0, (contentHeight - nameLabel.getHeight()) / 2);
+        nameLabel.setPosition(0, (group.getHeight() - nameLabel.getHeight()) / 2);
         group.addActor(nameLabel);
         // "000" is only a placeholder so the label gets a real height before it is centred.
         Label statLb = new ConvertingLabel("000", labelStyle);

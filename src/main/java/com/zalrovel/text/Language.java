@@ -40,7 +40,7 @@ public class Language {
 		new Language("th", "NotoSansThai-Regular", "dd/MM/yyyy HH:mm"),
 		new Language("ro", "NotoSans-Regular", "dd.MM.yyyy HH:mm"),
 		new Language("el", "NotoSans-Regular", "dd/MM/yyyy HH:mm"),
-		new Language("kk", "NotoSans-Regular", "yyyy.dd.MM HH:mm"),
+		new Language("kk", "NotoSans-Regular", "dd.MM.yyyy HH:mm"),
 		new Language("sv", "NotoSans-Regular", "yyyy-MM-dd HH:mm"), 
 		new Language("ku", "NotoSans-Regular", "dd/MM/yyyy HH:mm"),
 		new Language("af", "NotoSans-Regular", "yyyy-MM-dd HH:mm")

@@ -13,10 +13,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.zalrovel.calendar.CalendarView;
+import com.zalrovel.calendar.DayCell;
 import com.zalrovel.calendar.DayRecord;
 import com.zalrovel.calendar.DayRecordStore;
 import com.zalrovel.common.Assets;
+import com.zalrovel.calendar.ProgressPanel;
+import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.core.MainGame;
+import com.zalrovel.d.animation.AnimatedIcon;
 import com.zalrovel.game.round.RoundPersistence;
 import com.zalrovel.stats.RecordingAnalytics;
 import com.zalrovel.testing.GdxTestSupport;
@@ -26,6 +32,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -84,6 +91,40 @@ public class EverydayScreenTest {
         assertTrue(find(help, Assets.getString("everydayhelp1")) != null);
         tap(find(help, null));
         assertTrue(find(help, Assets.getString("everydayhelp0")) != null);
+    }
+
+    @Test
+    public void theRightArrowStopsAtTheCurrentMonthFromItsFirstDay() throws Exception {
+        EverydayScreen screen = (EverydayScreen) game.getScreen(2);
+        CalendarView grid = null;
+        for (Actor actor : ((Group) screen.stage.getRoot().getChildren().get(2)).getChildren()) {
+            if (actor instanceof CalendarView) grid = (CalendarView) actor;
+        }
+        grid.setDate(new Date());
+        Thread.sleep(5);
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        for (Actor cell : ((Group) grid.getChildren().peek()).getChildren()) {
+            if (cell instanceof DayCell && ((DayCell) cell).getDate() != null
+                    && LayoutUtils.isSameDay(first.getTime(), ((DayCell) cell).getDate())) tap(cell);
+        }
+        // the right arrow
+        tap(grid.getChildren().get(2));
+        Calendar shown = Calendar.getInstance();
+        shown.setTime(grid.getSelectedCell().getDate());
+        assertEquals(first.get(Calendar.MONTH), shown.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void anotherDayStopsThePlaysTheFormerDayScheduled() {
+        ProgressPanel panel = new ProgressPanel();
+        panel.setData(new DayRecord(new Date(), 0, 1, 1, 1));
+        panel.setData(new DayRecord(new Date()));
+        AnimatedIcon slot = panel.getSlotFor("H1");
+        Drawable shown = slot.getDrawable();
+        panel.act(0.5f);
+        panel.act(0.15f);
+        assertSame(shown, slot.getDrawable());
     }
 
     private static void tap(Actor actor) {

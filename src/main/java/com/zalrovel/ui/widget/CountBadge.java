@@ -31,7 +31,7 @@ public class CountBadge extends Group {
         LayoutUtils.align(this, badge, Align.center);
         addActor(badge);
 
-        label = new ConvertingLabel(String.valueOf(count), Styles.getLabelStyle());
+        label = new ConvertingLabel(count > 9 ? "9+" : String.valueOf(count), Styles.getLabelStyle());
         label.setAlignment(Align.center);
         // The font scale follows the badge size. The default radius of 20 gives 20 / 32 = 0.625.
         label.setFontScale(badge.getRadius() / 32f);

@@ -64,7 +64,7 @@ public class TabBar extends Group {
                     onSelectionChanged(key);
                 }
             });
-            image.setPosition(20 + (itemWidth + 20) * i, (this.getHeight() - offsetY) / 2f);
+            image.setPosition((itemWidth + 20) * i, (this.getHeight() - offsetY) / 2f);
             addActor(image);
             i++;
         }
