@@ -72,8 +72,11 @@ public class SpiderGame extends BaseGame {
 		}
 		return layoutFlags;
 	}
-    public int getCardCount() {
-        // Two 52-card decks, 104 cards.
+    /**
+     * Fixed pixel size. BaseSolitaireScreen.refreshLayout sizes every pile from this and
+     * getCardHeight.
+     */
+    public int getCardWidth() {
         return 52 * 2;
     }
     @Override
@@ -83,7 +86,7 @@ public class SpiderGame extends BaseGame {
 
     }
 
-	public int getMaxMoves() {
+	public int getCardHeight() {
 		// 6 + 50 * 3 = 156.
 		return 6 + 50 * 3;
 	}

@@ -263,8 +263,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     @Override
     public void refreshLayout() {
-        layoutHeight = app2.getCardCount();
-        layoutWidth = app2.getMaxMoves();
+        layoutHeight = app2.getCardWidth();
+        layoutWidth = app2.getCardHeight();
         new KingStartRule().kingOnly = true;
 
 		/* Create stacks */
