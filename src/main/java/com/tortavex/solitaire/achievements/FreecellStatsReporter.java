@@ -6,10 +6,10 @@ import com.zalrovel.core.BaseGame;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.stats.ResultListener;
 
-public class SpiderStatsReporter implements ResultListener {
+public class FreecellStatsReporter implements ResultListener {
     BaseGame game;
 
-    public SpiderStatsReporter(BaseGame game) {
+    public FreecellStatsReporter(BaseGame game) {
         this.game = game;
 
     }
