@@ -14,14 +14,14 @@ public class FreecellStatsReporter implements ResultListener {
 
     }
     @Override
-    public void report(GameProgress progress, Settings value, Analytics analytics) {
+    public void report(GameProgress progress, Settings settings, Analytics analytics) {
         // Unscored games report nothing at all, so their count and streak also go unsent.
         if (!progress.isScored()) {
             return;
         }
-        analytics.putLong("", "CgkI3YPR7J8DEAIQEw", (long)progress.getScore());
+        analytics.putLong("", "CgkI3YPR7J8DEAIQEw", progress.getScore());
         // ScoreCalculator records every game under level 0.
-        analytics.putLong("", "CgkI3YPR7J8DEAIQFA", (long)game.getStatsStore().getLevelStats(0).wins);
-        analytics.putLong("", "CgkI3YPR7J8DEAIQFQ", (long)game.getStatsStore().getStreak());
+        analytics.putLong("", "CgkI3YPR7J8DEAIQFA", game.getStatsStore().getLevelStats(0).wins);
+        analytics.putLong("", "CgkI3YPR7J8DEAIQFQ", game.getStatsStore().getStreak());
     }
 }
