@@ -1,7 +1,7 @@
 package com.tortavex.solitaire.moves2;
 
 import com.tortavex.solitaire.board.FannedPile;
-import com.tortavex.solitaire.game.tableau.TableauColumn;
+import com.tortavex.solitaire.game.tableau.RunMove;
 import com.zalrovel.game.cards.advisor.AbstractAdvisor;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.BaseAction;
@@ -88,7 +88,7 @@ public class HintFinder extends AbstractAdvisor {
 								revealAfter = false;
 							}
 
-							FlaggedAction c = new TableauColumn(
+							FlaggedAction c = new RunMove(
 									new ActionArray(otherPile.cardsInColumn(destIdx), otherPile, pile),
 									revealAfter,
 									wholePile, 
@@ -114,7 +114,7 @@ public class HintFinder extends AbstractAdvisor {
 				// gains nothing.
 				if (startBoundary == 0) continue;
 				boolean revealAfter = run.getCard(startBoundary-1).isFaceDown();
-				FlaggedAction c = new TableauColumn(
+				FlaggedAction c = new RunMove(
 						new ActionArray(pile.cardsInColumn(startBoundary), pile, empty),
 						revealAfter, 
 						false,
@@ -154,12 +154,12 @@ public class HintFinder extends AbstractAdvisor {
 				
 				        public int compareHints(FlaggedAction backwardA, FlaggedAction backwardB) {
 				    		// Order: moves that reveal a card first, then moves that clear a pile,
-				    		// then isLocked2 moves, then the higher first card. A negative value
+				    		// then suited moves, then the higher first card. A negative value
 				    		// puts a first.
 				    		int val = 0;
 				    		// prefer moves that reveal a card
-				    		TableauColumn a = (TableauColumn)backwardA;
-				    		TableauColumn b = (TableauColumn)backwardB;
+				    		RunMove a = (RunMove)backwardA;
+				    		RunMove b = (RunMove)backwardB;
 				    		
 				    		if (a.isLocked() && !b.isLocked()) {
 				    			val = -1;
@@ -173,10 +173,10 @@ public class HintFinder extends AbstractAdvisor {
 				    		else if (!a.isHidden() && b.isHidden()) {
 				    			val = +1;
 				    		}
-				    		else if (a.isLocked2() && !b.isLocked2()) {
+				    		else if (a.isSuited() && !b.isSuited()) {
 				    			val = -1;
 				    		}
-				    		else if (!a.isLocked2() && b.isLocked2()) {
+				    		else if (!a.isSuited() && b.isSuited()) {
 				    			val = +1;
 				    		}
 				    		else {
