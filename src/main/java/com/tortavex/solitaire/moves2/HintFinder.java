@@ -21,14 +21,14 @@ import java.util.Iterator;
  *
  */
 public class HintFinder extends AbstractAdvisor {
-	public NoteActorList state;
+	public NoteActorList foundations;
 	public CardStack<GridDeckActor> piles;
-	public FannedPile rule;
+	public FannedPile stock;
 	
-	public HintFinder(NoteActorList aState, CardStack<GridDeckActor> aPiles, FannedPile aRule) {
-		this.state = aState;
-		this.piles = aPiles;
-		this.rule = aRule;
+	public HintFinder(NoteActorList foundations, CardStack<GridDeckActor> piles, FannedPile stock) {
+		this.foundations = foundations;
+		this.piles = piles;
+		this.stock = stock;
 	}
 
 	/**
@@ -148,18 +148,18 @@ public class HintFinder extends AbstractAdvisor {
 			Collections.sort(choices, 
 					new Comparator() {
 						@Override
-						public int compare(Object backwardA, Object backwardB) {
-							return compareHints((FlaggedAction)backwardA,(FlaggedAction) backwardB);
+						public int compare(Object hintA, Object hintB) {
+							return compareHints((FlaggedAction)hintA,(FlaggedAction) hintB);
 						}
 				
-				        public int compareHints(FlaggedAction backwardA, FlaggedAction backwardB) {
+				        public int compareHints(FlaggedAction hintA, FlaggedAction hintB) {
 				    		// Order: moves that reveal a card first, then moves that clear a pile,
 				    		// then suited moves, then the higher first card. A negative value
 				    		// puts a first.
 				    		int val = 0;
 				    		// prefer moves that reveal a card
-				    		RunMove a = (RunMove)backwardA;
-				    		RunMove b = (RunMove)backwardB;
+				    		RunMove a = (RunMove)hintA;
+				    		RunMove b = (RunMove)hintB;
 				    		
 				    		if (a.isLocked() && !b.isLocked()) {
 				    			val = -1;
