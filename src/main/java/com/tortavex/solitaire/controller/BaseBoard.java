@@ -45,11 +45,11 @@ public abstract class BaseBoard
 
     public CardStack<PileBackground> freeCells;
 
-    public BaseBoard(BaseGame r)
+    public BaseBoard(BaseGame game)
     {
-        super(r);
+        super(game);
         // The game passed in must be a FreecellGame, or this cast throws.
-        game = ((FreecellGame)r);
+        this.game = (FreecellGame) game;
     }
 
     protected abstract Heuristic createHeuristic();
@@ -104,11 +104,11 @@ public abstract class BaseBoard
         piles = new DeckActor[16];
 
         for(int i=0;i<4;i++) {
-            NoteActor foundation2 = new NoteActor(this.cardTotal, true);
-            piles[i] = foundation2;
-            foundation2.setSize(layoutHeight, layoutWidth);
-            this.foundations.add(foundation2);
-            this.rootGroup.addActor(foundation2);
+            NoteActor foundation = new NoteActor(this.cardTotal, true);
+            piles[i] = foundation;
+            foundation.setSize(layoutHeight, layoutWidth);
+            this.foundations.add(foundation);
+            this.rootGroup.addActor(foundation);
         }
 
         // Gap between columns: the screen width minus eight card widths, shared eight ways. For
@@ -116,21 +116,21 @@ public abstract class BaseBoard
         this.rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
 
         for(int i=0;i<8;i++) {
-            GridDeckActor crds = new DeckView(this.cardTotal, true);
-            this.cardList.pushCard(crds);
-            crds.setSize(layoutHeight, layoutWidth);
+            GridDeckActor column = new DeckView(this.cardTotal, true);
+            this.cardList.pushCard(column);
+            column.setSize(layoutHeight, layoutWidth);
             int j = i+4;
-            piles[j] = crds;
-            this.rootGroup.addActor(crds);
+            piles[j] = column;
+            this.rootGroup.addActor(column);
         }
 
         for(int i=0;i< 4; i++) {
-            PileBackground foundation3 = new PileBackground(this.cardTotal, true);
+            PileBackground freeCell = new PileBackground(this.cardTotal, true);
             int j = i+12;
-            piles[j] = foundation3;
-            foundation3.setSize(layoutHeight, layoutWidth);
-            freeCells.pushCard(foundation3);
-            rootGroup.addActor(foundation3);
+            piles[j] = freeCell;
+            freeCell.setSize(layoutHeight, layoutWidth);
+            freeCells.pushCard(freeCell);
+            rootGroup.addActor(freeCell);
         }
         // Built only after all three collections are filled, since the engine receives them.
         advisor = new SolitaireGame(foundations, cardList, freeCells);
@@ -203,15 +203,15 @@ public abstract class BaseBoard
         int freeSpots = SolitaireGame.maxMovable(freeCells.getPile(), cardList.getPile(), false);
         int emptySpots = SolitaireGame.maxMovable(freeCells.getPile(), cardList.getPile(), true);
         GridDeckActor firstEmpty = null;
-        for (GridDeckActor crds1 : cardList)
+        for (GridDeckActor pile : cardList)
         {
-            if (crds1.containsCard(crds[0]))
+            if (pile.containsCard(crds[0]))
             {
-                if (!crds1.getModel().isEmpty() && cardCount <= freeSpots)
+                if (!pile.getModel().isEmpty() && cardCount <= freeSpots)
                 {
-                    return crds1;
+                    return pile;
                 }
-                if (firstEmpty == null) firstEmpty = crds1;
+                if (firstEmpty == null) firstEmpty = pile;
             }
         }
         if (firstEmpty != null && cardCount <= emptySpots) return firstEmpty;
@@ -229,24 +229,24 @@ public abstract class BaseBoard
             if (i.containsCard(cardActor)) return i;
         }
         GridDeckActor firstCard = null;
-        for (GridDeckActor crds1 : cardList)
+        for (GridDeckActor pile : cardList)
         {
-            if (crds1.containsCard(cardActor))
+            if (pile.containsCard(cardActor))
             {
-                if (!crds1.getModel().isEmpty())
+                if (!pile.getModel().isEmpty())
                 {
-                    return crds1;
+                    return pile;
                 }
                 else
                 {
-                    if (firstCard == null) firstCard = crds1;
+                    if (firstCard == null) firstCard = pile;
                 }
             }
         }
         if (firstCard != null) return firstCard;
-        for (DeckActor crds1 : freeCells)
+        for (DeckActor pile : freeCells)
         {
-            if (crds1.containsCard(cardActor)) return crds1;
+            if (pile.containsCard(cardActor)) return pile;
         }
         return null;
     }
@@ -300,18 +300,18 @@ public abstract class BaseBoard
             cs[i] = crds;
             i++;
         }
-        Placement cell = foundations.findBestMatch();
-        if (cell != null)
+        Placement match = foundations.findBestMatch();
+        if (match != null)
         {
             for (DeckActor crds : cs)
             {
-                int cardIndex = crds.indexOf(cell.getCard());
+                int cardIndex = crds.indexOf(match.getCard());
                 if (cardIndex >= 0)
                 {
                     CardActor choice = crds.cardAt(cardIndex);
                     // The card is turned face up before the move is queued.
                     choice.getCard().setFaceDown(false);
-                    buildSlot(new ActionPair(choice, crds, cell.getOwner()));
+                    buildSlot(new ActionPair(choice, crds, match.getOwner()));
                     return true;
                 }
             }
@@ -371,13 +371,13 @@ public abstract class BaseBoard
         // Each foundation's cards fly a four-point path that ends back at the foundation. Each
         // later foundation's path is shifted 150 px. Each card starts 0.1 s after the previous
         // one, plus 0.2 s per foundation: card 3 of foundation 2 waits 0.3 + 0.4 = 0.7 s.
-        int Anim = MainGame.getScreenWidth() - MainGame.getFooterHeight();
-        int left = MainGame.getScreenHeight() - MainGame.getPileGap();
+        int targetX = MainGame.getScreenWidth() - MainGame.getFooterHeight();
+        int targetY = MainGame.getScreenHeight() - MainGame.getPileGap();
         int suiteCnt = 0;
         for (DeckActor asIter : foundations)
         {
-            int midway = 2 * left / 3 - (150 * suiteCnt);
-            Vector3[] path = new Vector3[]{new Vector3(Anim, midway, 0), new Vector3(2 * Anim / 3 - (150 * suiteCnt), 0, 0), new Vector3(0, midway, 0),
+            int midway = 2 * targetY / 3 - (150 * suiteCnt);
+            Vector3[] path = new Vector3[]{new Vector3(targetX, midway, 0), new Vector3(2 * targetX / 3 - (150 * suiteCnt), 0, 0), new Vector3(0, midway, 0),
                     new Vector3(asIter.getX(), asIter.getY(), 0)};
             int cardCnt = 0;
             for (Card i : asIter.getModel())
@@ -397,9 +397,9 @@ public abstract class BaseBoard
         // Taps do nothing outside NORMAL. Face-down or moving cards skip the move, but they still
         // reach the win check below.
         if (state != GameState.NORMAL) return;
-        Card t = cardActor.getCard();
+        Card card = cardActor.getCard();
         DeckActor owner = cardActor.getOwner();
-        if (t.isFaceUp() && cardActor.isIdle())
+        if (card.isFaceUp() && cardActor.isIdle())
         {
             // A tapped non-top tableau card moves with every card above it. The group shakes if it
             // cannot be lifted or has no target.
@@ -443,12 +443,12 @@ public abstract class BaseBoard
                     buildSlot(new ActionPair(cardActor, owner, dropTarget));
                     if (dropTarget instanceof NoteActor)
                     {
-                        NoteActor nme = (NoteActor)dropTarget;
+                        NoteActor foundation = (NoteActor)dropTarget;
 
-                        nme.extendHold();
+                        foundation.extendHold();
 
                         // The logged value is capped at 10.
-                        assets.playSound("score_collect", Math.min(t.getValue(), 10));
+                        assets.playSound("score_collect", Math.min(card.getValue(), 10));
                     }
                     else
                     {
@@ -487,10 +487,10 @@ public abstract class BaseBoard
 
         scoreCalculator = createHeuristic();
         // The base score is read from the calculator just created above.
-        int seed = this.scoreCalculator.baseScore();
+        int baseScore = this.scoreCalculator.baseScore();
 
         scoreboard.setAllowNegativeScore(false);
-        scoreboard.setScore(seed);
+        scoreboard.setScore(baseScore);
 
         lastStageTime = 0;
 
