@@ -35,13 +35,13 @@ import java.util.TimeZone;
 public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	GameSave gameStore = new GameSave(this);
 	FreeCellGameData gameData;
-	FooterMenu table2;
-    ActionPanel gameBoard;
+	FooterMenu footerMenu;
+    ActionPanel mainView;
 	ScorePanel menuBar;
-	ShopScreen shopButton;
+	ShopScreen shopScreen;
 	
-	public FreeCellGameController(BaseGame a) {
-		super(a);
+	public FreeCellGameController(BaseGame game) {
+		super(game);
 		// delegate and gameData refer to the same FreeCellGameData. Base-class code goes through
 		// delegate, while resumeOrStart calls findMode on gameData.
 		delegate = gameData = new FreeCellGameData(this);
@@ -49,13 +49,13 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	}
 	
 	@Override
-	public Stage createStage(Assets s) {
-		return this.setConfig(s);
+	public Stage createStage(Assets assets) {
+		return this.setConfig(assets);
 	}
 	
 	@Override
     public ActionPanel getMainView() {
-		return gameBoard;
+		return mainView;
 	}
 
 	@Override
@@ -64,35 +64,35 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	}
 	
 	@Override
-	protected void refreshUi(boolean n) {
-		super.refreshUi(n);
-		if (n){
+	protected void refreshUi(boolean clearSave) {
+		super.refreshUi(clearSave);
+		if (clearSave){
 			this.gameStore.clearCards();
 		} else{
 			Json json = new Json();
-			String scores = json.toJson(this);
-			this.gameStore.setCards(scores);
+			String cards = json.toJson(this);
+			this.gameStore.setCards(cards);
 		}
 		this.gameStore.save(this.app.getPreferences().getProgressPreferences());
 	}
 		
 	@Override
     public void createSettingButton() {
-	    this.table2 = new FooterMenu(this, this.stage);
+	    this.footerMenu = new FooterMenu(this, this.stage);
 	    this.menuBar = new ScorePanel(this, this.stage);
-	    this.gameBoard = new ActionPanel(this, this.stage);
-	    this.table2.build();
+	    this.mainView = new ActionPanel(this, this.stage);
+	    this.footerMenu.build();
 	    this.menuBar.build();
-	    this.gameBoard.build();
+	    this.mainView.build();
 	    super.createSettingButton();
     }
 
     @Override
-    public PlayTimer setConfig(Assets s) {
-        PlayTimer t = super.setConfig(s);
+    public PlayTimer setConfig(Assets assets) {
+        PlayTimer timer = super.setConfig(assets);
         this.resumeOrStart();
         this.sendSessionInfo();
-        return t;
+        return timer;
     }
 	
 	public void sendSessionInfo(){
@@ -106,11 +106,11 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 		extra.put("language", Assets.getLanguage().code);
 		extra.put("active", (new Date()).getTime());
 		String id = PlayIdStore.resolvePlayId(tracker, this.app.getPreferences().getPlayerPreferences());
-		ResultInfo r = this.getDataSource().getStoreInfo();
+		ResultInfo info = this.getDataSource().getStoreInfo();
 		// The event is sent only when the resolved id is non-null and starts with "GP_". Otherwise
 		// nothing is logged.
 		if (id != null && id.startsWith("GP_")){
-			tracker.logEvent(id, r.getLabel(), null, extra);
+			tracker.logEvent(id, info.getLabel(), null, extra);
 		}
 	}
 		
@@ -142,7 +142,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 			((JsonDeck)mode).bind(this);
 			// Layout, the switch to NORMAL and onShow run on the libGDX Timer after the computed
 			// delay, not on this call.
-			float d = this.calculateDelay(mode);
+			float delay = this.calculateDelay(mode);
 			Timer.schedule(new Timer.Task(){
 						@Override
 						public void run(){
@@ -153,7 +153,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 							else FreeCellGameController.this.state = AbstractController.GameState.NORMAL;
 							FreeCellGameController.this.onShow();
 						}
-					}, d);
+					}, delay);
 		}
 	}
 	
@@ -195,8 +195,8 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	
     @Override
     public void onShow(){
-    	this.table2.refresh();
-    	this.gameBoard.refresh();
+    	this.footerMenu.refresh();
+    	this.mainView.refresh();
     	this.menuBar.updateScore();
     	super.onShow();
     }
@@ -213,7 +213,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 
 	@Override
 	public void onHide() {
-	    this.table2.relabel();
+	    this.footerMenu.relabel();
 	    this.menuBar.applyTheme();
 	    super.onHide();
 	}
@@ -221,27 +221,27 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	@Override
 	public void hideLoading() {
 		// The shop screen is built once, added to the stage, and reused on later calls.
-		if (this.shopButton == null){
-			this.shopButton = new ShopScreen(this.getDataSource(), "shop") {
+		if (this.shopScreen == null){
+			this.shopScreen = new ShopScreen(this.getDataSource(), "shop") {
 				@Override
 				public void dismiss() {
 					super.dismiss();
 				}
 			};
-			this.stage.addActor(this.shopButton);
+			this.stage.addActor(this.shopScreen);
 		}
-		this.shopButton.switchTo(true);
+		this.shopScreen.switchTo(true);
 		
 	}
 
 	@Override
 	protected void onShopClosed() {
-		this.gameBoard.onShow();
+		this.mainView.onShow();
 	}
 
 	@Override
 	protected Actor getHintTarget() {
-		return this.gameBoard.getMagicButton();
+		return this.mainView.getMagicButton();
 	}
 	
 }
