@@ -65,22 +65,22 @@ import java.util.List;
  */
 public class TournamentGameController extends BaseBoard implements TournamentApi, EntryProvider {
 	/**
-	 * Both values are static and shared by all instances. hintThreshold is compared with
+	 * Both values are static and shared by all instances. roundLimit is compared with
 	 * scoreboard time in isTimeUp; countdownSeconds is the round length counted from startClock.
 	 */
-	public static long hintThreshold = 45;
+	public static long roundLimit = 45;
 	public static long countdownSeconds = 30;
-	private ToolBar boardView;
+	private ToolBar toolBar;
 	private BaseTable activeTable;
 	private long startTime;
 	private Group clockGroup;
 	private ConvertingLabel clockCaption, clockValue;
 	TournamentModeHandler tournamentPanel;
 	protected ConvertingLabel playerNameLabel, scoreLabel;
-	protected Image tournamentButton, settingButton2;
+	protected Image avatarImage, badgeImage;
 	protected ConfirmDialog quitDialog;
 	Fighter[] results;
-	ShopScreen shopButton;
+	ShopScreen shopScreen;
 	TournamentResultDialog resultScreen;
 	StageResultDialog resultDialog;
 	Image helpImage2;
@@ -95,7 +95,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	boolean qualified = false;
 	int placement = 0;
 	boolean forcedQuit = false;
-	PlayerProfile tournamentStore;
+	PlayerProfile playerProfile;
 	private Opponent[] opponents;
 	
 	@Override
@@ -104,14 +104,14 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	@Override
-	public Stage createStage(Assets s) {
-		return this.setConfig(s);
+	public Stage createStage(Assets assets) {
+		return this.setConfig(assets);
 	}
 
-	public TournamentGameController(BaseGame a) {
-		super(a);
+	public TournamentGameController(BaseGame game) {
+		super(game);
 		this.columnWidth = MainGame.getDesignWidth();
-		this.tournamentStore = this.app.getAudio();
+		this.playerProfile = this.app.getAudio();
 		// Three opponents are created once and handed to both tables on every updateTimer.
 		this.opponents = new Opponent[3];
 		for (int i = 0; i < this.opponents.length; i++) {
@@ -129,11 +129,11 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 
 	@Override
-	public PlayTimer setConfig(Assets s) {
-		PlayTimer t = super.setConfig(s);
+	public PlayTimer setConfig(Assets assets) {
+		PlayTimer timer = super.setConfig(assets);
 		this.tournamentPanel = new TournamentModeHandler();
 		this.setDelegate(this.tournamentPanel);
-		return t;
+		return timer;
 	}
 	
 	@Override
@@ -141,15 +141,15 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	    // The width left after eight gaps is split into eight columns. For example, a width of 720
 	    // with layoutHeight 10 gives (720 - 80) / 8 = 80.
 	    this.rowHeight = (MainGame.getScreenWidth() - this.layoutHeight * 8) / 8;
-            // 330 is the table area and 50 the clock bar, which showClock places at height - 330 -
-            // 50. Free cells therefore start below the bar.
-            int h = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getPileGap();
-            this.columnWidth = h - MainGame.getMargin() - MainGame.getPileGap();
-			this.layoutFreeCells(h, 0, this.freeCells);
+            // TABLE_HEIGHT is the table area and 50 the clock bar, which showClock places right
+            // below it. Free cells therefore start below the bar.
+            int cellY = MainGame.getScreenHeight() - BaseTable.TABLE_HEIGHT - 50 - 10 - MainGame.getPileGap();
+            this.columnWidth = cellY - MainGame.getMargin() - MainGame.getPileGap();
+			this.layoutFreeCells(cellY, 0, this.freeCells);
 			this.layoutPiles(this.columnWidth, 0, this.cardList);
 			this.createTables();
 			this.rootGroup.toFront();
-			this.boardView.toFront();
+			this.toolBar.toFront();
 	}
 	
 	public void layoutFreeCells(float y, float dx, CardStack<PileBackground> cells){
@@ -175,13 +175,13 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		if (now - this.lastUpdate > 100){
 		    this.activeTable.setInteractive(this.isTimeUp());
 		    this.updateTable();
-			this.boardView.updateButtons();
+			this.toolBar.updateButtons();
 			this.lastUpdate = now;
 			this.updateClock();
 		}
-		int score = this.stage.getSeconds();
-		this.scoreboard.setElapsedTime(score);
-		this.activeTable.setScore(score);			
+		int seconds = this.stage.getSeconds();
+		this.scoreboard.setElapsedTime(seconds);
+		this.activeTable.setScore(seconds);			
 	}
 
 
@@ -207,21 +207,21 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		this.stage.addActor(this.playerNameLabel);
 		this.scoreLabel = new ConvertingLabel("00000", Styles.getLabelStyle());
 		this.stage.addActor(this.scoreLabel);
-		this.tournamentButton = new Image(Assets.getInstance().getRegion("tournament", profile.getAvatar()));
-		this.tournamentButton.setSize(118, 118);
-		this.stage.addActor(this.tournamentButton);
-		this.settingButton2 = new Image(Assets.getInstance().getRegion("setting",
+		this.avatarImage = new Image(Assets.getInstance().getRegion("tournament", profile.getAvatar()));
+		this.avatarImage.setSize(118, 118);
+		this.stage.addActor(this.avatarImage);
+		this.badgeImage = new Image(Assets.getInstance().getRegion("setting",
 	                profile.getBadge()));
-		this.settingButton2.setSize(34, 65);
-		this.stage.addActor(this.settingButton2);
+		this.badgeImage.setSize(34, 65);
+		this.stage.addActor(this.badgeImage);
 	}
 	
 	protected void layoutHeader(){
 		if (this.playerNameLabel != null){
 		    this.playerNameLabel.setSize(210, 120);
 			this.playerNameLabel.setPosition(this.panelX, this.panelY);
-		    this.tournamentButton.setPosition(this.panelX + (BaseTable.TABLE_WIDTH - this.tournamentButton.getWidth())/2, this.panelY);
-		    this.settingButton2.setPosition(this.tournamentButton.getX() + this.tournamentButton.getWidth() - this.settingButton2.getWidth(), this.tournamentButton.getY());
+		    this.avatarImage.setPosition(this.panelX + (BaseTable.TABLE_WIDTH - this.avatarImage.getWidth())/2, this.panelY);
+		    this.badgeImage.setPosition(this.avatarImage.getX() + this.avatarImage.getWidth() - this.badgeImage.getWidth(), this.avatarImage.getY());
 		    this.scoreLabel.setPosition(this.panelX + BaseTable.TABLE_WIDTH - 200, this.panelY);
 		}
 	}
@@ -229,7 +229,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	protected void layoutCards() {
 		if (this.foundations != null){
 		    float cw = MainGame.getCardWidth(2), ch = MainGame.getCardHeight(2);
-			// previewCards must hold at least four entries.
+			// foundations must hold at least four entries.
 			for (int i = 0; i < 4; i++) {
 				((NoteActor) this.foundations.get(i)).setSize(cw, ch);
 				((NoteActor) this.foundations.get(i)).moveBase(this.panelX + 2.5f + (5 + cw) * i, this.panelY + BaseTable.TABLE_HEIGHT - ch - 10);
@@ -240,30 +240,30 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 
 	private void createTables(){
 		float x = MainGame.getScreenWidth();
-        float y = MainGame.getScreenHeight() - 330;
+        float y = MainGame.getScreenHeight() - BaseTable.TABLE_HEIGHT;
         this.setupHeader();
 		// Table 0 is single-seat and table 1 multi-seat. Both start hidden; updateTimer chooses
 		// which one is shown.
 		for (int i = 0; i < this.tables.length; i++) {
-		    BaseTable t;
+		    BaseTable table;
 			if (i == 0) {
-				t = new SingleSeatTable(this);
+				table = new SingleSeatTable(this);
 			} else {
-				t = new MultiSeatTable(this);
+				table = new MultiSeatTable(this);
 			}
-            t.setPosition(x/2, y);
-            t.setVisible(false);
-            t.addBar();
-			this.stage.addActor(t);
-			this.tables[i] = t;
+            table.setPosition(x/2, y);
+            table.setVisible(false);
+            table.addBar();
+			this.stage.addActor(table);
+			this.tables[i] = table;
 		}
 
 	}
 
 	@Override
     public void createSettingButton() {
-        this.boardView = new ToolBar(this, this.stage);
-        this.boardView.build();
+        this.toolBar = new ToolBar(this, this.stage);
+        this.toolBar.build();
         super.createSettingButton();
     }
 	
@@ -273,8 +273,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			this.quitDialog = new ConfirmDialog(this.app, "confirm", Assets.getString("forceToQuit"), true){
 				
 				@Override
-				public void onAnswer(boolean c) {
-					if (c){
+				public void onAnswer(boolean confirmed) {
+					if (confirmed){
 						TournamentGameController.this.forcedQuit = true;
 						TournamentGameController.this.finishRound(true);
 					}
@@ -305,7 +305,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			bg.setFillParent(true);
 			this.clockGroup.addActor(bg);
 			this.clockGroup.setSize(MainGame.getScreenWidth(), 50);
-			this.clockGroup.setPosition(0,  MainGame.getScreenHeight() - 330 - 50);
+			this.clockGroup.setPosition(0,  MainGame.getScreenHeight() - BaseTable.TABLE_HEIGHT - 50);
 			this.clockCaption = new ConvertingLabel(Assets.getString("clockDesc"), Styles.getLabelStyle());
 			LayoutUtils.align(this.clockGroup, this.clockCaption, Align.left);
 			this.clockCaption.setAlignment(Align.left);
@@ -361,12 +361,12 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		// A qualified finish records the epoch as the last-played time; any other finish,
 		// including a forced quit, records the current time.
 		if (this.qualified){
-			this.tournamentStore.recordTourWin(this.placement);
-			this.tournamentStore.setLostTourTime(this.tournamentSetup.getLevel(), new Date(0));
+			this.playerProfile.recordTourWin(this.placement);
+			this.playerProfile.setLostTourTime(this.tournamentSetup.getLevel(), new Date(0));
 		} else{
-			this.tournamentStore.setLostTourTime(this.tournamentSetup.getLevel(), new Date());
+			this.playerProfile.setLostTourTime(this.tournamentSetup.getLevel(), new Date());
 		}
-		this.tournamentStore.save();
+		this.playerProfile.save();
 		this.showRanking();
 	}
 	
@@ -405,7 +405,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			this.tables[i].setPlayers(this.opponents);
 		}
 		if (this.clockGroup != null) this.clockGroup.setVisible(false);
-		this.boardView.reset();
+		this.toolBar.reset();
 		this.stage.setRunning(true);
 	}
 
@@ -423,7 +423,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	@Override
     public void onShow(){
 		this.scoreLabel.setText(String.valueOf(this.scoreboard.getScore()));
-		this.boardView.updateButtons();
+		this.toolBar.updateButtons();
 		this.updateTable();
         super.onShow();
     }
@@ -435,21 +435,21 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 
 	@Override
 	public void hideLoading() {
-		if (this.shopButton == null){
-			this.shopButton = new ShopScreen(this.getDataSource(), "shop") {
+		if (this.shopScreen == null){
+			this.shopScreen = new ShopScreen(this.getDataSource(), "shop") {
 				@Override
 				public void dismiss() {
 					super.dismiss();
-					TournamentGameController.this.boardView.refreshLimits();
+					TournamentGameController.this.toolBar.refreshLimits();
 				}
 			};
-			this.stage.addActor(this.shopButton);
+			this.stage.addActor(this.shopScreen);
 		}
-		this.shopButton.switchTo(true);
+		this.shopScreen.switchTo(true);
 		
 	}
 	
-	public void showResults2(){
+	public void showTourScreen(){
 		TourScreen s = (TourScreen)this.app.getScreen(3);
 		this.app.getRoot().setScreen(s);
 		// Only a qualified finish shows its placement on the tour screen; otherwise an
@@ -470,7 +470,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 					@Override
 					public void dismiss() {
 						super.dismiss();
-						TournamentGameController.this.showResults2();
+						TournamentGameController.this.showTourScreen();
 					}
 				};
 				this.stage.addActor(this.resultDialog);
@@ -485,7 +485,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 					@Override
 					public void dismiss() {
 						super.dismiss();
-						TournamentGameController.this.showResults2();
+						TournamentGameController.this.showTourScreen();
 					}
 				};
 				this.stage.addActor(this.resultScreen);
@@ -498,7 +498,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public int getProgress(){
 		// Progress is 1 if the player has been judged, plus every ready table entry. updateClock
 		// compares it with the player count.
-		return (this.boardView.isJudged() ? 1 : 0) + this.activeTable.countReady();
+		return (this.toolBar.isJudged() ? 1 : 0) + this.activeTable.countReady();
 	}
 	
 	@Override
@@ -530,17 +530,17 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public void resetGame(){
 		// Without a hint nothing happens. Otherwise the magic image flies from the button to the
 		// hint's target, and the hint is applied only after the animation ends.
-		BaseAction b = this.advisor.findMove();
-		if (b != null){
+		BaseAction hint = this.advisor.findMove();
+		if (hint != null){
 			if (this.helpImage2 == null){
 				this.helpImage2 = new Image(this.assets.getRegion("everydayhelp", "magic1"));
 				this.helpImage2.setVisible(false);
 				this.helpImage2.setOrigin(Align.bottomRight);
 				this.stage.addActor(this.helpImage2);
 			}
-			final DeckActor dest = b.getFirst();
-			Vector3 t = dest.topPosition();
-			BadgeButton btn = this.boardView.getMagicButton();
+			final DeckActor dest = hint.getFirst();
+			Vector3 target = dest.topPosition();
+			BadgeButton btn = this.toolBar.getMagicButton();
 			// Converted to stage coordinates because helpImage2 is added directly to the stage,
 			// not to the button's parent.
 			Vector2 btnPos = btn.getParent().localToStageCoordinates(new Vector2(btn.getX(), btn.getY()));
@@ -548,12 +548,12 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			this.helpImage2.toFront();
 			this.helpImage2.setVisible(true);
 			this.helpImage2.addAction(Actions.sequence(
-			        Actions.moveTo(t.x, t.y, 0.5f),
+			        Actions.moveTo(target.x, target.y, 0.5f),
 			        Actions.rotateTo(0.5f, 0.2f),
 			        Actions.run(new Runnable() {
 			            @Override
 			            public void run() {
-			                TournamentGameController.this.buildSlot(b);
+			                TournamentGameController.this.buildSlot(hint);
 			                TournamentGameController.this.helpImage2.setVisible(false);
 			                dest.relayout(0);
 			                TournamentGameController.this.onShow();
@@ -567,7 +567,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	@Override
 	public boolean isTimeUp(){
 		// True once the scoreboard time passes 45; tick uses it to set table interactivity.
-		return this.getScoreboard().getElapsedTime() > hintThreshold;
+		return this.getScoreboard().getElapsedTime() > roundLimit;
 	}
 
 	@Override
@@ -579,16 +579,16 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 
 	@Override
-	public void setConfig(Difficulty d) {
-		this.tournamentSetup = d;
+	public void setConfig(Difficulty difficulty) {
+		this.tournamentSetup = difficulty;
 	}
 
 	@Override
 	public void buildSlot(CardView place) {
 		// Each seat gets its own AutoPlayer, used both as its card and as its advisor.
-		AutoPlayer advisor = new AutoPlayer(place.getBoard(), null, null);
-		place.setCard(advisor);
-		place.setSlot(advisor);
+		AutoPlayer player = new AutoPlayer(place.getBoard(), null, null);
+		place.setCard(player);
+		place.setSlot(player);
 		place.setDeck(new CardActorSet(null, place, this.getAssets(), null));
 	}
 
@@ -603,12 +603,12 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 
 	@Override
 	protected void onShopClosed() {
-		this.boardView.refreshLimits();
+		this.toolBar.refreshLimits();
 	}
 
 	@Override
 	protected Actor getHintTarget() {
-		return this.boardView.getMagicButton();
+		return this.toolBar.getMagicButton();
 	}
 
 }
