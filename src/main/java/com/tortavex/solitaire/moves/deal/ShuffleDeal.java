@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DealAnimator extends BaseEvaluator implements Deck {
+public class ShuffleDeal extends BaseEvaluator implements Deck {
 
 	private List<Card> cards;
 
-	public DealAnimator(GameBoard agame) {
-		super(agame);
+	public ShuffleDeal(GameBoard board) {
+		super(board);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class DealAnimator extends BaseEvaluator implements Deck {
 
 	@Override
 	public float evaluate(CardActorSet cardActors) {
-		GameBoard agame = (GameBoard) this.board;
+		GameBoard board = (GameBoard) this.board;
 		// Cards are generated on the first evaluate unless setCards supplied them.
 		if (cards == null) {
 			deal();
@@ -49,9 +49,9 @@ public class DealAnimator extends BaseEvaluator implements Deck {
 		// least 54 cards are required.
 		while (idx < 54 ) {
 			CardActor actor = cardActors.getCardActor(cards.get(cardIndex));
-			actor.getCard().setFaceDown(idx<44 ? true : false);
+			actor.getCard().setFaceDown(idx<44);
 			startTime += 0.05f;
-			agame.getPiles().get(idx%10).placeCard(actor, startTime);
+			board.getPiles().get(idx%10).placeCard(actor, startTime);
 			cardIndex++;
 			idx++;
 		}
@@ -59,7 +59,7 @@ public class DealAnimator extends BaseEvaluator implements Deck {
 			CardActor actor = cardActors.getCardActor(cards.get(cardIndex));
 			actor.getCard().setFaceDown(true);
 			startTime += 0.01f;
-			agame.getStock().placeCard(actor, startTime);
+			board.getStock().placeCard(actor, startTime);
 			cardIndex++;
 		}
 		// Returns the last card's start delay plus 1.
