@@ -172,7 +172,7 @@ public abstract class BaseBoard
         }
         for (int i = 0; i < foundations.size(); i++)
         {
-            NoteActor foundation = (NoteActor) foundations.get(i);
+            NoteActor foundation = foundations.get(i);
             int j = i + asOffset;
             // x = gap/2 + (card width + gap) * slot. With a 22 gap and 128 width, slot 5 gives 11
             // + 150*5 = 761.

@@ -29,7 +29,6 @@ import com.zalrovel.game.cards.deal.Evaluator;
 import com.zalrovel.game.cards.heuristics.AdvancedHeuristic;
 import com.zalrovel.game.cards.heuristics.Heuristic;
 import com.zalrovel.model.difficulty.Difficulty;
-import com.zalrovel.game.cards2.NoteActor;
 import com.zalrovel.game.cards2.CardActorSet;
 import com.zalrovel.game.cards2.CardStack;
 import com.zalrovel.game.cards2.DeckActor;
@@ -231,8 +230,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		    float cw = MainGame.getCardWidth(2), ch = MainGame.getCardHeight(2);
 			// foundations must hold at least four entries.
 			for (int i = 0; i < 4; i++) {
-				((NoteActor) this.foundations.get(i)).setSize(cw, ch);
-				((NoteActor) this.foundations.get(i)).moveBase(this.panelX + 2.5f + (5 + cw) * i, this.panelY + BaseTable.TABLE_HEIGHT - ch - 10);
+				this.foundations.get(i).setSize(cw, ch);
+				this.foundations.get(i).moveBase(this.panelX + 2.5f + (5 + cw) * i, this.panelY + BaseTable.TABLE_HEIGHT - ch - 10);
 			}
 		}
 	}

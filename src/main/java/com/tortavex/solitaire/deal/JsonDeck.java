@@ -2,13 +2,10 @@ package com.tortavex.solitaire.deal;
 
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.tortavex.solitaire.ui.deck.PileBackground;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.deal.BaseEvaluator;
 import com.zalrovel.game.cards2.CardActor;
 import com.zalrovel.game.cards2.CardActorSet;
-import com.zalrovel.game.cards2.GridDeckActor;
-import com.zalrovel.game.cards2.NoteActor;
 
 /**
  * Places cards from a JSON layout: "decks" entries go to the piles, "freecell" entries to the free
@@ -72,7 +69,7 @@ public class JsonDeck extends BaseEvaluator {
 				// The face-down state comes from the JSON, unlike ShuffledDeck, which always deals
 				// face up.
 				ca.getCard().setFaceDown(c.isFaceDown());
-				((GridDeckActor)fcBoard.getPiles().get(col)).place(ca);
+				fcBoard.getPiles().get(col).place(ca);
 				jsonCard = jsonCard.next;
 			}
 			cell = cell.next;
@@ -86,7 +83,7 @@ public class JsonDeck extends BaseEvaluator {
 				Card c = Card.fromJson(jsonCard);
 				ca = cardActors.getCardActor(c);
 				ca.getCard().setFaceDown(c.isFaceDown());
-				((PileBackground)fcBoard.getFreeCells().get(col)).place(ca);
+				fcBoard.getFreeCells().get(col).place(ca);
 				jsonCard = jsonCard.next;
 			}
 			cell = cell.next;
@@ -102,7 +99,7 @@ public class JsonDeck extends BaseEvaluator {
 				Card c = Card.fromJson(jsonCard);
 				ca = cardActors.getCardActor(c);
 				ca.getCard().setFaceDown(c.isFaceDown());
-				((NoteActor)fcBoard.getAsDecks().get(col)).place(ca);
+				fcBoard.getAsDecks().get(col).place(ca);
 				jsonCard = jsonCard.next;
 			}
 			cell = cell.next;

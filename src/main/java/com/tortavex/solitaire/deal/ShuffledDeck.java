@@ -6,7 +6,6 @@ import com.zalrovel.game.cards.deal.BaseEvaluator;
 import com.zalrovel.game.cards.deal.Deck;
 import com.zalrovel.game.cards2.CardActor;
 import com.zalrovel.game.cards2.CardActorSet;
-import com.zalrovel.game.cards2.GridDeckActor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +56,7 @@ public class ShuffledDeck extends BaseEvaluator implements Deck {
 			// Each card starts 0.05 s after the previous; the last starts at 2.6 s, so evaluate
 			// returns 3.6.
 			startDelay += 0.05f;
-			((GridDeckActor) fcBoard.getPiles().get(x % 8)).placeCard(ca, startDelay);
+			fcBoard.getPiles().get(x % 8).placeCard(ca, startDelay);
 			col++;
 		}
 		return startDelay + 1.0f;

@@ -13,7 +13,7 @@ public class WinCondition extends NoteActorList {
     public boolean hasNoMatch() {
         // Only the first actor is checked. A missing actor or one holding fewer than the 104 cards
         // TableauBoard creates never counts as a win.
-        NoteActor actor = (NoteActor)get(0);
+        NoteActor actor = get(0);
         if (actor != null && actor.getModel().size() >= 104) {
             return true;
         }

@@ -208,7 +208,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         for (RunPile slot : cards) {
             CardActor[] complete = slot.findCompletedRun();
             if (complete != null) {
-                buildSlot(new ActionArray(complete, slot, (DeckActor) foundations.get(0)));
+                buildSlot(new ActionArray(complete, slot, foundations.get(0)));
             }
         }
 
@@ -321,7 +321,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
         // Foundations take consecutive slots starting at wsIndex.
         for (int i = 0; i < foundations.size(); i++) {
-            NoteActor as = (NoteActor) foundations.get(i);
+            NoteActor as = foundations.get(i);
             as.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (wsIndex + i), lineY);
         }
 

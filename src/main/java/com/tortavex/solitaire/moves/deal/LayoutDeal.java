@@ -33,7 +33,7 @@ public class LayoutDeal extends BaseEvaluator {
 	
 	@Override
 	public float evaluate(CardActorSet cardActors) {
-		GameBoard agame = (GameBoard) this.board;
+		GameBoard board = (GameBoard) this.board;
 		JsonReader reader = new JsonReader();
 		// All three keys must be present. JsonValue.get returns null for a missing key, and the
 		// chained calls then throw.
@@ -51,7 +51,7 @@ public class LayoutDeal extends BaseEvaluator {
 				// Each card's face-down state comes from its JSON entry, not from its position.
 				actor.getCard().setFaceDown(card.isFaceDown());
 				// place takes no start time, unlike placeCard in ShuffleDeal.
-				agame.getPiles().get(deckIdx).place(actor);
+				board.getPiles().get(deckIdx).place(actor);
 				cards = cards.next;
 			}
 			deckIdx++;
@@ -64,7 +64,7 @@ public class LayoutDeal extends BaseEvaluator {
 			Card card = Card.fromJson(distrs);
 			CardActor actor = cardActors.getCardActor(card);
 			actor.getCard().setFaceDown(card.isFaceDown());
-			agame.getStock().place(actor);
+			board.getStock().place(actor);
 			distrs = distrs.next;
 		}
 		// asDeck
@@ -77,7 +77,7 @@ public class LayoutDeal extends BaseEvaluator {
 				Card card = Card.fromJson(cards);
 				CardActor actor = cardActors.getCardActor(card);
 				actor.getCard().setFaceDown(card.isFaceDown());
-				((NoteActor) agame.getAsDecks().get(asidx)).place(actor);
+				board.getAsDecks().get(asidx).place(actor);
 				cards = cards.next;
 			}
 			asidx++;
