@@ -45,11 +45,11 @@ import java.util.Iterator;
 public abstract class BaseSolitaireScreen extends AbstractController implements GameBoard {
     public FannedPile stock;
     private ColumnPile cardHolder;
-    SpiderGame app2;
+    SpiderGame game;
     public BaseSolitaireScreen(BaseGame game) {
         super(game);
         // The game passed in must be a SpiderGame, or this cast throws ClassCastException.
-        this.app2 = (SpiderGame) game;
+        this.game = (SpiderGame) game;
     }
 
     @Override
@@ -89,8 +89,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         DeckActor owner = actor.getOwner();
 
         if (owner instanceof RunPile) {
-            RunPile extended = (RunPile) owner;
-            return extended.acceptsCard(actor);
+            RunPile pile = (RunPile) owner;
+            return pile.acceptsCard(actor);
         }
 
         return false;
@@ -99,8 +99,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     @Override
     protected boolean canDrop(CardActor actor, DeckActor origin, DeckActor newOwner) {
         if (newOwner instanceof RunPile) {
-            RunPile extended = (RunPile) newOwner;
-            return extended.containsCard(actor);
+            RunPile pile = (RunPile) newOwner;
+            return pile.containsCard(actor);
         }
 
         return false;
@@ -263,8 +263,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     @Override
     public void refreshLayout() {
-        layoutHeight = app2.getCardWidth();
-        layoutWidth = app2.getCardHeight();
+        layoutHeight = game.getCardWidth();
+        layoutWidth = game.getCardHeight();
         new KingStartRule().kingOnly = true;
 
 		/* Create stacks */
@@ -308,21 +308,21 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         // columnWidth is used below as the y of the tableau row, below lineY.
         columnWidth = lineY - MainGame.getMargin() - MainGame.getPileGap();
 
-        int wsIndex = 0;
+        int foundationIndex = 0;
         int stockIndex = 5;
 
         // The right hand puts the foundation in slot 0 and the stock in slot 5. The left hand uses
         // slots 3 and 2. Slot x = rowHeight / 2 + (rowHeight + layoutHeight) * slot, e.g. 10 + 100
         // * 5 = 510.
         if (!globalSettings.rightHand) {
-            wsIndex = 3;
+            foundationIndex = 3;
             stockIndex = 2;
         }
 
-        // Foundations take consecutive slots starting at wsIndex.
+        // Foundations take consecutive slots starting at foundationIndex.
         for (int i = 0; i < foundations.size(); i++) {
             NoteActor as = foundations.get(i);
-            as.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (wsIndex + i), lineY);
+            as.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (foundationIndex + i), lineY);
         }
 
         stock.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (stockIndex), lineY);

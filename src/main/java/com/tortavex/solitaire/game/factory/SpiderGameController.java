@@ -34,9 +34,9 @@ import java.util.TimeZone;
  */
 public class SpiderGameController extends BaseSolitaireScreen implements ViewProvider {
     GameSave saveManager = new GameSave(this);
-    FooterMenu overlay;
-    ScorePanel toolbar;
-    ActionPanel hud;
+    FooterMenu footerMenu;
+    ScorePanel scorePanel;
+    ActionPanel mainView;
     NormalGameController normalController;
 
     @Override
@@ -55,7 +55,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
 
     @Override
     public ActionPanel getMainView() {
-        return hud;
+        return mainView;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
     }
 
     @Override
-    protected void refreshUi(boolean changedRules) {
-        super.refreshUi(changedRules);
+    protected void refreshUi(boolean clearSave) {
+        super.refreshUi(clearSave);
 
-        // Changed rules drop the saved board. Otherwise the board is serialized through
+        // A new or won round drops the saved board. Otherwise the board is serialized through
         // write(Json). Either way it is persisted at once.
-        if (changedRules) {
+        if (clearSave) {
             saveManager.clearCards();
         } else {
             String data = new Json().toJson(this);
@@ -81,23 +81,23 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
 
     @Override
     public void createSettingButton() {
-        overlay = new FooterMenu(this, stage);
-        toolbar = new ScorePanel(this, stage);
-        hud = new ActionPanel(this, stage);
-        overlay.build();
-        toolbar.build();
-        hud.build();
+        footerMenu = new FooterMenu(this, stage);
+        scorePanel = new ScorePanel(this, stage);
+        mainView = new ActionPanel(this, stage);
+        footerMenu.build();
+        scorePanel.build();
+        mainView.build();
         super.createSettingButton();
     }
 
     @Override
     public PlayTimer setConfig(Assets assets) {
         // resumeOrStart runs only after super.setConfig has built the stage.
-        PlayTimer stage = super.setConfig(assets);
+        PlayTimer timer = super.setConfig(assets);
 
         resumeOrStart();
         reportPlayerInfo();
-        return stage;
+        return timer;
     }
 
     /**
@@ -211,7 +211,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
     @Override
     public void tick() {
         super.tick();
-        toolbar.updateTimer();
+        scorePanel.updateTimer();
     }
 
     /**
@@ -219,9 +219,9 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
      */
     @Override
     public void onShow() {
-        overlay.refresh();
-        hud.refresh();
-        toolbar.updateScore();
+        footerMenu.refresh();
+        mainView.refresh();
+        scorePanel.updateScore();
         super.onShow();
     }
 
@@ -232,23 +232,23 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
 
     @Override
     public void onToggle(boolean toggled) {
-        toolbar.onToggle(toggled);
+        scorePanel.onToggle(toggled);
     }
 
     @Override
     public void onHide() {
-        overlay.relabel();
-        toolbar.applyTheme();
+        footerMenu.relabel();
+        scorePanel.applyTheme();
         super.onHide();
     }
 
     @Override
     protected void onShopClosed() {
-        hud.onShow();
+        mainView.onShow();
     }
 
     @Override
     protected Actor getHintTarget() {
-        return hud.getMagicButton();
+        return mainView.getMagicButton();
     }
 }
