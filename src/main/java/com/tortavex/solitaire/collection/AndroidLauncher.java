@@ -39,23 +39,23 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Si
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-        InterstitialAdController listener = new InterstitialAdController(this);
-        AnalyticsTracker widget = new AnalyticsTracker();
-        widget.init(this);
+        InterstitialAdController interstitialAd = new InterstitialAdController(this);
+        AnalyticsTracker tracker = new AnalyticsTracker();
+        tracker.init(this);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         billingHelper = new BillingHelper(this);
 
         // The ad controller, tracker and billing helper become the game's renderer, analytics and
         // billing services.
-        GameCollection app = new GameCollection(listener, widget, billingHelper);
+        GameCollection app = new GameCollection(interstitialAd, tracker, billingHelper);
 
         View view = initializeForView(app, config);
         layout.addView(view);
 
         // The interstitial controller and the banner report back to the game, so both are wired
         // only after it is created.
-        listener.setListener(app);
-        listener.load(this);
+        interstitialAd.setListener(app);
+        interstitialAd.load(this);
         BannerAd bannerAd = BannerAd.getInstance(this);
 
         bannerAd.setListener(app);

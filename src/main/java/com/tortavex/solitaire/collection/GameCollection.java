@@ -47,13 +47,13 @@ public class GameCollection extends BaseGame {
 
     AdConfig adConfig;
 
-    public GameCollection(LevelProgress adListener, EventSink menuListener, Analytics billingHelper) {
+    public GameCollection(LevelProgress renderer, EventSink analytics, Analytics billing) {
         // Runs the no-argument constructor first, so settings and screens exist before the three
         // services are assigned.
         this();
-        this.renderer = adListener;
-        this.analytics =  menuListener;
-        this.billing = billingHelper;
+        this.renderer = renderer;
+        this.analytics =  analytics;
+        this.billing = billing;
     }
 
     public GameCollection() {
@@ -185,8 +185,7 @@ public class GameCollection extends BaseGame {
     @Override
     public String getPrefix(boolean daysScreen) {
         // Returns "collection_" whatever the flag, so every variant shares this prefix.
-        StringBuilder key = new StringBuilder("collection_");
-        return key.toString();
+        return "collection_";
     }
 
     @Override

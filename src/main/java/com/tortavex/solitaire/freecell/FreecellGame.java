@@ -47,11 +47,11 @@ public class FreecellGame
      * Runs the no-argument constructor first, so settings, controller and screens exist before the
      * three services are stored.
      */
-    public FreecellGame(LevelProgress r, EventSink gAnalytics, Analytics billing)
+    public FreecellGame(LevelProgress renderer, EventSink analytics, Analytics billing)
     {
         this();
-        this.renderer = r;
-        this.analytics = gAnalytics;
+        this.renderer = renderer;
+        this.analytics = analytics;
         this.billing = billing;
     }
 
@@ -71,17 +71,17 @@ public class FreecellGame
     }
 
     @Override
-    public SavableShape createPanel(DayRecord register)
+    public SavableShape createPanel(DayRecord dayRecord)
     {
-        // The round state comes from the given register. The delegate is null, which passes the
+        // The round state comes from the given day record. The delegate is null, which passes the
         // ViewProvider check in ScoreShaper.setDefinition.
-        return new ScoreShaper(null, register);
+        return new ScoreShaper(null, dayRecord);
     }
 
     @Override
-    public String getPrefix(boolean adSponsored)
+    public String getPrefix(boolean daysScreen)
     {
-        // The same prefix is returned whether or not adSponsored is set.
+        // The same prefix is returned whether or not daysScreen is set.
         return "freecell_";
     }
 

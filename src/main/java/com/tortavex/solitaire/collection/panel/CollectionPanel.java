@@ -37,11 +37,11 @@ public class CollectionPanel extends ScrollableScreen {
             "freecell_3"}};
     private float contentWidth2;
     private float contentHeight2;
-    GameCollection game2;
+    GameCollection collection;
 
     public CollectionPanel(BaseGame game, String animName) {
         super(game, animName);
-        game2 = (GameCollection) game;
+        collection = (GameCollection) game;
 
         backgroundName = "collection-bg"; // 改背景
         titleBaseY = 60;
@@ -122,9 +122,9 @@ public class CollectionPanel extends ScrollableScreen {
                 // "classic_2" splits into variant "classic" and screen index 2. A suffix that is
                 // not a number throws NumberFormatException.
                 String[] split = levelId.split("_");
-                game2.setVariant(split[0]);
+                collection.setVariant(split[0]);
 
-                game2.setScreen(game2.getScreen(Integer.parseInt(split[1])));
+                collection.setScreen(collection.getScreen(Integer.parseInt(split[1])));
             }
         }
     }
