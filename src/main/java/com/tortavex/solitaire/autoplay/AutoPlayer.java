@@ -23,7 +23,7 @@ public class AutoPlayer extends SolitaireGame implements FreeCellHolder, PacedAd
 	private int extraMoveCount = 0;
 	private int hintCount = 0;
 	long lastActionTime = 0;
-	protected boolean finished2 = false;
+	protected boolean stuck = false;
 	protected boolean cancelled = false;
 
 	
@@ -47,7 +47,7 @@ public class AutoPlayer extends SolitaireGame implements FreeCellHolder, PacedAd
 	 */
 	@Override
 	public int getAdvice(boolean finish) {
-		if (finished || finished2) {
+		if (finished || stuck) {
 			return 1;
 		}
 		if (cancelled) {
@@ -121,17 +121,17 @@ public class AutoPlayer extends SolitaireGame implements FreeCellHolder, PacedAd
 	 */
 	@Override
 	public boolean isStuck() {
-		return finished2;
+		return stuck;
 	}
 
 	public void finish() {
-		finished2 = true;
+		stuck = true;
 	}
 
 	@Override
 	public void reset() {
 		super.reset();
-		finished2 = false;
+		stuck = false;
 		cancelled = false;
 		extraMoveCount = 0;
 		hintCount = 0;
