@@ -52,7 +52,7 @@ public class DailyDeck extends ShuffledDeck {
 			for (int x = 0; x < digest.length; x++){
 				// The byte is masked to 0..255, then mapped to 1..52, e.g. 255 gives 48; repeats
 				// are skipped.
-				int val = (((int)digest[x]) & 255) % 52 + 1;
+				int val = (digest[x] & 255) % 52 + 1;
 				if (values.get(val) != null){
 					cards.add(Card.fromIndex(val));
 					values.remove(val);

@@ -44,12 +44,11 @@ public class ShuffledDeck extends BaseEvaluator implements Deck {
 			deal();
 		}
 
-		int col = 0;
 		float startDelay = 0.00f;
 		// Card x goes to pile x % 8, so piles 0 to 3 get 7 cards and 4 to 7 get 6. The list needs
 		// at least 52 cards.
 		for (int x = 0; x < 52; x++) {
-			Card card = cards.get(col);
+			Card card = cards.get(x);
 
 			CardActor ca = cardActors.getCardActor(card);
 			ca.getCard().setFaceDown(false);
@@ -57,7 +56,6 @@ public class ShuffledDeck extends BaseEvaluator implements Deck {
 			// returns 3.6.
 			startDelay += 0.05f;
 			fcBoard.getPiles().get(x % 8).placeCard(ca, startDelay);
-			col++;
 		}
 		return startDelay + 1.0f;
 	}

@@ -468,9 +468,9 @@ public class SolitaireGame extends AbstractAdvisor {
 
 	/** 创建尚未提供的牌堆 */
 	public void setupPiles() {
-		KingStartRule p13KingStartRule = new KingStartRule();
-		p13KingStartRule.kingOnly = true;
-		AscendingRule agradingRule = new AscendingRule();
+		KingStartRule kingStartRule = new KingStartRule();
+		kingStartRule.kingOnly = true;
+		AscendingRule ascendingRule = new AscendingRule();
 
 		// Only missing piles are created: 4 stock piles, 8 columns and 4 foundations, each sized
 		// for 52 cards.
@@ -517,8 +517,7 @@ public class SolitaireGame extends AbstractAdvisor {
 		if (moves.size() > 0) {
 			if (randomPick) {
 				Collections.sort(moves, new CardComparator());
-				FlaggedAction move0 = moves.get(0);
-				list.add(move0);
+				list.add(moves.get(0));
 			} else {
 				Random rnd = new Random();
 				FlaggedAction randomMove = moves.get(rnd.nextInt(moves.size()));
