@@ -19,8 +19,8 @@ public class DeckView extends GridDeckActor {
 	    // shows.
 	    model = deckLine = new Column("deckline", pileCount, king);
 	}
-	public boolean canAcceptCard(CardActor addme) {
-		return this.deckLine.isMovable(addme.getCard());
+	public boolean canAcceptCard(CardActor cardActor) {
+		return this.deckLine.isMovable(cardActor.getCard());
 	}
 	/**
 	 * We determine whether any action is this list is movable, and if the actor needs to be locked.
@@ -28,13 +28,13 @@ public class DeckView extends GridDeckActor {
 	public void updateCardFlags() {
 		int size = getModel().size();
 		Card previousCard = null;
-		boolean pile = false;
-		// Walks from the top card down; once the run breaks, pile stays true and every lower card
+		boolean locked = false;
+		// Walks from the top card down; once the run breaks, locked stays true and every lower card
 		// is selected with no further checks.
 		for(int i = size - 1; i >= 0; i --) {
 			CardActor thisActor = cardAt(i);
-			if (pile) { // if flag is set to true, this card cannot move, and needs to be locked
-				thisActor.setSelected(pile);
+			if (locked) { // if flag is set to true, this card cannot move, and needs to be locked
+				thisActor.setSelected(locked);
 				continue;
 			}
 			// Example: a black 7 above a red 8 keeps the 8 free; a red 7 or a black 6 above it
@@ -42,16 +42,16 @@ public class DeckView extends GridDeckActor {
 			Card thisCard = thisActor.getCard();
 
 			if (previousCard == null) { // top card of the pile is movable
-				pile = false;
+				locked = false;
 			}
 			// decide if this card cat be moved by incorporating the previous card into the pile
 			else if (previousCard.suit.isRed() != thisCard.suit.isRed()
 					&& previousCard.getValue() == thisCard.getValue() - 1) {
-				pile = false; // keep the top pile not locked.
+				locked = false; // keep the top pile not locked.
 			} else {
-				pile = true; // start locking cards on and after this one.
+				locked = true; // start locking cards on and after this one.
 			}
-			thisActor.setSelected(pile);
+			thisActor.setSelected(locked);
 			previousCard = thisCard;
 		}
 	}
