@@ -11,8 +11,8 @@ import com.zalrovel.model.rules.Rule;
  */
 public class RunPile extends DrawPile {
 
-	public RunPile(String label, int maxCards2, Rule rule) {
-		super(label, maxCards2, rule);
+	public RunPile(String label, int maxCards, Rule rule) {
+		super(label, maxCards, rule);
 	}
 
 	@Override

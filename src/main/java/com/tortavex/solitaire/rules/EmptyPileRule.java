@@ -8,7 +8,7 @@ import com.zalrovel.model.rules.Rule;
 public class EmptyPileRule extends Rule {
 
 	@Override
-	public boolean isValidMove(CardPile<?> source, CardPile<?> destination,  Card cards) {
+	public boolean isValidMove(CardPile<?> source, CardPile<?> destination,  Card card) {
 		// Any move onto an empty destination passes, whatever the source or cards.
 		return destination.size() <= 0;
 	}

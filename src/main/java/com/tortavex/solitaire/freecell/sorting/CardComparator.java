@@ -23,10 +23,10 @@ public class CardComparator
         return compareRank((FlaggedAction) o1, (FlaggedAction) o2);
     }
 
-    public int compareRank(FlaggedAction cardActor, FlaggedAction cardActor1)
+    public int compareRank(FlaggedAction first, FlaggedAction second)
     {
        // Negative when the first rank is lower. For example, ranks 3 and 7 give -4.
-       return ((RankedCard)cardActor).rank - ((RankedCard)cardActor1).rank;
+       return ((RankedCard)first).rank - ((RankedCard)second).rank;
     }
 
 

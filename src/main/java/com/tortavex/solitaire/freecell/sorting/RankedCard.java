@@ -12,23 +12,23 @@ public class RankedCard
 {
     protected int rank = 0;
 
-    public RankedCard(Action2 r)
+    public RankedCard(Action2 action)
     {
-        super(r);
+        super(action);
     }
 
-    public RankedCard(Action2 r, int rank)
+    public RankedCard(Action2 action, int rank)
     {
-        super(r);
+        super(action);
         this.rank = rank;
     }
 
     /**
      * Sets the inherited hidden flag. The rank stays 0.
      */
-    public RankedCard(Action2 r, boolean wall)
+    public RankedCard(Action2 action, boolean hidden)
     {
-        super(r);
-        this.hidden = wall;
+        super(action);
+        this.hidden = hidden;
     }
 }
