@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AchievementReporterTest {
+public class SpiderStatsReporterTest {
 
     @Test
     public void aTwoSuitWinIsRecordedAtLevelOneAndPostedToItsKeys() {

@@ -6,11 +6,11 @@ import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.stats.ResultListener;
 
-public class AchievementReporter implements ResultListener {
+public class SpiderStatsReporter implements ResultListener {
 
     BaseGame game;
 
-    public AchievementReporter(BaseGame game) {
+    public SpiderStatsReporter(BaseGame game) {
         this.game = game;
     }
 
