@@ -288,22 +288,22 @@ public abstract class BaseBoard
     {
         // The array holds the tableau piles first and then the free cells, so tableau cards are
         // found first.
-        DeckActor[] cs = new DeckActor[cardList.size() + freeCells.size()];
+        DeckActor[] sources = new DeckActor[cardList.size() + freeCells.size()];
         int i = 0;
         for (DeckActor crds : cardList)
         {
-            cs[i] = crds;
+            sources[i] = crds;
             i++;
         }
         for (DeckActor crds : freeCells)
         {
-            cs[i] = crds;
+            sources[i] = crds;
             i++;
         }
         Placement match = foundations.findBestMatch();
         if (match != null)
         {
-            for (DeckActor crds : cs)
+            for (DeckActor crds : sources)
             {
                 int cardIndex = crds.indexOf(match.getCard());
                 if (cardIndex >= 0)

@@ -513,11 +513,11 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			}
 			
 			// higher score first; on a tie the local player goes first
-			public int compareStates(RankEntry i1, RankEntry i2){
+			public int compareStates(RankEntry first, RankEntry second){
 				// Higher score sorts first: 120 against 90 gives -30, so the 120 entry leads.
-				int result = i2.getResult().getScore() - i1.getResult().getScore();
+				int result = second.getResult().getScore() - first.getResult().getScore();
 				if (result == 0){
-					result = (i1.getProgress() instanceof PlayerProfile) ? -1 : result;
+					result = (first.getProgress() instanceof PlayerProfile) ? -1 : result;
 				}
 				return result;
 			}
