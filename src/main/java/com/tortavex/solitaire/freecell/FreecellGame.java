@@ -1,7 +1,7 @@
 package com.tortavex.solitaire.freecell;
 
-import com.tortavex.solitaire.achievements.FreecellAchievements;
-import com.tortavex.solitaire.achievements.FreecellStatsReporter;
+import com.tortavex.solitaire.achievements.SpiderAchievements;
+import com.tortavex.solitaire.achievements.SpiderStatsReporter;
 import com.tortavex.solitaire.controller.FreeCellGameController;
 import com.tortavex.solitaire.controller.FreeCellGameData;
 import com.tortavex.solitaire.controller.ScoreShaper;
@@ -157,7 +157,7 @@ public class FreecellGame
         if (statsProvider == null)
         {
             // Created once and bound to this game.
-            statsProvider = new FreecellStatsReporter(this);
+            statsProvider = new SpiderStatsReporter(this);
         }
         return statsProvider;
     }
@@ -165,7 +165,7 @@ public class FreecellGame
     @Override
     public RuleSet getFeedback()
     {
-        if (achievements == null) achievements = new FreecellAchievements();
+        if (achievements == null) achievements = new SpiderAchievements();
         return achievements;
     }
 

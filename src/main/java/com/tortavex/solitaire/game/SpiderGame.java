@@ -1,7 +1,7 @@
 package com.tortavex.solitaire.game;
 
-import com.tortavex.solitaire.achievement.SpiderAchievements;
-import com.tortavex.solitaire.achievement.SpiderStatsReporter;
+import com.tortavex.solitaire.achievement.AchievementTable;
+import com.tortavex.solitaire.achievement.AchievementReporter;
 import com.tortavex.solitaire.game.factory.EvdGameController;
 import com.tortavex.solitaire.game.factory.NormalGameController;
 import com.tortavex.solitaire.game.factory.SpiderGameController;
@@ -131,14 +131,14 @@ public class SpiderGame extends BaseGame {
     public ResultListener getPlatformServices() {
         // Each lazy getter creates its object once and hands back the same one afterwards.
         if (statsReporter == null) {
-            statsReporter = new SpiderStatsReporter(this);
+            statsReporter = new AchievementReporter(this);
         }
         return statsReporter;
     }
     @Override
     public RuleSet getFeedback() {
         if (achievements == null) {
-            achievements = new SpiderAchievements();
+            achievements = new AchievementTable();
         }
         return achievements;
     }

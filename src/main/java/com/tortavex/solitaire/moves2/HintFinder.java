@@ -1,7 +1,7 @@
 package com.tortavex.solitaire.moves2;
 
 import com.tortavex.solitaire.board.FannedPile;
-import com.tortavex.solitaire.game.tableau.RunMove;
+import com.tortavex.solitaire.game.tableau.TableauColumn;
 import com.zalrovel.game.cards.advisor.AbstractAdvisor;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.BaseAction;
@@ -88,7 +88,7 @@ public class HintFinder extends AbstractAdvisor {
 								revealAfter = false;
 							}
 
-							FlaggedAction c = new RunMove(
+							FlaggedAction c = new TableauColumn(
 									new ActionArray(otherPile.cardsInColumn(destIdx), otherPile, pile),
 									revealAfter,
 									wholePile, 
@@ -114,7 +114,7 @@ public class HintFinder extends AbstractAdvisor {
 				// gains nothing.
 				if (startBoundary == 0) continue;
 				boolean revealAfter = run.getCard(startBoundary-1).isFaceDown();
-				FlaggedAction c = new RunMove(
+				FlaggedAction c = new TableauColumn(
 						new ActionArray(pile.cardsInColumn(startBoundary), pile, empty),
 						revealAfter, 
 						false,
@@ -158,8 +158,8 @@ public class HintFinder extends AbstractAdvisor {
 				    		// puts a first.
 				    		int val = 0;
 				    		// prefer moves that reveal a card
-				    		RunMove a = (RunMove)hintA;
-				    		RunMove b = (RunMove)hintB;
+				    		TableauColumn a = (TableauColumn)hintA;
+				    		TableauColumn b = (TableauColumn)hintB;
 				    		
 				    		if (a.isLocked() && !b.isLocked()) {
 				    			val = -1;

@@ -14,7 +14,7 @@ import com.tortavex.solitaire.board.TableauBoard;
 import com.tortavex.solitaire.game.SpiderGame;
 import com.tortavex.solitaire.game.tableau.TableauDealer;
 import com.tortavex.solitaire.moves2.HintFinder;
-import com.tortavex.solitaire.moves.deal.ShuffleDeal;
+import com.tortavex.solitaire.moves.deal.DealAnimator;
 import com.tortavex.solitaire.moves.deal.GameBoard;
 import com.tortavex.solitaire.moves.scoring.ScoringPolicy;
 import com.zalrovel.common.Assets;
@@ -258,7 +258,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     @Override
     public Deck getCurrentMode() {
-        return new ShuffleDeal(this);
+        return new DealAnimator(this);
     }
 
     @Override

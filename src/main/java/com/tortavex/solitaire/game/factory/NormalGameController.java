@@ -1,7 +1,7 @@
 package com.tortavex.solitaire.game.factory;
 
 import com.badlogic.gdx.Preferences;
-import com.tortavex.solitaire.moves.deal.ShuffleDeal;
+import com.tortavex.solitaire.moves.deal.DealAnimator;
 import com.zalrovel.assets.textures.Settings;
 import com.zalrovel.game.controller.AbstractController;
 import com.zalrovel.game.cards.Card;
@@ -54,7 +54,7 @@ public class NormalGameController extends TextFactory {
     @Override
     public Evaluator startRound() {
         definition.logEvent("start_normal");
-        ShuffleDeal dealer = new ShuffleDeal(game);
+        DealAnimator dealer = new DealAnimator(game);
         dealer.deal();
         // Kept so resumeRound can rebuild this exact deal.
         savedCards = dealer.getCards();
@@ -68,7 +68,7 @@ public class NormalGameController extends TextFactory {
             return startRound();
         }
 
-        ShuffleDeal dealer = new ShuffleDeal(game);
+        DealAnimator dealer = new DealAnimator(game);
         dealer.setCards(savedCards);
         return dealer;
     }

@@ -7,7 +7,7 @@ import com.zalrovel.game.cards2.GridDeckActor;
 import com.zalrovel.game.cards2.NoteActorList;
 
 /**
- * Deals place cards into getPiles() by index (0 to 9 in ShuffleDeal) and put leftover cards onto
+ * Deals place cards into getPiles() by index (0 to 9 in DealAnimator) and put leftover cards onto
  * getStock().
  */
 public interface GameBoard extends Board {

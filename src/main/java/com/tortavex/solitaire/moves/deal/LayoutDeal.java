@@ -50,7 +50,7 @@ public class LayoutDeal extends BaseEvaluator {
 				CardActor actor = cardActors.getCardActor(card);
 				// Each card's face-down state comes from its JSON entry, not from its position.
 				actor.getCard().setFaceDown(card.isFaceDown());
-				// place takes no start time, unlike placeCard in ShuffleDeal.
+				// place takes no start time, unlike placeCard in DealAnimator.
 				board.getPiles().get(deckIdx).place(actor);
 				cards = cards.next;
 			}

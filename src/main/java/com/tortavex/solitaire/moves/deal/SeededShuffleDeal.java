@@ -16,7 +16,7 @@ import java.util.Map;
  * Provide a deck where the game has a consistent arrangement of cards from one day to the next
  * 
  */
-public class SeededShuffleDeal extends ShuffleDeal {
+public class SeededShuffleDeal extends DealAnimator {
 	
 	private Date date;
 	private String seed;

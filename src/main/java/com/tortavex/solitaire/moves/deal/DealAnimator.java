@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ShuffleDeal extends BaseEvaluator implements Deck {
+public class DealAnimator extends BaseEvaluator implements Deck {
 
 	private List<Card> cards;
 
-	public ShuffleDeal(GameBoard board) {
+	public DealAnimator(GameBoard board) {
 		super(board);
 	}
 

@@ -5,7 +5,7 @@ import com.zalrovel.stats.MoveListener;
 import com.zalrovel.stats.Rule;
 import com.zalrovel.stats.RuleSet;
 
-public class SpiderAchievements extends RuleSet implements MoveListener {
+public class AchievementTable extends RuleSet implements MoveListener {
 
     /**
      * Entries are addressed by position: onMove uses index 3, so inserting, removing or reordering

@@ -3,14 +3,14 @@ package com.tortavex.solitaire.game.tableau;
 import com.zalrovel.d.actions.Action2;
 import com.zalrovel.d.actions.FlaggedAction;
 
-public class RunMove extends FlaggedAction {
+public class TableauColumn extends FlaggedAction {
     private int sourceSize = 0;
     private int targetSize = 0;
     /**
      * Kept apart from the flags given to the superclass; read only through isSuited.
      */
     private boolean suited = false;
-    public RunMove(Action2 action, boolean revealsCard, boolean emptiesSource, int sourceSize,
+    public TableauColumn(Action2 action, boolean revealsCard, boolean emptiesSource, int sourceSize,
                          int targetSize, boolean suited) {
         super(action, revealsCard, emptiesSource);
         this.sourceSize = sourceSize;

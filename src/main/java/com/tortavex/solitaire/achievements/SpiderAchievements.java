@@ -8,7 +8,7 @@ import com.zalrovel.stats.RuleSet;
 /**
  * Rules are read by position: onMove reads index 2 directly, so new entries belong at the end.
  */
-public class FreecellAchievements extends RuleSet implements MoveListener {
+public class SpiderAchievements extends RuleSet implements MoveListener {
 	private static final Rule ACHIEVEMENTS[] = {
 			new Rule("CgkI3YPR7J8DEAIQAA", 1, 1),
 			new Rule("CgkI3YPR7J8DEAIQAQ", 13, 2),

@@ -6,10 +6,10 @@ import com.zalrovel.core.BaseGame;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.stats.ResultListener;
 
-public class FreecellStatsReporter implements ResultListener {
+public class SpiderStatsReporter implements ResultListener {
     BaseGame game;
 
-    public FreecellStatsReporter(BaseGame game) {
+    public SpiderStatsReporter(BaseGame game) {
         this.game = game;
 
     }

@@ -6,11 +6,11 @@ import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.stats.ResultListener;
 
-public class SpiderStatsReporter implements ResultListener {
+public class AchievementReporter implements ResultListener {
 
     BaseGame game;
 
-    public SpiderStatsReporter(BaseGame game) {
+    public AchievementReporter(BaseGame game) {
         this.game = game;
     }
 

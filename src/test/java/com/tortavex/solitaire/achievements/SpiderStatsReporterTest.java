@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class FreecellStatsReporterTest {
+public class SpiderStatsReporterTest {
 
     @Test
     public void aFreecellWinPostsScoreWinsAndStreak() {
@@ -39,7 +39,7 @@ public class FreecellStatsReporterTest {
     @Test
     public void sharingUnlocksTheShareAchievement() {
         List<String> calls = new ArrayList<String>();
-        new FreecellAchievements().onMove(0, RecordingAnalytics.create(calls, ""));
+        new SpiderAchievements().onMove(0, RecordingAnalytics.create(calls, ""));
         assertEquals(Arrays.asList("CgkI3YPR7J8DEAIQAg=0"), calls);
     }
 }

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SpiderStatsReporterTest {
+public class AchievementReporterTest {
 
     @Test
     public void aTwoSuitWinIsRecordedAtLevelOneAndPostedToItsKeys() {
