@@ -4,12 +4,12 @@ import com.badlogic.gdx.math.Vector3;
 import com.zalrovel.game.cards.Card;
 
 public class CardFan extends NoteActor {
-    public CardFan(int i, boolean z) {
-        super(i, z);
+    public CardFan(int size, boolean createCards) {
+        super(size, createCards);
     }
 
     @Override
-    public void placeCard(CardActor cardActor, float f) {
+    public void placeCard(CardActor cardActor, float delay) {
         Card card = cardActor.getCard();
         // The card is added to the model, put above its siblings, snapped to the single slot and
         // sized to the fan.
@@ -26,10 +26,10 @@ public class CardFan extends NoteActor {
     }
 
     @Override
-    public void relayout(int i) {
-        // Re-snaps all but the last i cards. If i is at least the count, nothing moves.
-        for (int i2 = 0; i2 < getModel().size() - i; i2++) {
-            snapToSlot(cardAt(i2));
+    public void relayout(int above) {
+        // Re-snaps all but the last above cards. If above is at least the count, nothing moves.
+        for (int i = 0; i < getModel().size() - above; i++) {
+            snapToSlot(cardAt(i));
         }
     }
 }

@@ -18,14 +18,13 @@ public class CardStack<T extends DeckActor> extends ArrayList<T> {
 
     @Override
     public boolean add(T object) {
-        // Goes through pushCard so the pile gets the model too. A non-DeckActor fails the cast
-        // with ClassCastException.
-        return this.pushCard((T) (DeckActor) object);
+        // Goes through pushCard so the pile gets the model too.
+        return this.pushCard(object);
     }
 
     @Override
-    public T remove(int i) {
-        return this.removeCardAt(i);
+    public T remove(int index) {
+        return this.removeCardAt(index);
     }
 
     public PileList getPile() {
@@ -38,15 +37,15 @@ public class CardStack<T extends DeckActor> extends ArrayList<T> {
         return super.add(deckActor);
     }
 
-    public T removeCardAt(int i) {
-        this.pile.remove(i);
-        return (T) super.remove(i);
+    public T removeCardAt(int index) {
+        this.pile.remove(index);
+        return super.remove(index);
     }
 
     @Override
     public boolean remove(Object object) {
-        int i = indexOf(object);
-        if (i >= 0) this.pile.remove(i);
+        int index = indexOf(object);
+        if (index >= 0) this.pile.remove(index);
         return super.remove(object);
     }
 
@@ -66,25 +65,25 @@ public class CardStack<T extends DeckActor> extends ArrayList<T> {
      * Matches on the cards behind the actors, as one array in the given order. Returns null when
      * no pile accepts them.
      */
-    public DeckActor findMatch(CardActor[] cardActorArr) {
-        Card[] cardArr = new Card[cardActorArr.length];
-        for (int i = 0; i < cardActorArr.length; i++) {
-            cardArr[i] = cardActorArr[i].getCard();
+    public DeckActor findMatch(CardActor[] cardActors) {
+        Card[] cards = new Card[cardActors.length];
+        for (int i = 0; i < cardActors.length; i++) {
+            cards[i] = cardActors[i].getCard();
         }
-        CardPile findPileAccepting = this.pile.findPileAccepting(cardArr);
-        if (findPileAccepting == null) {
+        CardPile accepting = this.pile.findPileAccepting(cards);
+        if (accepting == null) {
             return null;
         }
-        return (DeckActor) findPileAccepting.getOwner();
+        return accepting.getOwner();
     }
 
     /**
      * Returns null when no pile holds the card.
      */
     public CardActor findCardFor(Card card) {
-        Card findCardInPiles = this.pile.findCardInPiles(card);
-        if (findCardInPiles != null) {
-            return (CardActor) findCardInPiles.getOwner();
+        Card found = this.pile.findCardInPiles(card);
+        if (found != null) {
+            return found.getOwner();
         }
         return null;
     }
