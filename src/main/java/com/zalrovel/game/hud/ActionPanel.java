@@ -29,9 +29,9 @@ public class ActionPanel {
     PlayTimer stage;
     Assets skin;
 
-    public ActionPanel(AbstractController abstractController, PlayTimer playTimer) {
-        this.game = abstractController;
-        this.stage = playTimer;
+    public ActionPanel(AbstractController game, PlayTimer stage) {
+        this.game = game;
+        this.stage = stage;
         this.skin = Assets.getInstance();
     }
 
@@ -47,7 +47,7 @@ public class ActionPanel {
         this.magicButton.setBadgeCount(audio.getMagic());
         this.magicButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 ActionPanel.this.useMagic();
             }
         });
@@ -58,7 +58,7 @@ public class ActionPanel {
         this.undoButton = ButtonFactory.createImageButton("everyday", "icon1");
         this.undoButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 ActionPanel.this.game.getDataSource().getBilling().getInt("");
             }
         });
@@ -70,7 +70,7 @@ public class ActionPanel {
         this.redoButton = ButtonFactory.createImageButton("everyday", "icon2");
         this.redoButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 ActionPanel.this.game.getDataSource().getBilling().getCount("");
             }
         });
@@ -97,17 +97,17 @@ public class ActionPanel {
         this.redoButton.setVisible(true);
     }
 
-    public void setCounterText(String str) {
-        this.counterLabel.setText(str);
+    public void setCounterText(String text) {
+        this.counterLabel.setText(text);
     }
 
-    private void showHint(String str) {
-        this.game.getDataSource().shareText(str);
+    private void showTip(String tip) {
+        this.game.getDataSource().shareText(tip);
     }
 
     private void useMagic() {
         // The tour is shown on every tap, before the count is checked.
-        showHint("tour_magic");
+        showTip("tour_magic");
         PlayerProfile audio = this.game.getDataSource().getAudio();
         // The count is spent only while above zero. It is saved before refresh so the badge shows
         // the new value.
@@ -120,7 +120,7 @@ public class ActionPanel {
             return;
         }
         // With no magic left, only the shop tour and hideLoading run.
-        showHint("tour_magic_shop");
+        showTip("tour_magic_shop");
         this.game.hideLoading();
     }
 

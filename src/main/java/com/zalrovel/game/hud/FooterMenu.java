@@ -30,9 +30,9 @@ public class FooterMenu {
     PlayTimer stage;
     Assets skin;
 
-    public FooterMenu(AbstractController abstractController, PlayTimer playTimer) {
-        this.game = abstractController;
-        this.stage = playTimer;
+    public FooterMenu(AbstractController game, PlayTimer stage) {
+        this.game = game;
+        this.stage = stage;
         this.skin = Assets.getInstance();
     }
 
@@ -48,7 +48,7 @@ public class FooterMenu {
         this.newGameButton = ButtonFactory.createLabelButton(this.newGameStyle, Assets.getString("newgame"), "main", "paiju", "paiju", "paiju2");
         this.newGameButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 // refresh only sets the disabled flag, so each handler checks it itself before
                 // acting.
                 if (!FooterMenu.this.newGameButton.isDisabled()) {
@@ -61,7 +61,7 @@ public class FooterMenu {
         this.dailyButton = ButtonFactory.createLabelButton(this.dailyStyle, Assets.getString("daily"), "main", "calendar", null, "calendar2");
         this.dailyButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!FooterMenu.this.dailyButton.isDisabled()) {
                     FooterMenu.this.game.openGameScreen();
                 }
@@ -72,7 +72,7 @@ public class FooterMenu {
         this.settingsButton = ButtonFactory.createLabelButton(this.settingsStyle, Assets.getString("settings"), "main", "shezhi", null, "shezhi2");
         this.settingsButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!FooterMenu.this.settingsButton.isDisabled()) {
                     FooterMenu.this.game.showControls();
                 }
@@ -82,7 +82,7 @@ public class FooterMenu {
         this.hintButton = ButtonFactory.createLabelButton(this.hintStyle, Assets.getString("hint"), "main", "tishi", null, "tishi2");
         this.hintButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!FooterMenu.this.hintButton.isDisabled()) {
                     FooterMenu.this.game.hideOverlay();
                 }
@@ -92,7 +92,7 @@ public class FooterMenu {
         this.undoButton = ButtonFactory.createLabelButton(this.undoStyle, Assets.getString("undo"), "main", "chexiao", null, "chexiao2");
         this.undoButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!FooterMenu.this.undoButton.isDisabled()) {
                     FooterMenu.this.game.clearOverlay();
                 }
@@ -109,9 +109,6 @@ public class FooterMenu {
     }
 
     public void refresh() {
-        // Ends up true only when the state is not READY, so new game is disabled the same way as
-        // settings and daily.
-        boolean z = false;
         // NORMAL enables all three navigation buttons. Hint follows the option and undo follows
         // canUndo. READY enables only the navigation buttons, and any other state disables all
         // five.
@@ -124,11 +121,7 @@ public class FooterMenu {
         } else {
             this.settingsButton.setDisabled(this.game.getState() != AbstractController.GameState.READY);
             this.dailyButton.setDisabled(this.game.getState() != AbstractController.GameState.READY);
-            BadgeButton badgeButton = this.newGameButton;
-            if (this.game.getState() != AbstractController.GameState.READY) {
-                z = true;
-            }
-            badgeButton.setDisabled(z);
+            this.newGameButton.setDisabled(this.game.getState() != AbstractController.GameState.READY);
             this.hintButton.setDisabled(true);
             this.undoButton.setDisabled(true);
         }

@@ -25,9 +25,9 @@ public class ScorePanel implements ToggleListener {
     PlayTimer stage;
     Assets skin;
 
-    public ScorePanel(AbstractController abstractController, PlayTimer playTimer) {
-        this.game = abstractController;
-        this.stage = playTimer;
+    public ScorePanel(AbstractController game, PlayTimer stage) {
+        this.game = game;
+        this.stage = stage;
         this.skin = Assets.getInstance();
     }
 
@@ -58,10 +58,10 @@ public class ScorePanel implements ToggleListener {
     }
 
     @Override
-    public void onToggle(boolean z) {
+    public void onToggle(boolean rightToLeft) {
         // Re-adds the same five labels in a mirrored order. No label is recreated.
         this.table.clearChildren();
-        if (!z) {
+        if (!rightToLeft) {
             // Left to right: each caption is pushed right with 10 of padding against its value,
             // and the timer sits centered.
             this.table.add(this.scoreLabel).expand().right().padRight(10.0f);
@@ -86,18 +86,18 @@ public class ScorePanel implements ToggleListener {
     }
 
     // Right-to-left languages put the sign and the currency mark after the number.
-    private String formatScore(int i) {
+    private String formatScore(int score) {
         // -250 becomes "$-250" left to right, or "250-$" right to left, when currency is on.
-        String valueOf = String.valueOf(Math.abs(i));
-        boolean z = Assets.getLanguage().rightToLeft;
-        if (i < 0) {
-            if (z) {
-                valueOf = valueOf + "-";
+        String text = String.valueOf(Math.abs(score));
+        boolean rightToLeft = Assets.getLanguage().rightToLeft;
+        if (score < 0) {
+            if (rightToLeft) {
+                text = text + "-";
             } else {
-                valueOf = "-" + valueOf;
+                text = "-" + text;
             }
         }
-        return !this.game.getRuleSettings().lasvegasMode ? valueOf : z ? String.format("%s%s", new Object[]{valueOf, "$"}) : String.format("%s%s", new Object[]{"$", valueOf});
+        return !this.game.getRuleSettings().lasvegasMode ? text : rightToLeft ? String.format("%s%s", text, "$") : String.format("%s%s", "$", text);
     }
 
     public void updateTimer() {

@@ -47,16 +47,14 @@ public class ToolBar extends Table {
         return this.magicButton;
     }
 
-    public static Drawable getToolIcon(int i) {
-        Assets instance = Assets.getInstance();
-        String[][] strArr = ICONS;
+    public static Drawable getToolIcon(int index) {
         // An index outside 0..4 throws ArrayIndexOutOfBoundsException.
-        return instance.getDrawable(strArr[i][0], strArr[i][1]);
+        return Assets.getInstance().getDrawable(ICONS[index][0], ICONS[index][1]);
     }
 
-    public ToolBar(TournamentApi tournamentApi, PlayTimer playTimer) {
-        this.game = tournamentApi;
-        this.stage = playTimer;
+    public ToolBar(TournamentApi game, PlayTimer stage) {
+        this.game = game;
+        this.stage = stage;
         this.skin = Assets.getInstance();
     }
 
@@ -70,7 +68,7 @@ public class ToolBar extends Table {
         this.homeButton = ButtonFactory.createLabelButton(this.homeStyle, Assets.getString("home"), "tournament", "home", null, "home");
         this.homeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!ToolBar.this.homeButton.isDisabled()) {
                     ToolBar.this.game.showQuitDialog();
                 }
@@ -80,7 +78,7 @@ public class ToolBar extends Table {
         this.judgeButton = ButtonFactory.createLabelButton(this.judgeStyle, Assets.getString("requestEnd"), "tournament", "judge0", null, "judge1");
         this.judgeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!ToolBar.this.judgeButton.isDisabled()) {
                     // Stays set until reset and is read through isJudged.
                     ToolBar.this.judged = true;
@@ -94,7 +92,7 @@ public class ToolBar extends Table {
         // useHint.
         this.magicButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 ToolBar.this.useMagic();
             }
         });
@@ -103,7 +101,7 @@ public class ToolBar extends Table {
         this.hintButton = ButtonFactory.createLabelButton(this.hintStyle, Assets.getString("hint"), "main", "tishi", null, "tishi2");
         this.hintButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 ToolBar.this.useHint();
             }
         });
@@ -112,7 +110,7 @@ public class ToolBar extends Table {
         this.undoButton = ButtonFactory.createLabelButton(this.undoStyle, Assets.getString("undo"), "main", "chexiao", null, "chexiao2");
         this.undoButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!ToolBar.this.undoButton.isDisabled()) {
                     ToolBar.this.game.clearOverlay();
                 }
@@ -190,8 +188,8 @@ public class ToolBar extends Table {
         }
     }
 
-    private void showTip(String str) {
-        this.game.getDataSource().shareText(str);
+    private void showTip(String tip) {
+        this.game.getDataSource().shareText(tip);
     }
 
     public boolean isJudged() {
