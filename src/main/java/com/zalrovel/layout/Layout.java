@@ -21,7 +21,7 @@ public class Layout implements Action2 {
 		// Each card must currently be in primary; the array order sets the order the cards are
 		// added to secondary.
 		for (Card c : piles) {
-			primary.remove2(c);
+			primary.removeCard(c);
 			secondary.addCard(c);
 		}
 	}
@@ -30,7 +30,7 @@ public class Layout implements Action2 {
 	public void stop() {
 		// Same cards in the same order, returned from secondary to primary.
 		for (Card c : piles) {
-			secondary.remove2(c);
+			secondary.removeCard(c);
 			primary.addCard(c);
 		}
 	}

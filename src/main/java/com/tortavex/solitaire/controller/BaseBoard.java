@@ -341,11 +341,11 @@ public abstract class BaseBoard
     @Override
     public void onShow()
     {
-        // The button is shown only in NORMAL state when the tableau isPileFull, and the sound
+        // The button is shown only in NORMAL state when every tableau pile is descending, and the sound
         // plays every time that holds.
         if (state == GameState.NORMAL)
         {
-            boolean allFull = cardList.isPileFull();
+            boolean allFull = cardList.allDescending();
             settingButton.setVisible(allFull);
             if (allFull) app.applyMode(1, 100);
         }
@@ -520,8 +520,8 @@ public abstract class BaseBoard
     @Override
     public void showResults()
     {
-        // Auto-finish starts only when the tableau isPileFull.
-        if (this.cardList.isPileFull())
+        // Auto-finish starts only when every tableau pile is descending.
+        if (this.cardList.allDescending())
         {
             finishRound(true);
             logEvent("trump_autotire");

@@ -98,7 +98,7 @@ public class CardPile<R extends Rule> implements Json.Serializable, Iterable<Car
     /**
      * Later cards shift down one slot to close the gap. Returns null when the card is absent.
      */
-    public Card remove2(Card card) {
+    public Card removeCard(Card card) {
         int idx = indexOf(card);
         if (idx < 0) return null;
         Card c = getCard(idx);

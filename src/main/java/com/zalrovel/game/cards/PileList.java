@@ -9,7 +9,7 @@ public class PileList extends ArrayList<CardPile> {
     /**
      * Only each pile's first card (slot 0) is checked, and empty piles are skipped.
      */
-    public boolean noTopFaceDown() {
+    public boolean noBottomFaceDown() {
         for (CardPile pile : this) {
             Card card = pile.getFirstCard();
             if (card == null) continue;
@@ -26,11 +26,11 @@ public class PileList extends ArrayList<CardPile> {
     }
 
     /**
-     * Only cards2[0] is tested, and the first accepting pile in list order wins. An empty array
+     * Only cards[0] is tested, and the first accepting pile in list order wins. An empty array
      * throws.
      */
-    public CardPile findPileAccepting(Card[] cards2) {
-        Card topCard = cards2[0];
+    public CardPile findPileAccepting(Card[] cards) {
+        Card topCard = cards[0];
         for (CardPile pile : this) {
             if (pile.canPlay(topCard)) {
                 return pile;
@@ -41,8 +41,8 @@ public class PileList extends ArrayList<CardPile> {
 
     public Card findCardInPiles(Card card) {
         for (CardPile pile : this) {
-            Card card2 = pile.findCard(card);
-            if (card2 != null) return card2;
+            Card found = pile.findCard(card);
+            if (found != null) return found;
         }
         return null;
     }
@@ -91,14 +91,14 @@ public class PileList extends ArrayList<CardPile> {
      */
     public CardPile getSmallestPile() {
         int smallestSize = 10000;
-        CardPile oPile = null;
+        CardPile smallest = null;
         for (CardPile pile : this) {
             if (pile.isEmpty()) continue;
             if (pile.size() < smallestSize) {
                 smallestSize = pile.size();
-                oPile = pile;
+                smallest = pile;
             }
         }
-        return oPile;
+        return smallest;
     }
 }

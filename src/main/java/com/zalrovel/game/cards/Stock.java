@@ -103,13 +103,13 @@ public class Stock extends CardPile<Stock.NoRule> {
 
 
     /**
-     * Only the size of cards2 is used. The discard must hold at least that many cards.
+     * Only the size of recalled is used. The discard must hold at least that many cards.
      */
-    public ArrayList<Card> takeFromDiscard(ArrayList<Card> cards2) {
+    public ArrayList<Card> takeFromDiscard(ArrayList<Card> recalled) {
         if (discard.peekLast() == null) {
             return null;
         }
-        int size = cards2.size();
+        int size = recalled.size();
         ArrayList<Card> cards = new ArrayList<Card>();
         for (int i = 0; i < size; i++) {
             Card card = discard.pop();

@@ -66,13 +66,13 @@ public enum Suit {
     }
 
     /**
-     * Returns the suits absent from suits2 in ALL_SUITS order; an empty input gives all four.
+     * Returns the suits absent from present in ALL_SUITS order; an empty input gives all four.
      */
-    public static Suit[] complement(Suit[] suits2) {
+    public static Suit[] complement(Suit[] present) {
         ArrayList<Suit> suits = new ArrayList<Suit>();
         for (Suit suit1 : ALL_SUITS) {
             boolean contains = false;
-            for (Suit suit2 : suits2) {
+            for (Suit suit2 : present) {
                 if (suit1.ordinal() == suit2.ordinal()) {
                     contains = true;
                     break;

@@ -49,15 +49,15 @@ public class CardStack<T extends DeckActor> extends ArrayList<T> {
         return super.remove(object);
     }
 
-    public boolean isPileEmpty() {
-        return this.pile.noTopFaceDown();
+    public boolean noBottomFaceDown() {
+        return this.pile.noBottomFaceDown();
     }
 
-    public boolean isPileFull() {
+    public boolean allDescending() {
         return this.pile.allDescending();
     }
 
-    public int countCards() {
+    public int countEmptyPiles() {
         return this.pile.countEmpty();
     }
 

@@ -103,12 +103,12 @@ public abstract class DeckActor extends Actor {
 	public void takeCard(CardActor actor) {
 		DeckActor src = actor.getOwner();
 		CardPile pile = src.getModel();
-		pile.remove2(actor.getCard());
+		pile.removeCard(actor.getCard());
 	}
 
 	public void takeAll(CardActor[] cards) {
 		for (CardActor card : cards)
-			card.getOwner().getModel().remove2(card.getCard());
+			card.getOwner().getModel().removeCard(card.getCard());
 	}
 
 	public boolean containsCard(CardActor actor) {

@@ -273,7 +273,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	@Override
 	public void onShow() {
 		if (state == GameState.NORMAL) {
-			boolean emp = cardList.isPileEmpty();
+			boolean emp = cardList.noBottomFaceDown();
 			// 沒讓牌可發 檢查是否贏得遊戲
 			if (emp && !winCheckDone) {
 				checkAllSlotsEmpty();
@@ -478,7 +478,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 
 	@Override
 	public void showResults() {
-		if (cardList.isPileEmpty()) {
+		if (cardList.noBottomFaceDown()) {
 			finishRound(true);
 			logEvent("trump_autotire");
 		}

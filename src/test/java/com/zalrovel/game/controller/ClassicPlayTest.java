@@ -242,7 +242,7 @@ public class ClassicPlayTest {
 		pile.read(new Json(), new JsonReader().parse(new Json().toJson(c.cardList.get(0).getModel())));
 		assertEquals(2, pile.size());
 		assertTrue(pile.getCard(0).isFaceDown());
-		Card five = pile.remove2(pile.getCard(0));
+		Card five = pile.removeCard(pile.getCard(0));
 		assertEquals(6, pile.getCard(0).value);
 		pile.insertCard(five, 0);
 		assertEquals(five, pile.getCard(0));

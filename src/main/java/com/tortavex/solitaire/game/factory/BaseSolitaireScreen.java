@@ -119,8 +119,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
         if (selectedParent == stock) {
             // With strict distribution on, a stock tap is refused and a message shown whenever
-            // cardList.countCards() is positive.
-            if (ruleSettings.isStrictDistr() && cardList.countCards() > 0) {
+            // cardList.countEmptyPiles() is positive.
+            if (ruleSettings.isStrictDistr() && cardList.countEmptyPiles() > 0) {
                 showMessage(Assets.getString("restrictButEmpty"));
             } else {
                 buildSlot(new TableauDealer(stock, cardList));

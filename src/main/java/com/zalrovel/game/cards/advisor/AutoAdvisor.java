@@ -33,8 +33,8 @@ public class AutoAdvisor extends SolitaireAdvisor implements PacedAdvisor, PlayB
     protected boolean stuck = false;
     protected boolean done = false;
 
-    public AutoAdvisor(NoteActorList foundations, CardStack tableau, DrawPileActor waste, StackedDeckActor stockDeck) {
-        super(foundations, tableau, waste, stockDeck);
+    public AutoAdvisor(NoteActorList foundations, CardStack tableau, DrawPileActor drawPile, StackedDeckActor openPile) {
+        super(foundations, tableau, drawPile, openPile);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class AutoAdvisor extends SolitaireAdvisor implements PacedAdvisor, PlayB
 
     @Override
     public DrawPileActor getDrawPile() {
-        return waste;
+        return drawPile;
     }
 
     @Override
     public DeckActor getDrawOnePile() {
-        return stock;
+        return openPile;
     }
 
     @Override

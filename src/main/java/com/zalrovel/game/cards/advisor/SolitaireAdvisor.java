@@ -54,15 +54,15 @@ public class SolitaireAdvisor extends AbstractAdvisor {
 
     public NoteActorList foundations;
     public CardStack<GridDeckActor> tableau;
-    public DrawPileActor waste;
-    public StackedDeckActor stock;
+    public DrawPileActor drawPile;
+    public StackedDeckActor openPile;
 
 
-    public SolitaireAdvisor(NoteActorList foundations, CardStack tableau, DrawPileActor waste, StackedDeckActor stock){
+    public SolitaireAdvisor(NoteActorList foundations, CardStack tableau, DrawPileActor drawPile, StackedDeckActor openPile){
         this.foundations = foundations;
         this.tableau = tableau;
-        this.waste = waste;
-        this.stock = stock;
+        this.drawPile = drawPile;
+        this.openPile = openPile;
         initialize();
     }
 
@@ -88,12 +88,12 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         }
 
         // Creates the draw piles when none were given:
-        if(stock==null) {
-            // When stock is null, waste is replaced too, even if one was passed in, so the two
+        if(openPile==null) {
+            // When openPile is null, drawPile is replaced too, even if one was passed in, so the two
             // stay linked.
-            this.stock = new StackedDeckActor(52, true, true);
-            this.waste = new DrawPileActor(52, false);
-            this.waste.setSource(stock);
+            this.openPile = new StackedDeckActor(52, true, true);
+            this.drawPile = new DrawPileActor(52, false);
+            this.drawPile.setSource(openPile);
         }
 
         // Creates the seven columns when none were given:
@@ -114,10 +114,10 @@ public class SolitaireAdvisor extends AbstractAdvisor {
             return null;
         }
         Card card = desired.getCard();
-        // Search order is tableau, then stock, then waste; the first pile holding the card wins.
+        // Search order is tableau, then open pile, then draw pile; the first pile holding the card wins.
         CardActor from = tableau.findCardFor(card);
-        if(from==null) from = stock.cardActorOf(card);
-        if(from==null) from = waste.cardActorOf(card);
+        if(from==null) from = openPile.cardActorOf(card);
+        if(from==null) from = drawPile.cardActorOf(card);
         if(from==null){
             // This shouldn't happen
             return null;
@@ -224,32 +224,32 @@ public class SolitaireAdvisor extends AbstractAdvisor {
             }
         }
 
-        // If there is a card on stock, check to see if one of the four foundations need it:
-        CardActor topDraw = stock.topCard();
+        // If there is a card on the open pile, check to see if one of the four foundations need it:
+        CardActor topDraw = openPile.topCard();
         if(topDraw!=null){
             for(DeckActor foundation: foundations){
                 if(foundation.containsCard(topDraw)){
-                    cmds.add(new FlaggedAction(new ActionPair(topDraw, stock, foundation)));
+                    cmds.add(new FlaggedAction(new ActionPair(topDraw, openPile, foundation)));
                 }
             }
         }
 
-        CardActor drawOne = stock.topCard();
+        CardActor drawOne = openPile.topCard();
         if(drawOne!=null) {
-            for (DeckActor drawingBoard : tableau) {
-                if (drawingBoard.containsCard(drawOne)) {
-                    cmds.add(new FlaggedAction(new ActionPair(drawOne, stock, drawingBoard)));
+            for (DeckActor column : tableau) {
+                if (column.containsCard(drawOne)) {
+                    cmds.add(new FlaggedAction(new ActionPair(drawOne, openPile, column)));
                 }
             }
         }
 
-        // A draw is offered whenever waste or stock holds a card, and is absent only when both are
+        // A draw is offered whenever either pile holds a card, and is absent only when both are
         // empty. drawThree sets the count to 3 instead of 1.
-        if(!waste.getModel().isEmpty()){
-            cmds.add(new FlaggedAction(new SnapshotAction(waste, !drawThree?1:3)));
+        if(!drawPile.getModel().isEmpty()){
+            cmds.add(new FlaggedAction(new SnapshotAction(drawPile, !drawThree?1:3)));
         } else {
-            if(!stock.getModel().isEmpty()){
-                cmds.add(new FlaggedAction(new SnapshotAction(waste, !drawThree?1:3)));
+            if(!openPile.getModel().isEmpty()){
+                cmds.add(new FlaggedAction(new SnapshotAction(drawPile, !drawThree?1:3)));
             }
         }
 
@@ -257,10 +257,10 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     }
 
     /**
-     * True only for a SnapshotAction taken while the waste is empty.
+     * True only for a SnapshotAction taken while the draw pile is empty.
      */
     private boolean isWasteDraw(Action2 act){
-        if(act instanceof SnapshotAction && waste.getModel().isEmpty()){
+        if(act instanceof SnapshotAction && drawPile.getModel().isEmpty()){
             return true;
         }
         return false;
@@ -277,7 +277,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     }
 
     /**
-     * Set by every action that is not a SnapshotAction; a draw from a non-empty waste leaves it
+     * Set by every action that is not a SnapshotAction; a draw from a non-empty draw pile leaves it
      * unchanged.
      */
     private boolean lastWasMove = false;
@@ -475,8 +475,8 @@ public class SolitaireAdvisor extends AbstractAdvisor {
         for(DeckActor dck: tableau){
             dck.getModel().clear();
         }
-        waste.getModel().clear();
-        stock.getModel().clear();
+        drawPile.getModel().clear();
+        openPile.getModel().clear();
         for(DeckActor dck: foundations){
             dck.getModel().clear();
         }
@@ -485,7 +485,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     public void reset(){
         // Clears pile states and the board; board must already be set.
         super.reset();
-        waste.reset();
+        drawPile.reset();
         history.clear();
         batchStack.clear();
         idleCount = 0;

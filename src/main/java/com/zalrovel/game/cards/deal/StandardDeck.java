@@ -29,13 +29,11 @@ public class StandardDeck extends BaseEvaluator implements Deck {
 	
 	@Override
 	public void deal() {
-		List<Card> cards = buildShuffledCards();
-		this.cards = cards;
+		this.cards = buildShuffledCards();
 	}
 	
 	@Override
 	public float evaluate(CardActorSet set) {
-		List<Card> cards2;
 		// A board that is not a PlayBoard fails at this cast.
 		PlayBoard board = (PlayBoard)this.board;
 		float delay = 0;
@@ -43,14 +41,13 @@ public class StandardDeck extends BaseEvaluator implements Deck {
 		if (cards == null) {
 			deal();
 		}
-		cards2 = cards;
 		int k = 0, i = 0, j = 0;
 		CardActor c;
 		// Tableau: pile i receives i + 1 cards, only the last one face up
 		for (j = 0; j < 7; j++) {
 			// Row j fills piles j to 6, so seven rows use 28 cards.
 			for (i = j; i < 7; i++) {
-				c = set.getCardActor(cards2.get(k));
+				c = set.getCardActor(cards.get(k));
 				c.getCard().setFaceDown(!(j == i));
 				delay += 0.05f;
 				board.getPiles().get(i).placeCard(c, delay);
@@ -58,8 +55,8 @@ public class StandardDeck extends BaseEvaluator implements Deck {
 			}
 		}
 		// Remaining cards go face down to the draw pile
-		for (; k < cards2.size(); k++) {
-			c = set.getCardActor(cards2.get(k));
+		for (; k < cards.size(); k++) {
+			c = set.getCardActor(cards.get(k));
 			c.getCard().setFaceDown(true);
 			delay += 0.01f;
 			board.getDrawPile().placeCard(c, delay);

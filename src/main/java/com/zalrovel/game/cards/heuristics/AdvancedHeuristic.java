@@ -10,17 +10,17 @@ public class AdvancedHeuristic implements Heuristic {
 	@Override
 	public int scoreCard(Action2 action) {
 		if (action instanceof BaseAction) {
-			BaseAction a2 = (BaseAction)action;
-			DeckActor f1 = ((BaseAction) action).getFirst();
+			BaseAction move = (BaseAction)action;
+			DeckActor source = move.getFirst();
 			// Checks run in order, so a move onto a NoteActor scores 10 even when it starts from
 			// one.
-			if (a2.getSecond() instanceof NoteActor) {
+			if (move.getSecond() instanceof NoteActor) {
 				return 10;
-			} else if (f1 instanceof NoteActor) {
+			} else if (source instanceof NoteActor) {
 				return -15;
-			} else if (f1 instanceof StackedDeckActor) {
+			} else if (source instanceof StackedDeckActor) {
 				return 5;
-			} else if (a2.isStarted()) {
+			} else if (move.isStarted()) {
 				return 5;
 			}
 		}

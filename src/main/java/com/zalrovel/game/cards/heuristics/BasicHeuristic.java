@@ -8,8 +8,8 @@ public class BasicHeuristic implements Heuristic {
 	@Override
 	public int scoreCard(Action2 action) {
 		if (action instanceof BaseAction) {
-			BaseAction a2 = (BaseAction)action;
-			if (a2.getSecond() instanceof NoteActor) {
+			BaseAction move = (BaseAction)action;
+			if (move.getSecond() instanceof NoteActor) {
 				// Only moves onto a NoteActor earn points here.
 				return 5;
 			}

@@ -46,10 +46,10 @@ public class AutoAdvisorTest {
 	@Test
 	public void withOnlyARecycleLeftItIsStuckOnceHelpIsAllowed() {
 		AutoAdvisor seat = seat();
-		seat.waste.place(card(5, Suit.Pique));
+		seat.drawPile.place(card(5, Suit.Pique));
 		assertEquals(-1, seat.getAdvice(true));
 		assertEquals(-1, seat.getAdvice(true));
-		assertSame(seat.stock, seat.stock.topCard().getOwner());
+		assertSame(seat.openPile, seat.openPile.topCard().getOwner());
 		assertFalse(seat.isStuck());
 		assertEquals(1, seat.getAdvice(true));
 		assertTrue(seat.isStuck());
@@ -59,9 +59,9 @@ public class AutoAdvisorTest {
 	public void aRemovedColumnIsNoLongerCounted() {
 		AutoAdvisor seat = seat();
 		seat.tableau.remove(6);
-		assertEquals(6, seat.tableau.countCards());
+		assertEquals(6, seat.tableau.countEmptyPiles());
 		seat.tableau.remove(seat.tableau.get(5));
-		assertEquals(5, seat.tableau.countCards());
+		assertEquals(5, seat.tableau.countEmptyPiles());
 	}
 
 	@Test
