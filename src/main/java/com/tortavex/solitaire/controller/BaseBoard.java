@@ -156,7 +156,7 @@ public abstract class BaseBoard
         rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
         // Foundations and free cells share this y. The tableau row sits a margin plus a pile gap
         // lower.
-        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
+        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - topOffset;
         columnWidth = asRow - MainGame.getMargin() - MainGame.getPileGap();
         int asOffset;
         int cellOffset;

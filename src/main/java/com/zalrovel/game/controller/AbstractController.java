@@ -237,7 +237,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
 
     public AbstractController(BaseGame game) {
         this.app = game;
-        this.randomSeed = MainGame.getTopBarHeight();
+        this.topOffset = MainGame.getTopBarHeight();
     }
 
 
@@ -948,7 +948,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
 
     public CardStack<GridDeckActor> cardList;
     Image helpImage;
-    protected int randomSeed;
+    protected int topOffset;
     ShopScreen shopDialog;
     protected CardActor[] selectedCards;
 }

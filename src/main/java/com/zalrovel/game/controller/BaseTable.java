@@ -140,32 +140,32 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		int row;
 		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
 
-		row = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
+		row = MainGame.getScreenHeight() - MainGame.getPileGap() - topOffset;
 		columnWidth = row - MainGame.getMargin() - MainGame.getPileGap();
 
-		int union = 0, gen = 0, gen2 = 0;
+		int foundationColumn = 0, drawColumn = 0, openColumn = 0;
 		boolean side = globalSettings.rightHand;
 		// column offsets of the foundations, the draw pile and the open card
 		if (side) {
-			union = 0;
-			gen = 6;
-			gen2 = 5;
+			foundationColumn = 0;
+			drawColumn = 6;
+			openColumn = 5;
 		} else {
-			union = 3;
-			gen = 0;
-			gen2 = 2;
+			foundationColumn = 3;
+			drawColumn = 0;
+			openColumn = 2;
 		}
 
 		for (int i = 0; i < foundations.size(); ++i) {
 			NoteActor nas = foundations.get(i);
 			// Column x = gap / 2 + (gap + card width) * column. For example, with gap 22 and
 			// card width 80, column 3 is 11 + 102 * 3 = 317.
-			nas.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (i + union), row);
+			nas.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (i + foundationColumn), row);
 		}
 
-		reservePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * gen, row);
+		reservePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * drawColumn, row);
 		// 翻開3張 只有一個位置
-		wastePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * gen2, row);
+		wastePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * openColumn, row);
 
 		for (int i = 0; i < cardList.size(); ++i) {
 			GridDeckActor dsa = cardList.get(i);
@@ -302,15 +302,15 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		winDelay = 0f;
 
 		float activeTime = 0f;
-		int spacing = MainGame.getScreenWidth() - MainGame.getFooterHeight();
-		int ramp = MainGame.getScreenHeight() - MainGame.getPileGap();
-		int skill = 0;
+		int maxX = MainGame.getScreenWidth() - MainGame.getFooterHeight();
+		int maxY = MainGame.getScreenHeight() - MainGame.getPileGap();
+		int pileIndex = 0;
 
 		for (DeckActor ds : foundations) {
 			Vector3[] paths = new Vector3[] {
-					new Vector3(spacing, ramp * 2 / 3 - 150 * skill, 0f),
-					new Vector3(spacing * 2 / 3 - 150 * skill, 0f, 0f),
-					new Vector3(0, ramp * 2 / 3 - 150 * skill, 0f),
+					new Vector3(maxX, maxY * 2 / 3 - 150 * pileIndex, 0f),
+					new Vector3(maxX * 2 / 3 - 150 * pileIndex, 0f, 0f),
+					new Vector3(0, maxY * 2 / 3 - 150 * pileIndex, 0f),
 					new Vector3(ds.getX(), ds.getY(), 0f)
 			};
 
@@ -319,12 +319,12 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 				// Each foundation takes its own path, shifted 150 px and started 0.2 s later.
 				// Cards within it start 0.1 s apart. For example, foundation 2, card 3 starts
 				// after 0.3 + 0.4 = 0.7 s.
-				activeTime = card.getOwner().animatePath(paths, order * 0.1f + skill * 0.2f);
+				activeTime = card.getOwner().animatePath(paths, order * 0.1f + pileIndex * 0.2f);
 				// winDelay ends up as the latest finish time over all cards.
 				winDelay = Math.max(activeTime, winDelay);
 				order++;
 			}
-			skill++;
+			pileIndex++;
 		}
 		assets.playSound("animation");
 	}
@@ -337,9 +337,9 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			return;
 		}
 		boolean three = ruleSettings.threeCards;
-		int row = three ? 3 : 1;
+		int count = three ? 3 : 1;
 
-		buildSlot(new SnapshotAction(dra, row));
+		buildSlot(new SnapshotAction(dra, count));
 		assets.playSound("flip");
 		lastInputTime = System.currentTimeMillis();
 		onShow();
@@ -358,7 +358,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		if (stk == reservePile) {
 			// The all-full check runs only on the first draw-pile tap of a round.
 			if (!flipDone) {
-				getMainView();
+				checkAllFoundationsStarted();
 			}
 			flipDone = true;
 			boolean three = ruleSettings.threeCards;
@@ -509,7 +509,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	public void read(Json json, JsonValue jsonData) {
 	}
 
-	private void getMainView() {
+	private void checkAllFoundationsStarted() {
 		for (NoteActor da : foundations) {
 			if (da.topCard() == null) {
 				return;

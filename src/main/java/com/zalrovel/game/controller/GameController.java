@@ -34,14 +34,14 @@ public class GameController extends BaseTable implements ViewProvider {
      * so they must not be reached earlier.
      */
     ActionPanel mainView;
-    FooterMenu headerPanel;
-    ScorePanel footerPanel;
-    GameSave eventListener = new GameSave(this);
+    FooterMenu footerMenu;
+    ScorePanel scorePanel;
+    GameSave gameSave = new GameSave(this);
 
     public GameController(MainGame g) {
         super(g);
         delegate = new NormalModeHandler(this);
-        eventListener.setProgress(scoreboard);
+        gameSave.setProgress(scoreboard);
     }
 
 
@@ -66,23 +66,23 @@ public class GameController extends BaseTable implements ViewProvider {
         // An undo clears the stored deal instead of re-serializing the table; any other refresh
         // stores the whole controller as JSON. Both then flush to preferences.
         if (isUndo) {
-            eventListener.clearCards();
+            gameSave.clearCards();
         } else {
             Json json = new Json();
             String text = json.toJson(this);
-            eventListener.setCards(text);
+            gameSave.setCards(text);
         }
-        eventListener.save(app.getPreferences().getProgressPreferences());
+        gameSave.save(app.getPreferences().getProgressPreferences());
     }
 
     @Override
     public void createSettingButton() {
-        headerPanel = new FooterMenu(this, stage);
-        footerPanel = new ScorePanel(this, stage);
+        footerMenu = new FooterMenu(this, stage);
+        scorePanel = new ScorePanel(this, stage);
         mainView = new ActionPanel(this, stage);
 
-        headerPanel.build();
-        footerPanel.build();
+        footerMenu.build();
+        scorePanel.build();
         mainView.build();
 
         super.createSettingButton();
@@ -93,11 +93,11 @@ public class GameController extends BaseTable implements ViewProvider {
     public PlayTimer setConfig(Assets assets) {
         PlayTimer b = super.setConfig(assets);
         restoreOrStart();
-        checkAllSlotsEmpty();
+        logPlayerInfo();
         return b;
     }
 
-    public void checkAllSlotsEmpty() {
+    public void logPlayerInfo() {
         Analytics analytics = app.getBilling();
         // Raw offset in hours, ignoring daylight saving; minutes are truncated first, e.g.
         // 19,800,000 ms gives 330 min, then 5.5.
@@ -108,11 +108,11 @@ public class GameController extends BaseTable implements ViewProvider {
         customMap.put("timezone", tz);
         customMap.put("language", Assets.getLanguage().code);
         customMap.put("active", new Date().getTime());
-        String game_id = PlayIdStore.resolvePlayId(analytics, app.getPreferences().getPlayerPreferences());
+        String playId = PlayIdStore.resolvePlayId(analytics, app.getPreferences().getPlayerPreferences());
         ResultInfo label = getDataSource().getStoreInfo();
         // Sent only for a non-null play id starting with "GP_".
-        if (game_id != null && game_id.startsWith("GP_")) {
-            analytics.logEvent(game_id, label.getLabel(), null, customMap);
+        if (playId != null && playId.startsWith("GP_")) {
+            analytics.logEvent(playId, label.getLabel(), null, customMap);
         }
     }
 
@@ -122,15 +122,15 @@ public class GameController extends BaseTable implements ViewProvider {
     protected void restoreOrStart() {
         boolean shouldReset;
         try {
-            eventListener.load(app.getPreferences().getProgressPreferences());
+            gameSave.load(app.getPreferences().getProgressPreferences());
             // Empty means nothing to resume; a null deal throws inside the try and is treated as a
             // failed load.
-            shouldReset = eventListener.getCards().equals("");
+            shouldReset = gameSave.getCards().equals("");
         } catch (Exception e) {
             // A failed load wipes the stored deal and saves at once, so the bad data is not read
             // again.
-            eventListener.clearCards();
-            eventListener.save(app.getPreferences().getProgressPreferences());
+            gameSave.clearCards();
+            gameSave.save(app.getPreferences().getProgressPreferences());
             shouldReset = true;
         }
         if (shouldReset) {
@@ -140,7 +140,7 @@ public class GameController extends BaseTable implements ViewProvider {
             startGame();
             // startGame() resets the table first; findMode must return a JsonDeal here or the cast
             // throws ClassCastException.
-            Evaluator mode = delegate.findMode(eventListener.getCards());
+            Evaluator mode = delegate.findMode(gameSave.getCards());
             ((JsonDeal) mode).bind(this);
             calculateDelay(mode);
             state = AbstractController.GameState.NORMAL;
@@ -155,7 +155,7 @@ public class GameController extends BaseTable implements ViewProvider {
         resetCards();
         onDelayFailed();
 
-        reservePile.deal(eventListener.getResetCount());
+        reservePile.deal(gameSave.getResetCount());
         undoManager.clear();
 
         stage.setSeconds((int) scoreboard.getElapsedTime());
@@ -181,14 +181,14 @@ public class GameController extends BaseTable implements ViewProvider {
     @Override
     public void tick() {
         super.tick();
-        footerPanel.updateScore();
+        scorePanel.updateScore();
     }
 
     @Override
     public void onShow() {
-        headerPanel.refresh();
+        footerMenu.refresh();
         mainView.refresh();
-        footerPanel.updateScore();
+        scorePanel.updateScore();
         super.onShow();
     }
 
@@ -206,13 +206,13 @@ public class GameController extends BaseTable implements ViewProvider {
 
     @Override
     public void onToggle(boolean isPlay) {
-        footerPanel.onToggle(isPlay);
+        scorePanel.onToggle(isPlay);
     }
 
     @Override
     public void onHide() {
-        headerPanel.relabel();
-        footerPanel.applyTheme();
+        footerMenu.relabel();
+        scorePanel.applyTheme();
         super.onHide();
     }
 

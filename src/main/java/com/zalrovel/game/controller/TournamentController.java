@@ -104,7 +104,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         roundOver = false;
         resultIndex = 0;
         quitRequested = false;
-        randomSeed = MainGame.getHeaderHeight();
+        topOffset = MainGame.getHeaderHeight();
         playerProfile = app.getAudio();
         // Always three opponents; getRewards() returns this same array.
         slots = new Opponent[3];

@@ -304,7 +304,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     @Override
     public void onNextRound() {
 		/* Positioning */
-        int lineY = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
+        int lineY = MainGame.getScreenHeight() - MainGame.getPileGap() - topOffset;
         // columnWidth is used below as the y of the tableau row, below lineY.
         columnWidth = lineY - MainGame.getMargin() - MainGame.getPileGap();
 
