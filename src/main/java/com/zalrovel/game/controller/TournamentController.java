@@ -14,7 +14,6 @@ import com.zalrovel.common.LayoutUtils;
 import com.zalrovel.text.ConvertingLabel;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
-import com.zalrovel.game.cards.advisor.PacedAdvisor;
 import com.zalrovel.game.cards.advisor.AutoAdvisor;
 import com.zalrovel.game.cards.deal.Board;
 import com.zalrovel.game.cards.deal.Evaluator;
@@ -25,7 +24,6 @@ import com.zalrovel.model.difficulty.Difficulty;
 import com.zalrovel.game.cards2.CardActorSet;
 import com.zalrovel.game.cards2.CardStack;
 import com.zalrovel.game.cards2.GridDeckActor;
-import com.zalrovel.game.cards2.NoteActor;
 import com.zalrovel.game.cards2.DrawPileActor;
 import com.zalrovel.game.cards2.StackedDeckActor;
 import com.zalrovel.game.hud.ToolBar;
@@ -59,7 +57,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
      * countdownSeconds is the length of the clock bar countdown.
      */
     public static long roundLimit = 45;
-    public static long countdownSeconds = 30 * 1;
+    public static long countdownSeconds = 30;
 
     @Override
     public Fighter[] getRewards() {
@@ -74,8 +72,8 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     TournamentModeHandler modeHandler;
     protected ConvertingLabel youLabel;
     protected ConvertingLabel scoreLabel;
-    protected Image tournamentIcon;
-    protected Image settingsIcon;
+    protected Image avatarImage;
+    protected Image badgeImage;
     protected ConfirmDialog quitDialog;
     Fighter[] rewards;
     TournamentResultDialog singleResultDialog;
@@ -91,7 +89,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     private int panelX;
     private int panelY;
     private boolean clockStarted;
-    boolean roundOver;
+    boolean succeeded;
     int resultIndex;
     boolean quitRequested;
 
@@ -101,7 +99,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // Ranking-area anchor: the top of the screen below the header.
         panelY = MainGame.getScreenHeight() - MainGame.getHeaderHeight();
         clockStarted = false;
-        roundOver = false;
+        succeeded = false;
         resultIndex = 0;
         quitRequested = false;
         topOffset = MainGame.getHeaderHeight();
@@ -186,7 +184,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             updateClock();
         }
         int seconds = stage.getSeconds();
-        scoreboard.setElapsedTime((long) seconds);
+        scoreboard.setElapsedTime(seconds);
         activePanel.setScore(seconds);
     }
 
@@ -198,7 +196,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     private void buildLayout() {
         setupPanels();
         positionLabels();
-        positionRewardButtons();
+        positionFoundations();
     }
 
     protected void setupPanels() {
@@ -212,25 +210,25 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         scoreLabel = new ConvertingLabel("00000", Styles.getLabelStyle());
         stage.addActor(scoreLabel);
 
-        tournamentIcon = new Image(Assets.getRegion("tournament", stats.getAvatar()));
-        tournamentIcon.setSize(118, 118);
-        stage.addActor(tournamentIcon);
-        settingsIcon = new Image(Assets.getRegion("setting", stats.getBadge()));
-        settingsIcon.setSize(34, 65);
-        stage.addActor(settingsIcon);
+        avatarImage = new Image(Assets.getRegion("tournament", stats.getAvatar()));
+        avatarImage.setSize(118, 118);
+        stage.addActor(avatarImage);
+        badgeImage = new Image(Assets.getRegion("setting", stats.getBadge()));
+        badgeImage.setSize(34, 65);
+        stage.addActor(badgeImage);
     }
 
     protected void positionLabels() {
         if (youLabel != null) {
             youLabel.setSize(210, 120);
             youLabel.setPosition(panelX, panelY);
-            tournamentIcon.setPosition(panelX + (com.zalrovel.game.table.BaseTable.TABLE_WIDTH - tournamentIcon.getWidth()) / 2, panelY);
-            settingsIcon.setPosition(tournamentIcon.getX() + tournamentIcon.getWidth() - settingsIcon.getWidth(), tournamentIcon.getY());
+            avatarImage.setPosition(panelX + (com.zalrovel.game.table.BaseTable.TABLE_WIDTH - avatarImage.getWidth()) / 2, panelY);
+            badgeImage.setPosition(avatarImage.getX() + avatarImage.getWidth() - badgeImage.getWidth(), avatarImage.getY());
             scoreLabel.setPosition(panelX + com.zalrovel.game.table.BaseTable.TABLE_WIDTH - 200, panelY);
         }
     }
 
-    protected void positionRewardButtons() {
+    protected void positionFoundations() {
         if (foundations != null) {
             float width = MainGame.getCardWidth(2);
             float height = MainGame.getCardHeight(2);
@@ -238,8 +236,8 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             // Expects at least four slot actors; each is card-sized and spaced width + 5 apart,
             // starting 2.5 from the panel's left edge.
             for (int i = 0; i < 4; i++) {
-                ((NoteActor) foundations.get(i)).setSize(width, height);
-                ((NoteActor) foundations.get(i)).moveBase(panelX + 5.0f / 2 + (width + 5) * i, panelY + com.zalrovel.game.table.BaseTable.TABLE_HEIGHT - height - 10);
+                foundations.get(i).setSize(width, height);
+                foundations.get(i).moveBase(panelX + 5.0f / 2 + (width + 5) * i, panelY + com.zalrovel.game.table.BaseTable.TABLE_HEIGHT - height - 10);
             }
         }
     }
@@ -335,7 +333,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     private void updateClock() {
         // The round ends once the finished count reaches the player count, even before the
         // countdown runs out.
-        if (getPanelIndex() >= tournamentSetting.getStep()) {
+        if (countFinished() >= tournamentSetting.getStep()) {
             finishRound(false);
         } else if (clockStarted) {
             long remaining = remainingSeconds();
@@ -368,13 +366,13 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             if (tournamentSetting.getStep() == 2) {
                 resultIndex += 2;
             }
-            roundOver = resultIndex < 3;
+            succeeded = resultIndex < 3;
         } else {
-            roundOver = false;
+            succeeded = false;
         }
         // A success records the place and sets last-played to the epoch; any other outcome,
         // including a quit, stores the current time.
-        if (roundOver) {
+        if (succeeded) {
             playerProfile.recordTourWin(resultIndex);
             playerProfile.setLostTourTime(tournamentSetting.getLevel(), new Date(0L));
         } else {
@@ -385,9 +383,9 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     private long remainingSeconds() {
-        long t1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Elapsed time is truncated to whole seconds.
-        return countdownSeconds - (t1 - startTimeMillis) / 1000;
+        return countdownSeconds - (now - startTimeMillis) / 1000;
     }
 
     PlayerProfile playerProfile;
@@ -408,7 +406,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // flag.
         clockStarted = false;
         lastTickMillis = 0;
-        roundOver = false;
+        succeeded = false;
         resultIndex = 0;
         rewards = null;
         quitRequested = false;
@@ -416,12 +414,12 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // shown.
         int activeIndex = (tournamentSetting.getStep() == 2) ? 0 : 1;
         activePanel = panels[activeIndex];
-        for (int t1 = 0; t1 < panels.length; t1++) {
-            panels[t1].refresh();
-            panels[t1].setVisible(activeIndex == t1);
-            panels[t1].setFilter(scoreCalculator);
-            panels[t1].setHighlighted(tournamentSetting.isAdvanced());
-            panels[t1].setPlayers(slots);
+        for (int i = 0; i < panels.length; i++) {
+            panels[i].refresh();
+            panels[i].setVisible(activeIndex == i);
+            panels[i].setFilter(scoreCalculator);
+            panels[i].setHighlighted(tournamentSetting.isAdvanced());
+            panels[i].setPlayers(slots);
         }
         if (clockGroup != null) {
             clockGroup.setVisible(false);
@@ -460,7 +458,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         TourScreen screen = (TourScreen) app.getScreen(3);
         app.getRoot().setScreen(screen);
         // A successful finish shows the cheer; any other asks for an interstitial ad.
-        if (roundOver) {
+        if (succeeded) {
             screen.getTourPanel().animateCheer(resultIndex);
         } else {
             showAdIfAllowed();
@@ -483,7 +481,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
                 stage.addActor(singleResultDialog);
             }
             singleResultDialog.setProfiles(rewards);
-            singleResultDialog.setSuccess(roundOver);
+            singleResultDialog.setSuccess(succeeded);
             singleResultDialog.switchTo(true);
         } else {
             if (multiResultDialog == null) {
@@ -497,12 +495,12 @@ public class TournamentController extends BaseTable implements TournamentApi, En
                 stage.addActor(multiResultDialog);
             }
             multiResultDialog.setProfiles(rewards);
-            multiResultDialog.setSuccess(roundOver);
+            multiResultDialog.setSuccess(succeeded);
             multiResultDialog.switchTo(true);
         }
     }
 
-    public int getPanelIndex() {
+    public int countFinished() {
         // A running clock panel counts as one finished entry.
         return ((clockPanel.isJudged()) ? 1 : 0) + activePanel.countReady();
     }
@@ -547,10 +545,10 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
     @Override
     public void buildSlot(CardView cv) {
-        // The same AutoAdvisor serves as both Board and Advisor; both casts must hold.
+        // The same AutoAdvisor serves as both Board and Advisor.
         AutoAdvisor advisor = new AutoAdvisor(cv.getBoard(), null, null, null);
-        cv.setSlot((Board) advisor);
-        cv.setCard((PacedAdvisor) advisor);
+        cv.setSlot(advisor);
+        cv.setCard(advisor);
         cv.setDeck(new CardActorSet(null, cv, getAssets(), null));
     }
 
