@@ -29,8 +29,8 @@ public abstract class CountdownScreen extends TitledDialog {
         // Runs before super.switchTo and whether on is true or false. The model is reset and
         // fighters refetched, so subclasses see this round's fighters.
         PanelScreen panelScreen = (PanelScreen) game.getScreen(4);
-        panelScreen.getPanelModel().stopTimers();
-        fighters = panelScreen.getPanelModel().getRewards();
+        panelScreen.getPanelModel().resetOpponents();
+        fighters = panelScreen.getPanelModel().getFighters();
         super.switchTo(on);
         if (on) {
             // Hides the "go" image left over from the previous run until the countdown starts

@@ -40,7 +40,7 @@ public class ShopScreenTest {
         Assets.getInstance().setLanguage("en");
         game = new MainGame(ads, new DesktopAnalytics(), new DesktopBilling());
         game.getScreen(1).build();
-        game.getResources().hideLoading();
+        game.getResources().openShop();
         for (Actor actor : game.getResources().getTableView().getActors()) {
             if (actor instanceof ShopScreen) shop = (ShopScreen) actor;
         }

@@ -132,7 +132,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 		}
 		if (empty){
 			this.setDelegate(new FreeCellGameData(this));
-			this.showTournamentMenu();
+			this.startNewGame();
 		} else{
 			// startNewGame resets board, undo history and timers before the saved deal is applied.
 			// findMode must return a JsonDeck for the cast below.
@@ -219,7 +219,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	}
 
 	@Override
-	public void hideLoading() {
+	public void openShop() {
 		// The shop screen is built once, added to the stage, and reused on later calls.
 		if (this.shopButton == null){
 			this.shopButton = new ShopScreen(this.getDataSource(), "shop") {

@@ -99,7 +99,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	private Opponent[] opponents;
 	
 	@Override
-	public Fighter[] getRewards(){
+	public Fighter[] getFighters(){
 	    return this.getOpponents();
 	}
 	
@@ -376,7 +376,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 
 	@Override
-	public void stopTimers() {
+	public void resetOpponents() {
 		for (int i = 0; i < this.opponents.length; i++) {
 			this.opponents[i].reset();
 		}
@@ -434,7 +434,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 
 	@Override
-	public void hideLoading() {
+	public void openShop() {
 		if (this.shopButton == null){
 			this.shopButton = new ShopScreen(this.getDataSource(), "shop") {
 				@Override
@@ -527,7 +527,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	@Override
-	public void resetGame(){
+	public void playMagicMove(){
 		// Without a hint nothing happens. Otherwise the magic image flies from the button to the
 		// hint's target, and the hint is applied only after the animation ends.
 		BaseAction b = this.advisor.findMove();

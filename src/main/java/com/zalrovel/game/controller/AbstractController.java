@@ -254,7 +254,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public ActionHistory getSettings() {
+    public ActionHistory getUndoHistory() {
         return undoManager;
     }
 
@@ -473,7 +473,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public void showTournamentMenu() {
+    public void startNewGame() {
         restartGame(false);
         logEvent("trump_new");
     }
@@ -508,7 +508,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * The shop dialog is created once and reused; onShopClosed runs on every dismiss.
      */
     @Override
-    public void hideLoading() {
+    public void openShop() {
         if (shopDialog == null) {
             shopDialog = new ShopScreen(getDataSource(), "shop") {
                 @Override
@@ -531,7 +531,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * finds no move.
      */
     @Override
-    public void resetGame() {
+    public void playMagicMove() {
         final BaseAction action = advisor.findMove();
         if (action != null) {
             if (helpImage == null) {
@@ -633,7 +633,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * hint does not follow straight after.
      */
     @Override
-    public void hideOverlay() {
+    public void requestHint() {
         scoreboard.setHintUsed(true);
         showHint(true);
         lastInputTime = System.currentTimeMillis();
@@ -643,7 +643,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * The undo-used flag is set even when the history has nothing to undo.
      */
     @Override
-    public void clearOverlay() {
+    public void requestUndo() {
         scoreboard.setUndoUsed(true);
         undoMove();
         onShow();

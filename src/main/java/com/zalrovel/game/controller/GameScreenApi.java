@@ -13,21 +13,21 @@ import com.zalrovel.ui.stage.PlayTimer;
  * Interface defining the contract for game screens.
  */
 public interface GameScreenApi {
-    void resetGame();
+    void playMagicMove();
 
     PlayTimer getTableView();
 
-    ActionHistory getSettings();
+    ActionHistory getUndoHistory();
 
     BaseGame getDataSource();
 
     void fadeTo(float value);
 
-    void showTournamentMenu();
+    void startNewGame();
 
-    void hideOverlay();
+    void requestHint();
 
-    void clearOverlay();
+    void requestUndo();
 
     void refreshLayout();
 
@@ -56,7 +56,7 @@ public interface GameScreenApi {
      */
     Deck getCurrentMode();
 
-    void hideLoading();
+    void openShop();
 
     void savePreferences(Preferences prefs);
 }

@@ -13,7 +13,7 @@ public interface TournamentApi extends GameScreenApi {
 
     void startClock();
 
-    void stopTimers();
+    void resetOpponents();
 
     /**
      * In TournamentController this is a strict comparison against roundLimit.
@@ -22,7 +22,7 @@ public interface TournamentApi extends GameScreenApi {
 
     Difficulty getConfig();
 
-    Fighter[] getRewards();
+    Fighter[] getFighters();
 
     void setConfig(Difficulty tournamentLevel);
 

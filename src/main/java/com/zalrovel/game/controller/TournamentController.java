@@ -60,7 +60,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     public static long countdownSeconds = 30;
 
     @Override
-    public Fighter[] getRewards() {
+    public Fighter[] getFighters() {
         return getSlots();
     }
 
@@ -104,7 +104,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         quitRequested = false;
         topOffset = MainGame.getHeaderHeight();
         playerProfile = app.getAudio();
-        // Always three opponents; getRewards() returns this same array.
+        // Always three opponents; getFighters() returns this same array.
         slots = new Opponent[3];
         for (int i = 0; i < slots.length; i++) {
             slots[i] = new Opponent();
@@ -393,7 +393,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
 
     @Override
-    public void stopTimers() {
+    public void resetOpponents() {
         for (int i = 0; i < slots.length; i++) {
             slots[i].reset();
         }

@@ -112,16 +112,16 @@ public class ActionPanel {
         // The count is spent only while above zero. It is saved before refresh so the badge shows
         // the new value.
         if (audio.getMagic() > 0) {
-            this.game.resetGame();
+            this.game.playMagicMove();
             audio.setMagic(audio.getMagic() - 1);
             audio.save();
             refresh();
             this.skin.playSound("magic");
             return;
         }
-        // With no magic left, only the shop tour and hideLoading run.
+        // With no magic left, only the shop tour and openShop run.
         showTip("tour_magic_shop");
-        this.game.hideLoading();
+        this.game.openShop();
     }
 
     public void onShow() {

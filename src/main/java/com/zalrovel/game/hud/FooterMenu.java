@@ -84,7 +84,7 @@ public class FooterMenu {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (!FooterMenu.this.hintButton.isDisabled()) {
-                    FooterMenu.this.game.hideOverlay();
+                    FooterMenu.this.game.requestHint();
                 }
             }
         });
@@ -94,7 +94,7 @@ public class FooterMenu {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (!FooterMenu.this.undoButton.isDisabled()) {
-                    FooterMenu.this.game.clearOverlay();
+                    FooterMenu.this.game.requestUndo();
                 }
             }
         });
@@ -117,7 +117,7 @@ public class FooterMenu {
             this.dailyButton.setDisabled(false);
             this.newGameButton.setDisabled(false);
             this.hintButton.setDisabled(!this.game.getRuleSettings().autoHint);
-            this.undoButton.setDisabled(!this.game.getSettings().canUndo());
+            this.undoButton.setDisabled(!this.game.getUndoHistory().canUndo());
         } else {
             this.settingsButton.setDisabled(this.game.getState() != AbstractController.GameState.READY);
             this.dailyButton.setDisabled(this.game.getState() != AbstractController.GameState.READY);

@@ -112,7 +112,7 @@ public class ToolBar extends Table {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (!ToolBar.this.undoButton.isDisabled()) {
-                    ToolBar.this.game.clearOverlay();
+                    ToolBar.this.game.requestUndo();
                 }
             }
         });
@@ -142,7 +142,7 @@ public class ToolBar extends Table {
         // The badges show how many uses are left this round, never the stock total.
         this.hintButton.setBadgeCount(this.hintLimit - this.hintsUsed);
         this.magicButton.setBadgeCount(this.magicLimit - this.magicUsed);
-        this.undoButton.setDisabled(!this.game.getSettings().canUndo());
+        this.undoButton.setDisabled(!this.game.getUndoHistory().canUndo());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ToolBar extends Table {
         // Spending raises the used count and lowers the stock by one, so the limit stays the same.
         // With 0 used and 2 in stock, it is 2 before and after.
         if (this.magicUsed < this.magicLimit) {
-            this.game.resetGame();
+            this.game.playMagicMove();
             this.magicUsed++;
             PlayerProfile audio = this.game.getDataSource().getAudio();
             audio.setMagic(audio.getMagic() - 1);
@@ -168,7 +168,7 @@ public class ToolBar extends Table {
             this.skin.playSound("magic");
         } else if (this.magicLimit < 3) {
             showTip("tour_magic_shop");
-            this.game.hideLoading();
+            this.game.openShop();
         }
     }
 
@@ -176,7 +176,7 @@ public class ToolBar extends Table {
         // The tour is shown on every tap, before the limit is checked.
         showTip("tour_help");
         if (this.hintsUsed < this.hintLimit) {
-            this.game.hideOverlay();
+            this.game.requestHint();
             this.hintsUsed++;
             PlayerProfile audio = this.game.getDataSource().getAudio();
             audio.setHints(audio.getHints() - 1);
@@ -184,7 +184,7 @@ public class ToolBar extends Table {
             updateButtons();
         } else if (this.hintLimit < 3) {
             showTip("tour_help_shop");
-            this.game.hideLoading();
+            this.game.openShop();
         }
     }
 

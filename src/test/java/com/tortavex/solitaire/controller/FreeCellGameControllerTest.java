@@ -124,11 +124,11 @@ public class FreeCellGameControllerTest {
 	@Test
 	public void magicMovesTheNextFoundationCardFromUnderOthersAndItsLastCardWins() throws Exception {
 		start(layout("QS KS", "|||", upTo("S", 11) + "|" + upTo("H", 13) + "|" + upTo("C", 13) + "|" + upTo("D", 13)));
-		c.resetGame();
+		c.playMagicMove();
 		act(10, 0.2f);
 		assertSame(c.foundations.get(0), card("QS").getOwner());
 		assertEquals(1, c.cardList.get(0).getModel().size());
-		c.resetGame();
+		c.playMagicMove();
 		act(10, 0.2f);
 		assertEquals(GameState.SHOWWIN, c.getState());
 	}
@@ -136,7 +136,7 @@ public class FreeCellGameControllerTest {
 	@Test
 	public void withoutADirectMoveTheHintFreesTheAceTheFreeCellsCanUncover() throws Exception {
 		start(layout("5D|AH KS|AS 2C 3S 4C 5S 6H|7C 9D|8C 8H|TC JH|JS 3D|TS 2H", "|||", "|||"));
-		c.hideOverlay();
+		c.requestHint();
 		assertFalse(card("KS").isIdle());
 		assertTrue(card("5D").isIdle());
 	}
@@ -144,7 +144,7 @@ public class FreeCellGameControllerTest {
 	@Test
 	public void hintShowsAMoveWithoutMakingIt() throws Exception {
 		start(layout("9C|TH", "|||", "|||"));
-		c.hideOverlay();
+		c.requestHint();
 		assertFalse(card("9C").isIdle());
 		assertTrue(c.getScoreboard().isHintUsed());
 		assertSame(c.cardList.get(0), card("9C").getOwner());
@@ -154,7 +154,7 @@ public class FreeCellGameControllerTest {
 	public void undoTakesTheMoveBack() throws Exception {
 		start(layout("9C|TH", "|||", "|||"));
 		tap("9C");
-		c.clearOverlay();
+		c.requestUndo();
 		assertSame(c.cardList.get(0), card("9C").getOwner());
 		assertEquals(1, c.cardList.get(1).getModel().size());
 		assertTrue(c.getScoreboard().isUndoUsed());
@@ -166,7 +166,7 @@ public class FreeCellGameControllerTest {
 		tap("2S");
 		assertEquals(10, c.getScoreboard().getScore());
 		c.getTableView().setSeconds(30);
-		c.showTournamentMenu();
+		c.startNewGame();
 		assertEquals(0, c.getTableView().getSeconds());
 		assertEquals(0, c.getScoreboard().getScore());
 	}

@@ -46,9 +46,9 @@ public class TournamentGameControllerTest {
 	public void roundClocksThePlayerKeepsTheScoreAndEndsWithPlacementAndDialog() throws Exception {
 		FreecellGame game = new FreecellGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
 		TournamentGameController c = (TournamentGameController) ((PanelScreen) game.getScreen(4)).getPanelModel();
-		c.stopTimers();
+		c.resetOpponents();
 		c.setConfig(new Difficulty(0));
-		c.showTournamentMenu();
+		c.startNewGame();
 		long end = System.currentTimeMillis() + 10000;
 		while (c.getState() != GameState.NORMAL && System.currentTimeMillis() < end) Thread.sleep(20);
 		CountDownLatch done = new CountDownLatch(1);

@@ -100,7 +100,7 @@ public class ClassicPlayTest {
 	public void undoPutsTheMoveBackAndHidesTheTurnedCard() {
 		restore(columns("{v:5,f:1,b:true},{v:6,f:0,b:false}", "{v:7,f:1,b:false}"), "", "");
 		c.showDialog(card(6, Suit.Pique));
-		c.clearOverlay();
+		c.requestUndo();
 		assertEquals("5♥ 6♠ |", pile(0));
 		assertTrue(card(5, Suit.Coeur).getCard().isFaceDown());
 		assertEquals(0, c.getScoreboard().getMoves());
@@ -110,7 +110,7 @@ public class ClassicPlayTest {
 	@Test
 	public void hintShowsTheFirstMoveAndComesByItselfAfterFifteenIdleSeconds() {
 		restore(columns("{v:6,f:0,b:false}", "{v:7,f:1,b:false}"), "", "");
-		c.hideOverlay();
+		c.requestHint();
 		assertTrue(card(6, Suit.Pique).hasActions());
 		assertTrue(c.getScoreboard().isHintUsed());
 		settle();
@@ -169,7 +169,7 @@ public class ClassicPlayTest {
 		c.showDialog(card(2, Suit.Pique));
 		c.showDialog(card(1, Suit.Coeur));
 		assertEquals(20, c.getScoreboard().getScore());
-		c.clearOverlay();
+		c.requestUndo();
 		assertEquals(10, c.getScoreboard().getScore());
 		assertEquals(1, c.getScoreboard().getMoves());
 		c.getTableView().setSeconds(11);
@@ -224,7 +224,7 @@ public class ClassicPlayTest {
 		record.setDate(new GregorianCalendar(2024, 2, 5).getTime());
 		record.setKey("H3");
 		c.setDelegate(game.createPanel(record));
-		c.showTournamentMenu();
+		c.startNewGame();
 		waitNormal();
 		String deal = layout();
 		c.showDialog(c.getDrawPile().topCard());

@@ -114,9 +114,9 @@ public class TournamentControllerTest {
 		game = new MainGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
 		PanelScreen screen = (PanelScreen) game.getScreen(4);
 		c = (TournamentController) screen.getPanelModel();
-		c.stopTimers();
+		c.resetOpponents();
 		c.setConfig(new Difficulty(entry));
-		c.showTournamentMenu();
+		c.startNewGame();
 		long end = System.currentTimeMillis() + 10000;
 		while (c.getState() != GameState.NORMAL && System.currentTimeMillis() < end) Thread.sleep(20);
 		CountDownLatch done = new CountDownLatch(1);

@@ -104,7 +104,7 @@ public class SpiderGameControllerTest {
             assertEquals(10, c.stock.getModel().size());
             assertEquals("33", ids(c.cardList.get(0)));
             assertEquals("48 24", ids(c.cardList.get(9)));
-            c.clearOverlay();
+            c.requestUndo();
             assertEquals(stock, ids(c.stock));
             assertEquals("", ids(c.cardList.get(0)));
             assertEquals(500, c.getScoreboard().getScore());
@@ -128,7 +128,7 @@ public class SpiderGameControllerTest {
         SpiderGameController c = start(1, RUN);
         gdx(() -> {
             c.showDialog(c.cardList.get(1).cardAt(1));
-            c.clearOverlay();
+            c.requestUndo();
             assertEquals("4", ids(c.cardList.get(0)));
             assertEquals("25d 3 2", ids(c.cardList.get(1)));
             assertEquals(500, c.getScoreboard().getScore());
@@ -143,7 +143,7 @@ public class SpiderGameControllerTest {
             CardActor four = c.cardList.get(1).cardAt(1);
             c.fadeTo(1);
             assertFalse(four.hasActions());
-            c.hideOverlay();
+            c.requestHint();
             assertTrue(four.hasActions());
             assertTrue(c.getScoreboard().isHintUsed());
             assertEquals("25d 3 2", ids(c.cardList.get(1)));
