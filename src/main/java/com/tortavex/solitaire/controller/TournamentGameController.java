@@ -587,7 +587,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public void buildSlot(CardView place) {
 		// Each seat gets its own AutoPlayer, used both as its card and as its advisor.
 		AutoPlayer advisor = new AutoPlayer(place.getBoard(), null, null);
-		place.setCard(advisor);
+		place.setAdvisor(advisor);
 		place.setSlot(advisor);
 		place.setDeck(new CardActorSet(null, place, this.getAssets(), null));
 	}

@@ -548,7 +548,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // The same AutoAdvisor serves as both Board and Advisor.
         AutoAdvisor advisor = new AutoAdvisor(cv.getBoard(), null, null, null);
         cv.setSlot(advisor);
-        cv.setCard(advisor);
+        cv.setAdvisor(advisor);
         cv.setDeck(new CardActorSet(null, cv, getAssets(), null));
     }
 

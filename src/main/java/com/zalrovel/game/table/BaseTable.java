@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * The static sizes are read from MainGame when the class is first loaded, so MainGame's screen
- * values must be ready before then. Subclasses add one PacedAdvisor per seat to cards in addBar.
+ * values must be ready before then. Subclasses add one PacedAdvisor per seat to advisors in addBar.
  * The counters return 0 until then.
  */
 public abstract class BaseTable extends Group implements EntryProvider {
@@ -30,7 +30,7 @@ public abstract class BaseTable extends Group implements EntryProvider {
 	 * Height is taken from getDesignWidth(), not from a screen height.
 	 */
 	public static final int TABLE_HEIGHT = MainGame.getDesignWidth();
-	protected List<PacedAdvisor> cards = new ArrayList<PacedAdvisor>();
+	protected List<PacedAdvisor> advisors = new ArrayList<PacedAdvisor>();
 	protected List<Board> slots = new ArrayList<Board>();
 	protected Stage stage;
 	protected NoteActorList board;
@@ -51,9 +51,9 @@ public abstract class BaseTable extends Group implements EntryProvider {
 
 	public int countReady() {
 		int result = 0;
-		for (PacedAdvisor card : cards) {
-			// Counts only cards whose isStuck() is true.
-			if (card.isStuck()) {
+		for (PacedAdvisor advisor : advisors) {
+			// Counts only advisors whose isStuck() is true.
+			if (advisor.isStuck()) {
 				result++;
 			}
 		}
@@ -62,9 +62,9 @@ public abstract class BaseTable extends Group implements EntryProvider {
 
 	public int countAbove(int threshold) {
 		int result = 0;
-		for (PacedAdvisor card : cards) {
+		for (PacedAdvisor advisor : advisors) {
 			// Strictly greater: a score equal to threshold is not counted.
-			if (card.getBoardScore() > threshold) {
+			if (advisor.getBoardScore() > threshold) {
 				result++;
 			}
 		}

@@ -27,13 +27,13 @@ import com.zalrovel.dialog.TitledDialog;
 
 /**
  * One seat's panel. build() creates the labels, images and timer, so setPlayer, setScore, setBadge
- * and layout need it first. card must be set before build(), or be set by context.buildSlot, since
+ * and layout need it first. advisor must be set before build(), or be set by context.buildSlot, since
  * initTimer passes the timer to it. deck must be set before reset or applySelection.
  */
 public class CardView extends ScenePanel {
 
 	// cards
-	private PacedAdvisor card;
+	private PacedAdvisor advisor;
 	private Board slot;
 	CardActorSet deck;
 
@@ -51,8 +51,8 @@ public class CardView extends ScenePanel {
 		setSize(BaseTable.TABLE_WIDTH, BaseTable.TABLE_HEIGHT);
 	}
 
-	public PacedAdvisor getCard() {
-		return this.card;
+	public PacedAdvisor getAdvisor() {
+		return this.advisor;
 	}
 
 	public Board getSlot() {
@@ -68,7 +68,7 @@ public class CardView extends ScenePanel {
 	}
 
 	public void applyFilter(Heuristic rules) {
-		card.setRules(rules);
+		advisor.setRules(rules);
 
 	}
 
@@ -87,7 +87,7 @@ public class CardView extends ScenePanel {
 	 * label is refreshed from the timer in every case.
 	 */
 	public void handleInteraction(boolean involved) {
-		int advice = card.getAdvice(involved);
+		int advice = advisor.getAdvice(involved);
 		setBadge(advice);
 
 		if (advice == 1) {
@@ -111,7 +111,7 @@ public class CardView extends ScenePanel {
 
 	public void reset() {
 		resetDeckPositions();
-		card.reset();
+		advisor.reset();
 		overlay.setVisible(false);
 
 	}
@@ -128,7 +128,7 @@ public class CardView extends ScenePanel {
 	public void initTimer() {
 		context.buildSlot(this);
 		timer = new GameProgress();
-		card.setBoard(timer);
+		advisor.setBoard(timer);
 
 	}
 
@@ -238,15 +238,15 @@ public class CardView extends ScenePanel {
 	public RankEntry toEntry() {
 
 		// player is null until setPlayer runs.
-		return new RankEntry(player, card.getBoard());
+		return new RankEntry(player, advisor.getBoard());
 	}
 
 	public void setDeck(CardActorSet deck) {
 		this.deck = deck;
 	}
 
-	public void setCard(PacedAdvisor card) {
-		this.card = card;
+	public void setAdvisor(PacedAdvisor advisor) {
+		this.advisor = advisor;
 	}
 
 	public void setSlot(Board slot) {

@@ -75,9 +75,9 @@ public class MultiSeatTable extends BaseTable {
 			seat.setPosition(0, SeatView.SEAT_HEIGHT * j);
 			seat.build();
 			addActor(seat);
-			seat.getCard().setDifficulty(j);
+			seat.getAdvisor().setDifficulty(j);
 			seat.setPlayerName("Lora" + (j + 1));
-			cards.add(seat.getCard());
+			advisors.add(seat.getAdvisor());
 			// With j 2, toPos is 49200 and toSlotPos is slotPos minus 800.
 			int alternativePos = j * 400;
 			int toPos = 50000 - alternativePos;
@@ -101,7 +101,7 @@ public class MultiSeatTable extends BaseTable {
 	@Override
 	public void setScore(int score) {
 		for (int j = 0; j < seats.size(); j++) {
-			seats.get(j).getCard().getBoard().setElapsedTime(score);
+			seats.get(j).getAdvisor().getBoard().setElapsedTime(score);
 		}
 
 	}
@@ -109,7 +109,7 @@ public class MultiSeatTable extends BaseTable {
 	@Override
 	public void setHighlighted(boolean shouldHighlight) {
 		for (int j = 0; j < seats.size(); j++) {
-			seats.get(j).getCard().setDrawThree(shouldHighlight);
+			seats.get(j).getAdvisor().setDrawThree(shouldHighlight);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class MultiSeatTable extends BaseTable {
 			SeatView seatView = seats.get(i);
 			seatView.reset();
 			// Difficulty follows the current list position, which after a sort is the rank.
-			seatView.getCard().setDifficulty(i);
+			seatView.getAdvisor().setDifficulty(i);
 		}
 	}
 

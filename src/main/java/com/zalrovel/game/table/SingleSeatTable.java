@@ -21,15 +21,15 @@ public class SingleSeatTable extends BaseTable {
 
 	@Override
 	public void addBar() {
-		// The random value 0..2 only picks the name suffix 1..3; the card's difficulty is always
+		// The random value 0..2 only picks the name suffix 1..3; the advisor's difficulty is always
 		// -1.
 		int difficulty = new Random().nextInt(3);
 		seat = new CardView(context);
 		seat.build();
 		addActor(seat);
-		seat.getCard().setDifficulty(-1);
+		seat.getAdvisor().setDifficulty(-1);
 		seat.setPlayerName("Lora" + (difficulty + 1));
-		cards.add(seat.getCard());
+		advisors.add(seat.getAdvisor());
 		// Called last so the bar is added after, and drawn over, the seat.
 		super.addBar();
 
@@ -68,7 +68,7 @@ public class SingleSeatTable extends BaseTable {
 	public void refresh() {
 		seat.reset();
 		// Difficulty is set to -1 again after every reset.
-		seat.getCard().setDifficulty(-1);
+		seat.getAdvisor().setDifficulty(-1);
 
 	}
 
@@ -88,13 +88,13 @@ public class SingleSeatTable extends BaseTable {
 
 	@Override
 	public void setScore(int score) {
-		// The value goes to the card's board time, not to the score label.
-		seat.getCard().getBoard().setElapsedTime(score);
+		// The value goes to the advisor's board time, not to the score label.
+		seat.getAdvisor().getBoard().setElapsedTime(score);
 	}
 
 	@Override
 	public void setHighlighted(boolean shouldHighlight) {
-		seat.getCard().setDrawThree(shouldHighlight);
+		seat.getAdvisor().setDrawThree(shouldHighlight);
 	}
 
 }
