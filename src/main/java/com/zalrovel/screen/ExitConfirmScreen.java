@@ -34,7 +34,7 @@ public class ExitConfirmScreen extends StageScreen {
     public void render(float delta) {
         // Rendering is left entirely to the controller. This screen never acts, draws or clears
         // its stage itself.
-        controller.fadeTo(delta);
+        controller.render(delta);
     }
 
     @Override

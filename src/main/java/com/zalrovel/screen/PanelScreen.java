@@ -38,7 +38,7 @@ public class PanelScreen extends StageScreen {
     public void render(float delta) {
         // Each frame is handed to the model. This screen never clears, acts or draws the stage
         // itself.
-        model.fadeTo(delta);
+        model.render(delta);
     }
 
 

@@ -59,7 +59,7 @@ public final class GdxTestSupport {
 		while (now[0] != state && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			gdx(() -> {
-				c.fadeTo(0.25f);
+				c.render(0.25f);
 				now[0] = c.getState();
 			});
 		}

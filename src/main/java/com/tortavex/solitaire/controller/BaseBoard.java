@@ -149,7 +149,7 @@ public abstract class BaseBoard
     }
 
  @Override
-    public void onNextRound()
+    public void layoutTable()
     {
         // Foundations and free cells share the top row; the hand setting decides
         // which side each group takes. The tableau piles go in the row below.
@@ -284,7 +284,7 @@ public abstract class BaseBoard
      * applied.
      */
     @Override
-    protected boolean hasMovesLeft()
+    protected boolean playAutoMove()
     {
         // The array holds the tableau piles first and then the free cells, so tableau cards are
         // found first.
@@ -473,11 +473,11 @@ public abstract class BaseBoard
      * untouched.
      */
     @Override
-    public void updateTimer()
+    public void resetRound()
     {
         resetCards();
 
-        onDelayFailed();
+        clearPiles();
         undoManager.clear();
         scoreboard.reset();
         stage.reset();
@@ -500,7 +500,7 @@ public abstract class BaseBoard
     }
 
     @Override
-    protected void onDelayFailed()
+    protected void clearPiles()
     {
         // Empties only the models. Card actors are moved by resetCards, not here.
         for (DeckActor i : cardList)
@@ -560,7 +560,7 @@ public abstract class BaseBoard
     }
 
     @Override
-    public Deck getCurrentMode()
+    public Deck newDeck()
     {
         // A new shuffled deck on each call.
         return new ShuffledDeck(this);

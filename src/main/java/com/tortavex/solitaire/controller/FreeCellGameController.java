@@ -165,7 +165,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
         this.delegate.applyConfig(this.ruleSettings);
         
         this.resetCards();
-        this.onDelayFailed();
+        this.clearPiles();
         this.undoManager.clear();
 
         // The clock resumes from the saved elapsed time; the ten-second blocks already charged in

@@ -112,7 +112,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		super(a);
 		this.columnWidth = MainGame.getDesignWidth();
 		this.tournamentStore = this.app.getAudio();
-		// Three opponents are created once and handed to both tables on every updateTimer.
+		// Three opponents are created once and handed to both tables on every resetRound.
 		this.opponents = new Opponent[3];
 		for (int i = 0; i < this.opponents.length; i++) {
 			this.opponents[i] = new Opponent();
@@ -137,7 +137,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	@Override
-	public void onNextRound() {
+	public void layoutTable() {
 	    // The width left after eight gaps is split into eight columns. For example, a width of 720
 	    // with layoutHeight 10 gives (720 - 80) / 8 = 80.
 	    this.rowHeight = (MainGame.getScreenWidth() - this.layoutHeight * 8) / 8;
@@ -242,7 +242,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		float x = MainGame.getScreenWidth();
         float y = MainGame.getScreenHeight() - 330;
         this.setupHeader();
-		// Table 0 is single-seat and table 1 multi-seat. Both start hidden; updateTimer chooses
+		// Table 0 is single-seat and table 1 multi-seat. Both start hidden; resetRound chooses
 		// which one is shown.
 		for (int i = 0; i < this.tables.length; i++) {
 		    BaseTable t;
@@ -289,7 +289,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	
 	@Override
 	public void startClock(){
-		// startTime is set only on the first call. Later calls do nothing until updateTimer clears
+		// startTime is set only on the first call. Later calls do nothing until resetRound clears
 		// timerStarted.
 		if (!this.timerStarted){
 			this.startTime = System.currentTimeMillis();
@@ -383,8 +383,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}	
 	
 	@Override
-	public void updateTimer(){
-		super.updateTimer();
+	public void resetRound(){
+		super.resetRound();
 		// Per-round state is cleared here, so the next round starts with no results, placement or
 		// running clock.
 		this.timerStarted = false;

@@ -318,7 +318,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public void fadeTo(float interval) {
+    public void render(float interval) {
         stage.act(interval);
         stage.draw();
     }
@@ -346,7 +346,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     private void refreshView() {
-        onNextRound();
+        layoutTable();
     }
 
 
@@ -365,7 +365,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
                 autoTimer += delta;
                 if (autoTimer > .1f) {
                     autoTimer -= .1f;
-                    if (!hasMovesLeft()) {
+                    if (!playAutoMove()) {
                         onWin();
                     } else {
                         onShow();
@@ -451,7 +451,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     protected void restartGame(boolean replay) {
         saveProgress();
         state = GameState.READY;
-        updateTimer();
+        resetRound();
         onShow();
         scheduleReady(replay);
         refreshUi(true);
@@ -785,7 +785,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     /**
-     * If binding fails, onDelayFailed runs and a fresh round is bound once. A second failure
+     * If binding fails, clearPiles runs and a fresh round is bound once. A second failure
      * propagates to the caller.
      */
     protected float calculateDelay(Evaluator dist) {
@@ -793,16 +793,16 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         try {
             delay = dist.evaluate(table);
         } catch (Exception ex) {
-            onDelayFailed();
+            clearPiles();
             dist = delegate.startRound();
             delay = dist.evaluate(table);
         }
         return delay;
     }
 
-    protected abstract boolean hasMovesLeft();
+    protected abstract boolean playAutoMove();
 
-    protected abstract void onDelayFailed();
+    protected abstract void clearPiles();
 
     protected abstract void onAutoFinish();
 

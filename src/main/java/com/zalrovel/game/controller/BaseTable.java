@@ -136,7 +136,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	@Override
-	public void onNextRound() {
+	public void layoutTable() {
 		int row;
 		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
 
@@ -221,7 +221,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	@Override
-	protected boolean hasMovesLeft() {
+	protected boolean playAutoMove() {
 		// Sized for every tableau pile plus the draw pile and the open card pile.
 		DeckActor[] source = new DeckActor[cardList.size() + 2];
 		int index = 0;
@@ -425,9 +425,9 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	@Override
-	public void updateTimer() {
+	public void resetRound() {
 		resetCards();
-		onDelayFailed();
+		clearPiles();
 		reservePile.reset();
 		undoManager.clear();
 		// The old score and mode are read before the reset clears them.
@@ -459,7 +459,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	@Override
-	protected void onDelayFailed() {
+	protected void clearPiles() {
 		for (DeckActor ds : cardList) {
 			ds.getModel().clear();
 		}
@@ -528,7 +528,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	@Override
-	public Deck getCurrentMode() {
+	public Deck newDeck() {
 		return new StandardDeck(this);
 	}
 

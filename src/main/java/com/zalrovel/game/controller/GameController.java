@@ -153,7 +153,7 @@ public class GameController extends BaseTable implements ViewProvider {
         // reads them; createScoreRules() reads ruleSettings.lasvegasMode, so it must come after.
         delegate.applyConfig(ruleSettings);
         resetCards();
-        onDelayFailed();
+        clearPiles();
 
         reservePile.deal(gameSave.getResetCount());
         undoManager.clear();

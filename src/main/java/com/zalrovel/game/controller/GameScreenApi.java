@@ -21,7 +21,7 @@ public interface GameScreenApi {
 
     BaseGame getDataSource();
 
-    void fadeTo(float value);
+    void render(float value);
 
     void startNewGame();
 
@@ -39,7 +39,7 @@ public interface GameScreenApi {
 
     void showDialog(CardActor card);
 
-    void onNextRound();
+    void layoutTable();
 
     void startAnimation();
 
@@ -47,14 +47,14 @@ public interface GameScreenApi {
 
     void onShow();
 
-    void updateTimer();
+    void resetRound();
 
     void showResults();
 
     /**
      * TournamentModeHandler deals from and restores into this deck.
      */
-    Deck getCurrentMode();
+    Deck newDeck();
 
     void openShop();
 

@@ -130,7 +130,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     @Override
-    public void onNextRound() {
+    public void layoutTable() {
         // The gap between seven card-wide columns, e.g. a 770-wide screen with card width 100 gives
         // (770 - 700) / 7 = 10.
         rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
@@ -312,7 +312,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
 
             clockGroup.setSize(MainGame.getScreenWidth(), 50);
             // Sits directly below the ranking area at height - 330 and is 50 high, matching the
-            // gap left in onNextRound().
+            // gap left in layoutTable().
             clockGroup.setPosition(0, MainGame.getScreenHeight() - 330 - 50);
 
             clockTitle = new ConvertingLabel(Assets.getString("clockDesc"), Styles.getLabelStyle());

@@ -60,7 +60,7 @@ public class TournamentModeHandler extends TextShape {
         definition.logEvent("start_normal");
         // The deck comes from the controller each time; pendingCodes keeps the dealt cards so
         // resumeRound() restores them.
-        Deck set = controller.getCurrentMode();
+        Deck set = controller.newDeck();
         set.deal();
         pendingCodes = set.getCards();
         return set;
@@ -71,7 +71,7 @@ public class TournamentModeHandler extends TextShape {
         if (pendingCodes == null) {
             return startRound();
         }
-        Deck set = controller.getCurrentMode();
+        Deck set = controller.newDeck();
         set.setCards(pendingCodes);
         return set;
     }

@@ -205,7 +205,7 @@ public class FreeCellGameControllerTest {
 	@Test
 	public void hasMovesLeftSendsTheLowestNeededCardFromAFreeCell() throws Exception {
 		start(layout("4S|2C 2D", "2H|||", "AS 2S 3S|AH|AC|AD"));
-		assertTrue(c.hasMovesLeft());
+		assertTrue(c.playAutoMove());
 		assertSame(c.foundations.get(1), card("2H").getOwner());
 	}
 

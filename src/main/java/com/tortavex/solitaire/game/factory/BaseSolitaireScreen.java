@@ -220,9 +220,9 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    public void updateTimer() {
+    public void resetRound() {
         resetCards();
-        onDelayFailed();
+        clearPiles();
         undoManager.clear();
 
         // The bonus and the previous game's Las Vegas flag must be read before scoreboard.reset()
@@ -257,7 +257,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    public Deck getCurrentMode() {
+    public Deck newDeck() {
         return new DealAnimator(this);
     }
 
@@ -302,7 +302,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    public void onNextRound() {
+    public void layoutTable() {
 		/* Positioning */
         int lineY = MainGame.getScreenHeight() - MainGame.getPileGap() - topOffset;
         // columnWidth is used below as the y of the tableau row, below lineY.
@@ -435,7 +435,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     }
 
-    protected void onDelayFailed() {
+    protected void clearPiles() {
         // Clears the models only. Actors are left to resetCards.
         for (DeckActor deck : cardList) {
             deck.getModel().clear();
@@ -491,7 +491,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     /**
      * Always false here.
      */
-    protected boolean hasMovesLeft() {
+    protected boolean playAutoMove() {
         return false;
     }
 }

@@ -178,14 +178,14 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
     }
 
     /**
-     * Unlike updateTimer, this keeps the scoreboard and its elapsed time. ruleSettings is set before
+     * Unlike resetRound, this keeps the scoreboard and its elapsed time. ruleSettings is set before
      * the board is reset.
      */
     public void startNewGame() {
         ruleSettings = globalSettings.copy();
         delegate.applyConfig(ruleSettings);
         resetCards();
-        onDelayFailed();
+        clearPiles();
         undoManager.clear();
 
         // The clock resumes from the saved elapsed time, truncated to whole seconds. The ten-second

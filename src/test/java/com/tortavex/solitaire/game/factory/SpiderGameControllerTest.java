@@ -141,7 +141,7 @@ public class SpiderGameControllerTest {
         SpiderGameController c = start(1, RUN);
         gdx(() -> {
             CardActor four = c.cardList.get(1).cardAt(1);
-            c.fadeTo(1);
+            c.render(1);
             assertFalse(four.hasActions());
             c.requestHint();
             assertTrue(four.hasActions());
