@@ -11,7 +11,7 @@ public abstract class BaseStateFactory extends SavableShape
 {
 
     @Override
-    public Evaluator findMode(String seed)
+    public Evaluator restoreDeal(String seed)
     {
         return new JsonDeck(seed);
     }

@@ -43,7 +43,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	public FreeCellGameController(BaseGame a) {
 		super(a);
 		// delegate and gameData refer to the same FreeCellGameData. Base-class code goes through
-		// delegate, while resumeOrStart calls findMode on gameData.
+		// delegate, while resumeOrStart calls restoreDeal on gameData.
 		delegate = gameData = new FreeCellGameData(this);
 		gameStore.setProgress(this.scoreboard);
 	}
@@ -135,10 +135,10 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 			this.startNewGame();
 		} else{
 			// startNewGame resets board, undo history and timers before the saved deal is applied.
-			// findMode must return a JsonDeck for the cast below.
+			// restoreDeal must return a JsonDeck for the cast below.
 			this.startNewGame();
 			Evaluator mode;
-			mode = this.gameData.findMode(this.gameStore.getCards());
+			mode = this.gameData.restoreDeal(this.gameStore.getCards());
 			((JsonDeck)mode).bind(this);
 			// Layout, the switch to NORMAL and onShow run on the libGDX Timer after the computed
 			// delay, not on this call.

@@ -40,8 +40,8 @@ public class DrawPileActor extends DeckActor {
 		return pile.getDealCount();
 	}
 
-	public void deal(int s) {
-		pile.setDealCount(s);
+	public void deal(int count) {
+		pile.setDealCount(count);
 	}
 
 	public void reset() {

@@ -100,7 +100,7 @@ public class GridDeckActor extends DeckActor {
 		// For example, with height 200, three face-down cards at 30 each and 11 face-up cards, the
 		// spacing is (1350-200-90)/10 = 106.
 		if (nUp <= 1)
-			spacing = (int) MainGame.mediumHeight;
+			spacing = MainGame.mediumHeight;
 		else
 			spacing = (int) Math.min(MainGame.mediumHeight, (1350 - dEmpty - nDown * MainGame.mediumWidth) / (float) (nUp - 1));
 		// spacing must be set before super.layout, because positionOf reads it.

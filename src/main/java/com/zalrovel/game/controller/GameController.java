@@ -138,9 +138,9 @@ public class GameController extends BaseTable implements ViewProvider {
             startNewGame();
         } else {
             startGame();
-            // startGame() resets the table first; findMode must return a JsonDeal here or the cast
+            // startGame() resets the table first; restoreDeal must return a JsonDeal here or the cast
             // throws ClassCastException.
-            Evaluator mode = delegate.findMode(gameSave.getCards());
+            Evaluator mode = delegate.restoreDeal(gameSave.getCards());
             ((JsonDeal) mode).bind(this);
             calculateDelay(mode);
             state = AbstractController.GameState.NORMAL;

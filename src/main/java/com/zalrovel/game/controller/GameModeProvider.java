@@ -14,7 +14,7 @@ public interface GameModeProvider {
      * @param data the saved deal
      * @return the restored deal
      */
-    Evaluator findMode(String data);
+    Evaluator restoreDeal(String data);
 
     void onStart();
 

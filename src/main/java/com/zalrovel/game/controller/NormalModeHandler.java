@@ -18,8 +18,8 @@ public class NormalModeHandler extends TextShape {
     public NormalModeHandler() {
     }
 
-    public NormalModeHandler(GameController o1) {
-        setDefinition(o1);
+    public NormalModeHandler(GameController controller) {
+        setDefinition(controller);
     }
 
     List<Card> pendingCodes;
@@ -32,13 +32,13 @@ public class NormalModeHandler extends TextShape {
     private GameController owner;
 
     @Override
-    public void setDefinition(AbstractController first) {
+    public void setDefinition(AbstractController definition) {
         // Only a GameController is accepted; the base definition is not set when rejected.
-        if (!(first instanceof GameController)) {
+        if (!(definition instanceof GameController)) {
             throw new IllegalArgumentException("Only GameController accepted!");
         }
-        super.setDefinition(first);
-        owner = (GameController) first;
+        super.setDefinition(definition);
+        owner = (GameController) definition;
     }
 
     @Override

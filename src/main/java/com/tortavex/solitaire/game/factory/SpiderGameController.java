@@ -152,7 +152,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
 
             // Decoded by normalController, whatever the current delegate is. The result must be a
             // LayoutDeal.
-            Evaluator layout = normalController.findMode(saveManager.getCards());
+            Evaluator layout = normalController.restoreDeal(saveManager.getCards());
             ((LayoutDeal) layout).bind(this);
             // Face-up update, relayout and the switch to NORMAL wait until the deal animation is
             // done.

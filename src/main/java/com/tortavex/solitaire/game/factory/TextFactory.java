@@ -6,7 +6,7 @@ import com.zalrovel.game.controller.SavableShape;
 
 abstract class TextFactory extends SavableShape {
     @Override
-    public Evaluator findMode(String key) {
+    public Evaluator restoreDeal(String key) {
         // Any key yields a new LayoutDeal; none is rejected here.
         return new LayoutDeal(key);
     }
