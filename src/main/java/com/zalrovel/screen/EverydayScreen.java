@@ -282,7 +282,7 @@ public class EverydayScreen extends StageScreen {
     private void startChallenge(DayRecord record) {
         SavableShape challengeGroup = game.getDataSource().createPanel(record);
         game.setDelegate(challengeGroup);
-        game.startNewGame();
+        game.newGame();
         BaseGame base = game.getDataSource();
         base.getRoot().setScreen(base.getGameScreen());
     }

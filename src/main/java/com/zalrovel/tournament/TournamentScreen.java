@@ -293,12 +293,12 @@ public class TournamentScreen extends ScrollableScreen {
 
     /**
      * Screen 4 is cast to PanelScreen. The difficulty comes from selectedEntry and is set before
-     * startNewGame() so the new round uses it.
+     * newGame() so the new round uses it.
      */
     protected void openFightScreen() {
         PanelScreen fightScreen = (PanelScreen) game.getScreen(4);
         fightScreen.getPanelModel().setConfig(new Difficulty(selectedEntry));
-        fightScreen.getPanelModel().startNewGame();
+        fightScreen.getPanelModel().newGame();
         game.getRoot().setScreen(fightScreen);
     }
 

@@ -200,7 +200,7 @@ public class DialogJobsTest {
 
     @Test
     public void pauseDuringTheDealHoldsUntilResume() throws InterruptedException {
-        controller.startNewGame();
+        controller.newGame();
         controller.setPaused(true);
         // the deal's timer (2.64 s) ends while paused
         Thread.sleep(4000);

@@ -132,7 +132,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 		}
 		if (empty){
 			this.setDelegate(new FreeCellGameData(this));
-			this.startNewGame();
+			this.newGame();
 		} else{
 			// startNewGame resets board, undo history and timers before the saved deal is applied.
 			// restoreDeal must return a JsonDeck for the cast below.

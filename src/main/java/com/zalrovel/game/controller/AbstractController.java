@@ -473,7 +473,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public void startNewGame() {
+    public void newGame() {
         restartGame(false);
         logEvent("trump_new");
     }

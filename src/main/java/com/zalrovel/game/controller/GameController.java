@@ -135,7 +135,7 @@ public class GameController extends BaseTable implements ViewProvider {
         }
         if (shouldReset) {
             setDelegate(new NormalModeHandler(this));
-            startNewGame();
+            newGame();
         } else {
             startGame();
             // startGame() resets the table first; restoreDeal must return a JsonDeal here or the cast

@@ -23,7 +23,7 @@ public interface GameScreenApi {
 
     void render(float value);
 
-    void startNewGame();
+    void newGame();
 
     void requestHint();
 

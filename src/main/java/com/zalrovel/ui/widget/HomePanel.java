@@ -270,7 +270,7 @@ public class HomePanel extends TitledDialog implements IntStore {
         AbstractController res = game.getResources();
 
         res.setDelegate(game.createRules());
-        res.startNewGame();
+        res.newGame();
     }
 
     public void onWinnerClick() {

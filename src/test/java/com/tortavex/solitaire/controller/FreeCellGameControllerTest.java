@@ -166,7 +166,7 @@ public class FreeCellGameControllerTest {
 		tap("2S");
 		assertEquals(10, c.getScoreboard().getScore());
 		c.getTableView().setSeconds(30);
-		c.startNewGame();
+		c.newGame();
 		assertEquals(0, c.getTableView().getSeconds());
 		assertEquals(0, c.getScoreboard().getScore());
 	}

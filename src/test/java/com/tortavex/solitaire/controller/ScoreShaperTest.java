@@ -67,7 +67,7 @@ public class ScoreShaperTest {
         String[] layout = {""};
         gdx(() -> {
             c.setDelegate(game.createPanel(record));
-            c.startNewGame();
+            c.newGame();
             for (DeckActor pile : c.cardList) layout[0] += pile.getModel() + "|";
         });
         return layout[0];

@@ -48,7 +48,7 @@ public class TournamentGameControllerTest {
 		TournamentGameController c = (TournamentGameController) ((PanelScreen) game.getScreen(4)).getPanelModel();
 		c.resetOpponents();
 		c.setConfig(new Difficulty(0));
-		c.startNewGame();
+		c.newGame();
 		long end = System.currentTimeMillis() + 10000;
 		while (c.getState() != GameState.NORMAL && System.currentTimeMillis() < end) Thread.sleep(20);
 		CountDownLatch done = new CountDownLatch(1);

@@ -224,7 +224,7 @@ public class ClassicPlayTest {
 		record.setDate(new GregorianCalendar(2024, 2, 5).getTime());
 		record.setKey("H3");
 		c.setDelegate(game.createPanel(record));
-		c.startNewGame();
+		c.newGame();
 		waitNormal();
 		String deal = layout();
 		c.showDialog(c.getDrawPile().topCard());

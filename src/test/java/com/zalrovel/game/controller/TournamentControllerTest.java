@@ -116,7 +116,7 @@ public class TournamentControllerTest {
 		c = (TournamentController) screen.getPanelModel();
 		c.resetOpponents();
 		c.setConfig(new Difficulty(entry));
-		c.startNewGame();
+		c.newGame();
 		long end = System.currentTimeMillis() + 10000;
 		while (c.getState() != GameState.NORMAL && System.currentTimeMillis() < end) Thread.sleep(20);
 		CountDownLatch done = new CountDownLatch(1);

@@ -145,7 +145,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
         if (start) {
             // start immediately
             setDelegate(new NormalGameController(this));
-            startNewGame();
+            newGame();
         } else {
             // resume game
             startNewGame();

@@ -68,7 +68,7 @@ public class EvdGameControllerTest {
         String[] layout = {""};
         gdx(() -> {
             c.setDelegate(game.createPanel(record));
-            c.startNewGame();
+            c.newGame();
             for (DeckActor pile : c.cardList) layout[0] += pile.getModel() + "|";
             layout[0] += c.stock.getModel();
         });
