@@ -77,7 +77,7 @@ public abstract class BaseTable extends Group implements EntryProvider {
 
 	public abstract void setSelection(Evaluator register);
 
-	public abstract void setInteractive(boolean drawThree);
+	public abstract void setInteractive(boolean allowHelp);
 
 	public abstract void setPlayers(Fighter[] players);
 

@@ -86,8 +86,8 @@ public class CardView extends ScenePanel {
 	 * Only advice 1 starts the clock; a negative advice leaves the overlay unchanged. The score
 	 * label is refreshed from the timer in every case.
 	 */
-	public void handleInteraction(boolean involved) {
-		int advice = advisor.getAdvice(involved);
+	public void handleInteraction(boolean allowHelp) {
+		int advice = advisor.getAdvice(allowHelp);
 		setBadge(advice);
 
 		if (advice == 1) {

@@ -139,10 +139,10 @@ public class MultiSeatTable extends BaseTable {
 	}
 
 	@Override
-	public void setInteractive(boolean drawThree) {
+	public void setInteractive(boolean allowHelp) {
 		for (int i = 0; i < seats.size(); i++) {
 			SeatView seatView = seats.get(i);
-			seatView.handleInteraction(drawThree);
+			seatView.handleInteraction(allowHelp);
 		}
 
 		// Sorts only after every seat is updated, so the ranking uses the new scores.

@@ -60,8 +60,8 @@ public class SingleSeatTable extends BaseTable {
 	}
 
 	@Override
-	public void setInteractive(boolean drawThree) {
-		seat.handleInteraction(drawThree);
+	public void setInteractive(boolean allowHelp) {
+		seat.handleInteraction(allowHelp);
 	}
 
 	@Override
