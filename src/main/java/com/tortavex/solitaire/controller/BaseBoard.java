@@ -149,14 +149,14 @@ public abstract class BaseBoard
     }
 
  @Override
-    public void onNextRound()
+    public void layoutTable()
     {
         // Foundations and free cells share the top row; the hand setting decides
         // which side each group takes. The tableau piles go in the row below.
         rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
         // Foundations and free cells share this y. The tableau row sits a margin plus a pile gap
         // lower.
-        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
+        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - topOffset;
         columnWidth = asRow - MainGame.getMargin() - MainGame.getPileGap();
         int asOffset;
         int cellOffset;
@@ -284,7 +284,7 @@ public abstract class BaseBoard
      * applied.
      */
     @Override
-    protected boolean hasMovesLeft()
+    protected boolean playAutoMove()
     {
         // The array holds the tableau piles first and then the free cells, so tableau cards are
         // found first.
@@ -341,11 +341,11 @@ public abstract class BaseBoard
     @Override
     public void onShow()
     {
-        // The button is shown only in NORMAL state when the tableau isPileFull, and the sound
+        // The button is shown only in NORMAL state when every tableau pile is descending, and the sound
         // plays every time that holds.
         if (state == GameState.NORMAL)
         {
-            boolean allFull = cardList.isPileFull();
+            boolean allFull = cardList.allDescending();
             settingButton.setVisible(allFull);
             if (allFull) app.applyMode(1, 100);
         }
@@ -473,11 +473,11 @@ public abstract class BaseBoard
      * untouched.
      */
     @Override
-    public void updateTimer()
+    public void resetRound()
     {
         resetCards();
 
-        onDelayFailed();
+        clearPiles();
         undoManager.clear();
         scoreboard.reset();
         stage.reset();
@@ -500,7 +500,7 @@ public abstract class BaseBoard
     }
 
     @Override
-    protected void onDelayFailed()
+    protected void clearPiles()
     {
         // Empties only the models. Card actors are moved by resetCards, not here.
         for (DeckActor i : cardList)
@@ -520,8 +520,8 @@ public abstract class BaseBoard
     @Override
     public void showResults()
     {
-        // Auto-finish starts only when the tableau isPileFull.
-        if (this.cardList.isPileFull())
+        // Auto-finish starts only when every tableau pile is descending.
+        if (this.cardList.allDescending())
         {
             finishRound(true);
             logEvent("trump_autotire");
@@ -560,7 +560,7 @@ public abstract class BaseBoard
     }
 
     @Override
-    public Deck getCurrentMode()
+    public Deck newDeck()
     {
         // A new shuffled deck on each call.
         return new ShuffledDeck(this);

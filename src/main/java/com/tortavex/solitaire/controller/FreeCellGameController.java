@@ -43,7 +43,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	public FreeCellGameController(BaseGame game) {
 		super(game);
 		// delegate and gameData refer to the same FreeCellGameData. Base-class code goes through
-		// delegate, while resumeOrStart calls findMode on gameData.
+		// delegate, while resumeOrStart calls restoreDeal on gameData.
 		delegate = gameData = new FreeCellGameData(this);
 		gameStore.setProgress(this.scoreboard);
 	}
@@ -132,13 +132,13 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 		}
 		if (empty){
 			this.setDelegate(new FreeCellGameData(this));
-			this.showTournamentMenu();
+			this.newGame();
 		} else{
 			// startNewGame resets board, undo history and timers before the saved deal is applied.
-			// findMode must return a JsonDeck for the cast below.
+			// restoreDeal must return a JsonDeck for the cast below.
 			this.startNewGame();
 			Evaluator mode;
-			mode = this.gameData.findMode(this.gameStore.getCards());
+			mode = this.gameData.restoreDeal(this.gameStore.getCards());
 			((JsonDeck)mode).bind(this);
 			// Layout, the switch to NORMAL and onShow run on the libGDX Timer after the computed
 			// delay, not on this call.
@@ -165,7 +165,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
         this.delegate.applyConfig(this.ruleSettings);
         
         this.resetCards();
-        this.onDelayFailed();
+        this.clearPiles();
         this.undoManager.clear();
 
         // The clock resumes from the saved elapsed time; the ten-second blocks already charged in
@@ -219,7 +219,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	}
 
 	@Override
-	public void hideLoading() {
+	public void openShop() {
 		// The shop screen is built once, added to the stage, and reused on later calls.
 		if (this.shopScreen == null){
 			this.shopScreen = new ShopScreen(this.getDataSource(), "shop") {

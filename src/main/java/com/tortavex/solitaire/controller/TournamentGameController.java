@@ -98,7 +98,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	private Opponent[] opponents;
 	
 	@Override
-	public Fighter[] getRewards(){
+	public Fighter[] getFighters(){
 	    return this.getOpponents();
 	}
 	
@@ -111,7 +111,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		super(game);
 		this.columnWidth = MainGame.getDesignWidth();
 		this.playerProfile = this.app.getAudio();
-		// Three opponents are created once and handed to both tables on every updateTimer.
+		// Three opponents are created once and handed to both tables on every resetRound.
 		this.opponents = new Opponent[3];
 		for (int i = 0; i < this.opponents.length; i++) {
 			this.opponents[i] = new Opponent();
@@ -136,7 +136,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	@Override
-	public void onNextRound() {
+	public void layoutTable() {
 	    // The width left after eight gaps is split into eight columns. For example, a width of 720
 	    // with layoutHeight 10 gives (720 - 80) / 8 = 80.
 	    this.rowHeight = (MainGame.getScreenWidth() - this.layoutHeight * 8) / 8;
@@ -241,7 +241,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		float x = MainGame.getScreenWidth();
         float y = MainGame.getScreenHeight() - BaseTable.TABLE_HEIGHT;
         this.setupHeader();
-		// Table 0 is single-seat and table 1 multi-seat. Both start hidden; updateTimer chooses
+		// Table 0 is single-seat and table 1 multi-seat. Both start hidden; resetRound chooses
 		// which one is shown.
 		for (int i = 0; i < this.tables.length; i++) {
 		    BaseTable table;
@@ -288,7 +288,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	
 	@Override
 	public void startClock(){
-		// startTime is set only on the first call. Later calls do nothing until updateTimer clears
+		// startTime is set only on the first call. Later calls do nothing until resetRound clears
 		// timerStarted.
 		if (!this.timerStarted){
 			this.startTime = System.currentTimeMillis();
@@ -375,15 +375,15 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 
 	@Override
-	public void stopTimers() {
+	public void resetOpponents() {
 		for (int i = 0; i < this.opponents.length; i++) {
 			this.opponents[i].reset();
 		}
 	}	
 	
 	@Override
-	public void updateTimer(){
-		super.updateTimer();
+	public void resetRound(){
+		super.resetRound();
 		// Per-round state is cleared here, so the next round starts with no results, placement or
 		// running clock.
 		this.timerStarted = false;
@@ -433,7 +433,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 
 	@Override
-	public void hideLoading() {
+	public void openShop() {
 		if (this.shopScreen == null){
 			this.shopScreen = new ShopScreen(this.getDataSource(), "shop") {
 				@Override
@@ -526,7 +526,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	@Override
-	public void resetGame(){
+	public void playMagicMove(){
 		// Without a hint nothing happens. Otherwise the magic image flies from the button to the
 		// hint's target, and the hint is applied only after the animation ends.
 		BaseAction hint = this.advisor.findMove();
@@ -586,7 +586,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public void buildSlot(CardView place) {
 		// Each seat gets its own AutoPlayer, used both as its card and as its advisor.
 		AutoPlayer player = new AutoPlayer(place.getBoard(), null, null);
-		place.setCard(player);
+		place.setAdvisor(player);
 		place.setSlot(player);
 		place.setDeck(new CardActorSet(null, place, this.getAssets(), null));
 	}

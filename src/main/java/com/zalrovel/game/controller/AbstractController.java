@@ -237,7 +237,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
 
     public AbstractController(BaseGame game) {
         this.app = game;
-        this.randomSeed = MainGame.getTopBarHeight();
+        this.topOffset = MainGame.getTopBarHeight();
     }
 
 
@@ -254,7 +254,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public ActionHistory getSettings() {
+    public ActionHistory getUndoHistory() {
         return undoManager;
     }
 
@@ -318,7 +318,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public void fadeTo(float interval) {
+    public void render(float interval) {
         stage.act(interval);
         stage.draw();
     }
@@ -346,7 +346,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     private void refreshView() {
-        onNextRound();
+        layoutTable();
     }
 
 
@@ -365,7 +365,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
                 autoTimer += delta;
                 if (autoTimer > .1f) {
                     autoTimer -= .1f;
-                    if (!hasMovesLeft()) {
+                    if (!playAutoMove()) {
                         onWin();
                     } else {
                         onShow();
@@ -451,7 +451,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     protected void restartGame(boolean replay) {
         saveProgress();
         state = GameState.READY;
-        updateTimer();
+        resetRound();
         onShow();
         scheduleReady(replay);
         refreshUi(true);
@@ -473,7 +473,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public void showTournamentMenu() {
+    public void newGame() {
         restartGame(false);
         logEvent("trump_new");
     }
@@ -508,7 +508,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * The shop dialog is created once and reused; onShopClosed runs on every dismiss.
      */
     @Override
-    public void hideLoading() {
+    public void openShop() {
         if (shopDialog == null) {
             shopDialog = new ShopScreen(getDataSource(), "shop") {
                 @Override
@@ -531,7 +531,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * finds no move.
      */
     @Override
-    public void resetGame() {
+    public void playMagicMove() {
         final BaseAction action = advisor.findMove();
         if (action != null) {
             if (helpImage == null) {
@@ -633,7 +633,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * hint does not follow straight after.
      */
     @Override
-    public void hideOverlay() {
+    public void requestHint() {
         scoreboard.setHintUsed(true);
         showHint(true);
         lastInputTime = System.currentTimeMillis();
@@ -643,7 +643,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * The undo-used flag is set even when the history has nothing to undo.
      */
     @Override
-    public void clearOverlay() {
+    public void requestUndo() {
         scoreboard.setUndoUsed(true);
         undoMove();
         onShow();
@@ -785,7 +785,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     /**
-     * If binding fails, onDelayFailed runs and a fresh round is bound once. A second failure
+     * If binding fails, clearPiles runs and a fresh round is bound once. A second failure
      * propagates to the caller.
      */
     protected float calculateDelay(Evaluator dist) {
@@ -793,16 +793,16 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         try {
             delay = dist.evaluate(table);
         } catch (Exception ex) {
-            onDelayFailed();
+            clearPiles();
             dist = delegate.startRound();
             delay = dist.evaluate(table);
         }
         return delay;
     }
 
-    protected abstract boolean hasMovesLeft();
+    protected abstract boolean playAutoMove();
 
-    protected abstract void onDelayFailed();
+    protected abstract void clearPiles();
 
     protected abstract void onAutoFinish();
 
@@ -948,7 +948,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
 
     public CardStack<GridDeckActor> cardList;
     Image helpImage;
-    protected int randomSeed;
+    protected int topOffset;
     ShopScreen shopDialog;
     protected CardActor[] selectedCards;
 }

@@ -13,21 +13,21 @@ import com.zalrovel.ui.stage.PlayTimer;
  * Interface defining the contract for game screens.
  */
 public interface GameScreenApi {
-    void resetGame();
+    void playMagicMove();
 
     PlayTimer getTableView();
 
-    ActionHistory getSettings();
+    ActionHistory getUndoHistory();
 
     BaseGame getDataSource();
 
-    void fadeTo(float value);
+    void render(float value);
 
-    void showTournamentMenu();
+    void newGame();
 
-    void hideOverlay();
+    void requestHint();
 
-    void clearOverlay();
+    void requestUndo();
 
     void refreshLayout();
 
@@ -39,7 +39,7 @@ public interface GameScreenApi {
 
     void showDialog(CardActor card);
 
-    void onNextRound();
+    void layoutTable();
 
     void startAnimation();
 
@@ -47,16 +47,16 @@ public interface GameScreenApi {
 
     void onShow();
 
-    void updateTimer();
+    void resetRound();
 
     void showResults();
 
     /**
      * TournamentModeHandler deals from and restores into this deck.
      */
-    Deck getCurrentMode();
+    Deck newDeck();
 
-    void hideLoading();
+    void openShop();
 
     void savePreferences(Preferences prefs);
 }

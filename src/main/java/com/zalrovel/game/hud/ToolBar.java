@@ -47,16 +47,14 @@ public class ToolBar extends Table {
         return this.magicButton;
     }
 
-    public static Drawable getToolIcon(int i) {
-        Assets instance = Assets.getInstance();
-        String[][] strArr = ICONS;
+    public static Drawable getToolIcon(int index) {
         // An index outside 0..4 throws ArrayIndexOutOfBoundsException.
-        return instance.getDrawable(strArr[i][0], strArr[i][1]);
+        return Assets.getInstance().getDrawable(ICONS[index][0], ICONS[index][1]);
     }
 
-    public ToolBar(TournamentApi tournamentApi, PlayTimer playTimer) {
-        this.game = tournamentApi;
-        this.stage = playTimer;
+    public ToolBar(TournamentApi game, PlayTimer stage) {
+        this.game = game;
+        this.stage = stage;
         this.skin = Assets.getInstance();
     }
 
@@ -70,7 +68,7 @@ public class ToolBar extends Table {
         this.homeButton = ButtonFactory.createLabelButton(this.homeStyle, Assets.getString("home"), "tournament", "home", null, "home");
         this.homeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!ToolBar.this.homeButton.isDisabled()) {
                     ToolBar.this.game.showQuitDialog();
                 }
@@ -80,7 +78,7 @@ public class ToolBar extends Table {
         this.judgeButton = ButtonFactory.createLabelButton(this.judgeStyle, Assets.getString("requestEnd"), "tournament", "judge0", null, "judge1");
         this.judgeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!ToolBar.this.judgeButton.isDisabled()) {
                     // Stays set until reset and is read through isJudged.
                     ToolBar.this.judged = true;
@@ -94,7 +92,7 @@ public class ToolBar extends Table {
         // useHint.
         this.magicButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 ToolBar.this.useMagic();
             }
         });
@@ -103,7 +101,7 @@ public class ToolBar extends Table {
         this.hintButton = ButtonFactory.createLabelButton(this.hintStyle, Assets.getString("hint"), "main", "tishi", null, "tishi2");
         this.hintButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 ToolBar.this.useHint();
             }
         });
@@ -112,9 +110,9 @@ public class ToolBar extends Table {
         this.undoButton = ButtonFactory.createLabelButton(this.undoStyle, Assets.getString("undo"), "main", "chexiao", null, "chexiao2");
         this.undoButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent inputEvent, float f, float f2) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!ToolBar.this.undoButton.isDisabled()) {
-                    ToolBar.this.game.clearOverlay();
+                    ToolBar.this.game.requestUndo();
                 }
             }
         });
@@ -144,7 +142,7 @@ public class ToolBar extends Table {
         // The badges show how many uses are left this round, never the stock total.
         this.hintButton.setBadgeCount(this.hintLimit - this.hintsUsed);
         this.magicButton.setBadgeCount(this.magicLimit - this.magicUsed);
-        this.undoButton.setDisabled(!this.game.getSettings().canUndo());
+        this.undoButton.setDisabled(!this.game.getUndoHistory().canUndo());
     }
 
     @Override
@@ -161,7 +159,7 @@ public class ToolBar extends Table {
         // Spending raises the used count and lowers the stock by one, so the limit stays the same.
         // With 0 used and 2 in stock, it is 2 before and after.
         if (this.magicUsed < this.magicLimit) {
-            this.game.resetGame();
+            this.game.playMagicMove();
             this.magicUsed++;
             PlayerProfile audio = this.game.getDataSource().getAudio();
             audio.setMagic(audio.getMagic() - 1);
@@ -170,7 +168,7 @@ public class ToolBar extends Table {
             this.skin.playSound("magic");
         } else if (this.magicLimit < 3) {
             showTip("tour_magic_shop");
-            this.game.hideLoading();
+            this.game.openShop();
         }
     }
 
@@ -178,7 +176,7 @@ public class ToolBar extends Table {
         // The tour is shown on every tap, before the limit is checked.
         showTip("tour_help");
         if (this.hintsUsed < this.hintLimit) {
-            this.game.hideOverlay();
+            this.game.requestHint();
             this.hintsUsed++;
             PlayerProfile audio = this.game.getDataSource().getAudio();
             audio.setHints(audio.getHints() - 1);
@@ -186,12 +184,12 @@ public class ToolBar extends Table {
             updateButtons();
         } else if (this.hintLimit < 3) {
             showTip("tour_help_shop");
-            this.game.hideLoading();
+            this.game.openShop();
         }
     }
 
-    private void showTip(String str) {
-        this.game.getDataSource().shareText(str);
+    private void showTip(String tip) {
+        this.game.getDataSource().shareText(tip);
     }
 
     public boolean isJudged() {

@@ -145,14 +145,14 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
         if (start) {
             // start immediately
             setDelegate(new NormalGameController(this));
-            showTournamentMenu();
+            newGame();
         } else {
             // resume game
             startNewGame();
 
             // Decoded by normalController, whatever the current delegate is. The result must be a
             // LayoutDeal.
-            Evaluator layout = normalController.findMode(saveManager.getCards());
+            Evaluator layout = normalController.restoreDeal(saveManager.getCards());
             ((LayoutDeal) layout).bind(this);
             // Face-up update, relayout and the switch to NORMAL wait until the deal animation is
             // done.
@@ -178,14 +178,14 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
     }
 
     /**
-     * Unlike updateTimer, this keeps the scoreboard and its elapsed time. ruleSettings is set before
+     * Unlike resetRound, this keeps the scoreboard and its elapsed time. ruleSettings is set before
      * the board is reset.
      */
     public void startNewGame() {
         ruleSettings = globalSettings.copy();
         delegate.applyConfig(ruleSettings);
         resetCards();
-        onDelayFailed();
+        clearPiles();
         undoManager.clear();
 
         // The clock resumes from the saved elapsed time, truncated to whole seconds. The ten-second
