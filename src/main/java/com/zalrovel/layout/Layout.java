@@ -1,6 +1,6 @@
 package com.zalrovel.layout;
 
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.game.cards.Card;
 import com.zalrovel.game.cards.CardPile;
@@ -11,7 +11,7 @@ import com.zalrovel.game.cards2.GridDeckActor;
  * Moves a fixed set of cards from a primary pile to a secondary pile while active and back when
  * stopped.
  */
-public class Layout implements Action2 {
+public class Layout implements UndoableAction {
 	Card[] piles;
 	protected CardPile primary;
 	protected CardPile secondary;
@@ -75,7 +75,7 @@ public class Layout implements Action2 {
 	
 
 	@Override
-	public Action2 copy() {
+	public UndoableAction copy() {
 		// Returns this same instance, so a copy shares its cards and piles.
 		return this;
 	}

@@ -16,7 +16,7 @@ import com.zalrovel.game.cards.deal.Deck;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
 import com.zalrovel.common.Assets;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.game.cards.Card;
@@ -616,7 +616,7 @@ public abstract class BaseBoard
     }
 
     @Override
-    protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move)
+    protected void onMoveApplied(DeckActor source, DeckActor destination, UndoableAction move)
     {
         // A drag that fills the foundations wins, as a tap does.
         if (foundations.hasNoMatch()) finishRound(false);

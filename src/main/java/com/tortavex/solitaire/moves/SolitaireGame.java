@@ -7,7 +7,7 @@ import com.tortavex.solitaire.freecell.sorting.RankedCard;
 import com.zalrovel.game.cards.advisor.AbstractAdvisor;
 import com.zalrovel.d.actions.ActionHistory;
 import com.zalrovel.d.actions.ActionList;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.BaseAction;
 import com.zalrovel.d.actions.CountingAction;
 import com.zalrovel.d.actions.FlaggedAction;
@@ -96,9 +96,9 @@ public class SolitaireGame extends AbstractAdvisor {
 	 */
 	private void addGroupMove(FlaggedAction flag, ArrayList<FlaggedAction> actions) {
 		ActionList actionList = (ActionList) flag.getWrapped();
-		List<Action2> actionSpecList = actionList.getChildren();
-		List<Action2> specs = new ArrayList<Action2>();
-		for (Action2 a : actionSpecList) {
+		List<UndoableAction> actionSpecList = actionList.getChildren();
+		List<UndoableAction> specs = new ArrayList<UndoableAction>();
+		for (UndoableAction a : actionSpecList) {
 			specs.add(((Layout) a).toSpec());
 		}
 		// The children are replaced in place with their specs.
@@ -338,7 +338,7 @@ public class SolitaireGame extends AbstractAdvisor {
 		ArrayList<FlaggedAction> moves = new ArrayList<FlaggedAction>();
 
 		Suit[] complementSuits = Suit.complement(stocks.getOpenSuits());
-		Action2 moveSpec = null;
+		UndoableAction moveSpec = null;
 		Card landingCard;
 		Card[] cards = null;
 		// This starts high so that any real cost beats it. It stays 1000 only when no moveSpec is
@@ -374,7 +374,7 @@ public class SolitaireGame extends AbstractAdvisor {
 							if (landingIx == 1) {
 								moveSpec = new Layout(new Card[] { landingCard }, dest, collections.getEmptyPileFrom(0));
 							} else {
-								List<Action2> groupedActions = new ArrayList<Action2>();
+								List<UndoableAction> groupedActions = new ArrayList<UndoableAction>();
 								int slotIndex = -1;
 								for (int ix = 0; ix < landingIx; ix++) {
 									// Searching from slotIndex + 1 sends each lifted card to a
@@ -539,7 +539,7 @@ public class SolitaireGame extends AbstractAdvisor {
 
 
 	protected void applyMove(FlaggedAction flaggedAction, int moves) {
-		Action2 moveSpec = buildMove(flaggedAction, moves);
+		UndoableAction moveSpec = buildMove(flaggedAction, moves);
 		moveSpec.start();
 		if (flaggedAction.isPaused()) {
 			exhausted = false;
@@ -554,8 +554,8 @@ public class SolitaireGame extends AbstractAdvisor {
 	}
 
 	/** 封装移动动作以计数 */
-	private Action2 buildMove(FlaggedAction flaggedAction, int moves) {
-		Action2 moveSpec = flaggedAction.copy();
+	private UndoableAction buildMove(FlaggedAction flaggedAction, int moves) {
+		UndoableAction moveSpec = flaggedAction.copy();
 		// Counting applies only when a board is attached.
 		moveSpec = (board != null) ? (new CountingAction(flaggedAction, rules, board)) : moveSpec;
 		return moveSpec;

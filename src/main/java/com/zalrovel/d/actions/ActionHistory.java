@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Undo and redo stacks of started actions.
  */
-public class ActionHistory<T extends Action2> {
+public class ActionHistory<T extends UndoableAction> {
 
     private static ActionHistory instance;
     private ArrayList<T> undoStack;

@@ -8,22 +8,22 @@ import java.util.List;
  * Starts children first to last and stops them last to first, so each child is undone against the
  * state its start left.
  */
-public class ActionList implements Action2 {
+public class ActionList implements UndoableAction {
 
-    protected List<Action2> children;
+    protected List<UndoableAction> children;
 
-    public ActionList(List<Action2> children) {
+    public ActionList(List<UndoableAction> children) {
         this.children = children;
     }
 
     /**
      * Sets a reference to the new list.
      */
-    public void setChildren(List<Action2> children) {
+    public void setChildren(List<UndoableAction> children) {
         this.children = children;
     }
 
-    public List<Action2> getChildren() {
+    public List<UndoableAction> getChildren() {
         return children;
     }
 
@@ -45,7 +45,7 @@ public class ActionList implements Action2 {
      */
     public void prepare() {
         DeckActor last = null;
-        for(Action2 action : getChildren()) {
+        for(UndoableAction action : getChildren()) {
             BaseAction baseAction = (BaseAction) action;
             baseAction.reapply();
             // Only the first child's first deck is kept and laid out.
@@ -55,7 +55,7 @@ public class ActionList implements Action2 {
     }
 
     @Override
-    public Action2 copy() {
+    public UndoableAction copy() {
         return this;
     }
 }

@@ -4,26 +4,26 @@ package com.zalrovel.d.actions;
  * Delegates start and stop to wrapped. copy returns the wrapped action's copy, so the wrapper
  * itself is dropped.
  */
-public abstract class ActionWrapper implements Action2 {
+public abstract class ActionWrapper implements UndoableAction {
 
-    protected  Action2 wrapped;
+    protected  UndoableAction wrapped;
 
     @Override
-    public Action2 copy() {
+    public UndoableAction copy() {
         return wrapped.copy();
     }
 
     /**
      * Gets the wrapped action.
      */
-    public Action2 getWrapped() {
+    public UndoableAction getWrapped() {
         return wrapped;
     }
 
     /**
      * Sets the wrapped action.
      */
-    public void setWrapped(Action2 action) {
+    public void setWrapped(UndoableAction action) {
         this.wrapped = action;
     }
 

@@ -9,7 +9,7 @@ import com.zalrovel.game.cards2.GridDeckActor;
  * Moves cards between the first and second decks; when first is a GridDeckActor, its top card is
  * revealed after the move.
  */
-public abstract class BaseAction implements Action2  {
+public abstract class BaseAction implements UndoableAction  {
 
     protected DeckActor first, second;
     protected boolean started;
@@ -76,7 +76,7 @@ public abstract class BaseAction implements Action2  {
     }
 
     @Override
-    public Action2 copy() {
+    public UndoableAction copy() {
         return this;
     }
 }

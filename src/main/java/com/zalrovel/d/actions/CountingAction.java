@@ -16,7 +16,7 @@ public class CountingAction extends ActionWrapper {
     int addedCount;
     GameProgress stats;
 
-    public CountingAction(Action2 wrapped, Heuristic weigher, GameProgress stats)
+    public CountingAction(UndoableAction wrapped, Heuristic weigher, GameProgress stats)
     {
         this.wrapped = wrapped;
         this.stats = stats;
@@ -28,20 +28,20 @@ public class CountingAction extends ActionWrapper {
         // Reset so a redo counts afresh instead of adding to the previous totals.
         addedWeight = addedCount = 0;
 
-        Action2 innerAction = wrapped.copy();
+        UndoableAction innerAction = wrapped.copy();
 
         wrapped.start();
 
-        List<Action2> list = new ArrayList<Action2>();
+        List<UndoableAction> list = new ArrayList<UndoableAction>();
 
         // An ActionList counts one move per child; any other action counts as one.
         if (innerAction instanceof ActionList) {
-            for(Action2 action : ((ActionList)innerAction).getChildren()) list.add(action);
+            for(UndoableAction action : ((ActionList)innerAction).getChildren()) list.add(action);
         } else {
             list.add(innerAction);
         }
 
-        for(Action2 action : list) {
+        for(UndoableAction action : list) {
             addedWeight += weigher.scoreCard(action);
             addedCount++;
         }

@@ -18,7 +18,7 @@ public class FlaggedAction extends ActionWrapper {
     /**
      * repeat and paused always start false and change only through their setters.
      */
-    public FlaggedAction(Action2 action, boolean locked, boolean hidden, boolean skipped) {
+    public FlaggedAction(UndoableAction action, boolean locked, boolean hidden, boolean skipped) {
         this.wrapped = action;
         this.locked = locked;
         this.hidden = hidden;
@@ -43,10 +43,10 @@ public class FlaggedAction extends ActionWrapper {
         this.paused = paused;
     }
 
-    public FlaggedAction(Action2 action) {
+    public FlaggedAction(UndoableAction action) {
         this(action, false, false, false);
     }
-    public FlaggedAction(Action2 action, boolean locked, boolean hidden) {
+    public FlaggedAction(UndoableAction action, boolean locked, boolean hidden) {
         this(action, locked, hidden, false);
     }
 }

@@ -13,7 +13,7 @@ public class IndexWrapper extends ActionWrapper {
         return index;
     }
 
-    public IndexWrapper(Action2 action, int index) {
+    public IndexWrapper(UndoableAction action, int index) {
         this.wrapped = action;
         this.index = index;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Moves cards off a draw pile starting at index, and returns the same cards on stop.
  */
-public class SnapshotAction implements Action2 {
+public class SnapshotAction implements UndoableAction {
 
     private ArrayList<Card> items;
 
@@ -37,7 +37,7 @@ public class SnapshotAction implements Action2 {
     }
 
     @Override
-    public Action2 copy() {
+    public UndoableAction copy() {
         return this;
     }
 }

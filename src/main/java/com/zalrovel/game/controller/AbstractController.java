@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.zalrovel.common.Assets;
 import com.zalrovel.common.LayoutUtils;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionHistory;
 import com.zalrovel.d.actions.ActionList;
@@ -657,7 +657,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * The move is wrapped with the scorer and scoreboard so undo can reverse its score too. The
      * first move starts the play clock, so time is not counted before the player acts.
      */
-    protected void buildSlot(Action2 move) {
+    protected void buildSlot(UndoableAction move) {
         CountingAction inversible = new CountingAction(move, scoreCalculator, scoreboard);
         undoManager.push(inversible);
         refreshUi(false);
@@ -712,7 +712,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * For a draw, the top card flies to the source pile; an empty draw pile is highlighted
      * instead. The hint sound plays only when accept is true.
      */
-    private void applyHint(Action2 action, boolean accept) {
+    private void applyHint(UndoableAction action, boolean accept) {
         if (action instanceof SnapshotAction) {
             SnapshotAction draw = (SnapshotAction) action;
             DrawPileActor distribution = draw.getTarget();
@@ -895,7 +895,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         DeckActor source = selectedCards[0].getOwner();
         DeckActor target = findPileAt(stagePos.x, stagePos.y);
         if (target != null && canDrop(card, source, target)) {
-            Action2 move = createMove(source, target);
+            UndoableAction move = createMove(source, target);
             if (move == null) {
                 source.relayout(0);
             } else {
@@ -910,7 +910,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         }
     }
 
-    protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move) {
+    protected void onMoveApplied(DeckActor source, DeckActor destination, UndoableAction move) {
     }
 
     protected boolean canDrop(CardActor card, DeckActor source, DeckActor target) {
@@ -922,7 +922,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      * pile. Multi-card selections come only from grid piles, which the source cast relies on.
      * Returns null otherwise.
      */
-    protected Action2 createMove(DeckActor source, DeckActor destination) {
+    protected UndoableAction createMove(DeckActor source, DeckActor destination) {
         if (destination != null && destination != source && destination.containsCard(selectedCards[0])) {
             if (selectedCards.length <= 1)
                 return new ActionPair(selectedCards[0], source, destination);

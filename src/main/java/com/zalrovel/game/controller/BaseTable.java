@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.zalrovel.common.Assets;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.d.actions.SnapshotAction;
@@ -418,7 +418,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	 * A drop ends in the same win check as a tap.
 	 */
 	@Override
-	protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move) {
+	protected void onMoveApplied(DeckActor source, DeckActor destination, UndoableAction move) {
 		if (foundations.hasNoMatch()) {
 			finishRound(false);
 		}

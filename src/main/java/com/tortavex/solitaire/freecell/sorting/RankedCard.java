@@ -1,6 +1,6 @@
 package com.tortavex.solitaire.freecell.sorting;
 
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.FlaggedAction;
 
 /**
@@ -12,12 +12,12 @@ public class RankedCard
 {
     protected int rank = 0;
 
-    public RankedCard(Action2 r)
+    public RankedCard(UndoableAction r)
     {
         super(r);
     }
 
-    public RankedCard(Action2 r, int rank)
+    public RankedCard(UndoableAction r, int rank)
     {
         super(r);
         this.rank = rank;
@@ -26,7 +26,7 @@ public class RankedCard
     /**
      * Sets the inherited hidden flag. The rank stays 0.
      */
-    public RankedCard(Action2 r, boolean wall)
+    public RankedCard(UndoableAction r, boolean wall)
     {
         super(r);
         this.hidden = wall;

@@ -18,7 +18,7 @@ import com.tortavex.solitaire.moves.deal.DealAnimator;
 import com.tortavex.solitaire.moves.deal.GameBoard;
 import com.tortavex.solitaire.moves.scoring.ScoringPolicy;
 import com.zalrovel.common.Assets;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
@@ -398,7 +398,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    protected Action2 createMove(DeckActor origin, DeckActor target) {
+    protected UndoableAction createMove(DeckActor origin, DeckActor target) {
         // A null return means no move. The target must differ from the origin, accept the first
         // selected card and be a GridDeckActor.
         if (target != null && target != origin && target.containsCard(selectedCards[0]) && target instanceof GridDeckActor) {
@@ -450,7 +450,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    protected void onMoveApplied(DeckActor origin, DeckActor target, Action2 action) {
+    protected void onMoveApplied(DeckActor origin, DeckActor target, UndoableAction action) {
         // Both ends must be RunPiles, or these casts throw.
         RunPile[] modified = new RunPile[] {(RunPile) origin, (RunPile) target};
         flipCards(modified);

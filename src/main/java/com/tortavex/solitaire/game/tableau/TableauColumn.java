@@ -1,6 +1,6 @@
 package com.tortavex.solitaire.game.tableau;
 
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.FlaggedAction;
 
 public class TableauColumn extends FlaggedAction {
@@ -10,7 +10,7 @@ public class TableauColumn extends FlaggedAction {
      * Kept apart from the locked flag given to the superclass; read only through isLocked2.
      */
     private boolean locked2 = false;
-    public TableauColumn(Action2 action, boolean active, boolean locked, int index,
+    public TableauColumn(UndoableAction action, boolean active, boolean locked, int index,
                          int depth, boolean locked2) {
         super(action, active, locked);
         this.index = index;

@@ -1,7 +1,7 @@
 package com.tortavex.solitaire.game.tableau;
 
 import com.tortavex.solitaire.board.FannedPile;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.game.cards2.CardActor;
 import com.zalrovel.game.cards2.CardStack;
@@ -9,7 +9,7 @@ import com.zalrovel.game.cards2.GridDeckActor;
 
 import java.util.ArrayList;
 
-public class TableauDealer implements Action2 {
+public class TableauDealer implements UndoableAction {
     private FannedPile deckLine;
     CardStack<GridDeckActor> columns;
     private ArrayList<ActionPair> dealt;
@@ -47,7 +47,7 @@ public class TableauDealer implements Action2 {
     }
 
     @Override
-    public Action2 copy() {
+    public UndoableAction copy() {
         // Returns this instance, so a copy shares the dealt list with the original.
         return this;
     }

@@ -2,13 +2,13 @@ package com.tortavex.solitaire.moves.scoring;
 
 import com.tortavex.solitaire.board.ColumnPile;
 import com.zalrovel.game.cards.heuristics.Heuristic;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.BaseAction;
 
 public class ScoringPolicy implements Heuristic {
 
 	@Override
-	public int scoreCard(Action2 aMove) {
+	public int scoreCard(UndoableAction aMove) {
 		// Moves ending on a ColumnPile score 100; every other move scores -1.
 		int score = -1;
 		if (aMove instanceof BaseAction) {

@@ -7,7 +7,7 @@ import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.d.actions.BaseAction;
 import com.zalrovel.d.actions.CountingAction;
 import com.zalrovel.d.actions.FlaggedAction;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.IndexWrapper;
 import com.zalrovel.d.actions.SavingAction;
 import com.zalrovel.d.actions.SnapshotAction;
@@ -259,7 +259,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     /**
      * True only for a SnapshotAction taken while the waste is empty.
      */
-    private boolean isWasteDraw(Action2 act){
+    private boolean isWasteDraw(UndoableAction act){
         if(act instanceof SnapshotAction && waste.getModel().isEmpty()){
             return true;
         }
@@ -282,7 +282,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
      */
     private boolean lastWasMove = false;
     protected void applyChoice(FlaggedAction choice, int callCount){
-        Action2 perform = choice.getWrapped();
+        UndoableAction perform = choice.getWrapped();
         if(isWasteDraw(perform)) {
             lastWasMove = false;
         } else if(!(perform instanceof SnapshotAction)) {
@@ -461,7 +461,7 @@ public class SolitaireAdvisor extends AbstractAdvisor {
     }
 
     private IndexWrapper buildState(FlaggedAction choice, int index){
-        Action2 command = choice.getWrapped();
+        UndoableAction command = choice.getWrapped();
         // With a board set, the step is wrapped so rules and board score it. Without one, the bare
         // action is stored.
         if(board!=null)

@@ -1,6 +1,6 @@
 package com.zalrovel.game.cards.heuristics;
 
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.BaseAction;
 import com.zalrovel.game.cards2.DeckActor;
 import com.zalrovel.game.cards2.NoteActor;
@@ -8,7 +8,7 @@ import com.zalrovel.game.cards2.StackedDeckActor;
 
 public class AdvancedHeuristic implements Heuristic {
 	@Override
-	public int scoreCard(Action2 action) {
+	public int scoreCard(UndoableAction action) {
 		if (action instanceof BaseAction) {
 			BaseAction a2 = (BaseAction)action;
 			DeckActor f1 = ((BaseAction) action).getFirst();

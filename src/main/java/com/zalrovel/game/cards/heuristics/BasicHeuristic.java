@@ -1,12 +1,12 @@
 package com.zalrovel.game.cards.heuristics;
 
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.BaseAction;
 import com.zalrovel.game.cards2.NoteActor;
 
 public class BasicHeuristic implements Heuristic {
 	@Override
-	public int scoreCard(Action2 action) {
+	public int scoreCard(UndoableAction action) {
 		if (action instanceof BaseAction) {
 			BaseAction a2 = (BaseAction)action;
 			if (a2.getSecond() instanceof NoteActor) {

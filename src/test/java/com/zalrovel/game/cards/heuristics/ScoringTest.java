@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.zalrovel.assets.textures.GameProgress;
 import com.zalrovel.common.Assets;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.d.actions.CountingAction;
 import com.zalrovel.d.actions.SnapshotAction;
@@ -95,7 +95,7 @@ public class ScoringTest {
 	}
 
 	/** What a move adds through CountingAction, as buildSlot counts it; undoing takes score and move back. */
-	private int score(Heuristic rules, Action2 move) {
+	private int score(Heuristic rules, UndoableAction move) {
 		CountingAction counted = new CountingAction(move, rules, progress);
 		counted.start();
 		int added = progress.getScore();
