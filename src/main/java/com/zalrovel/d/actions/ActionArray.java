@@ -8,34 +8,34 @@ import com.zalrovel.game.cards2.GridDeckActor;
  * Moves a group of cards together from a grid deck to another deck.
  */
 public class ActionArray extends BaseAction {
-    CardActor[] commands;
+    CardActor[] cards;
 
     @Override
     public CardActor[] getTargets() {
-        return commands;
+        return cards;
     }
 
     @Override
     public void reapply() {
-        // Lays out all commands as one column under second's top, in array order.
+        // Lays out all cards as one column under second's top, in array order.
         layoutTargets(getTargets());
     }
 
-    public ActionArray(CardActor[] commands, GridDeckActor target, DeckActor source) {
-        this.commands = commands;
-        this.first = target;
-        this.second = source;
+    public ActionArray(CardActor[] cards, GridDeckActor source, DeckActor destination) {
+        this.cards = cards;
+        this.first = source;
+        this.second = destination;
     }
 
     @Override
     public void doStart() {
-        first.takeAll(commands);
-        second.placeAll(commands, 0.0f);
+        first.takeAll(cards);
+        second.placeAll(cards, 0.0f);
     }
 
     @Override
     public void doStop() {
-        second.takeAll(commands);
-        first.placeAll(commands, 0.0f);
+        second.takeAll(cards);
+        first.placeAll(cards, 0.0f);
     }
 }

@@ -8,38 +8,38 @@ import com.zalrovel.game.cards2.DeckActor;
  */
 public class ActionPair extends BaseAction {
 
-    CardActor command;
+    CardActor card;
 
-    public CardActor getCommand() {
-        return command;
+    public CardActor getCard() {
+        return card;
     }
 
-    public ActionPair(CardActor command, DeckActor target, DeckActor source) {
-        this.command = command;
-        this.first = target;
-        this.second = source;
+    public ActionPair(CardActor card, DeckActor source, DeckActor destination) {
+        this.card = card;
+        this.first = source;
+        this.second = destination;
     }
 
     @Override
     public void doStart() {
         // Removed from first before being placed on second; doStop mirrors this in reverse.
-        first.takeCard(command);
-        second.place(command);
+        first.takeCard(card);
+        second.place(card);
     }
 
     @Override
     public void doStop() {
-        second.takeCard(command);
-        first.place(command);
+        second.takeCard(card);
+        first.place(card);
     }
 
     @Override
     public CardActor[] getTargets() {
-        return new CardActor[]{ command };
+        return new CardActor[]{ card };
     }
 
     @Override
     public void reapply() {
-        layoutTargets(new CardActor[] { getCommand() });
+        layoutTargets(new CardActor[] { getCard() });
     }
 }

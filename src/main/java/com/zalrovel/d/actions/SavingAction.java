@@ -9,31 +9,31 @@ import com.zalrovel.game.cards2.DeckActor;
 public class SavingAction extends ActionPair {
 
     private int savedIndex;
-    private boolean savedEnabled = true;
+    private boolean savedFaceDown = true;
     private boolean savedSelected = false;
 
-    public SavingAction(CardActor command, DeckActor target, DeckActor source) {
-        super(command, target, source);
+    public SavingAction(CardActor card, DeckActor source, DeckActor destination) {
+        super(card, source, destination);
     }
 
     @Override
     public void doStart() {
         // Recorded before takeCard, while the card still sits in first.
-        savedIndex = first.indexOfCard(command);
-        savedEnabled = command.getCard().isFaceDown();
-        savedSelected = command.isSelected();
-        command.getCard().setFaceDown(false);
-        command.setSelected(false);
-        first.takeCard(command);
-        second.place(command);
+        savedIndex = first.indexOfCard(card);
+        savedFaceDown = card.getCard().isFaceDown();
+        savedSelected = card.isSelected();
+        card.getCard().setFaceDown(false);
+        card.setSelected(false);
+        first.takeCard(card);
+        second.place(card);
     }
 
     @Override
     public void doStop() {
-        command.getCard().setFaceDown(savedEnabled);
-        command.setSelected(savedSelected);
-        second.takeCard(command);
+        card.getCard().setFaceDown(savedFaceDown);
+        card.setSelected(savedSelected);
+        second.takeCard(card);
         // Returns the card to its old position rather than appending it.
-        first.placeAtIndex(command, savedIndex);
+        first.placeAtIndex(card, savedIndex);
     }
 }

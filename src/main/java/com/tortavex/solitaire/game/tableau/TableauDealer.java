@@ -41,7 +41,7 @@ public class TableauDealer implements UndoableAction {
         // stopped.
         for(int i = dealt.size() - 1; i >= 0; i --) {
             ActionPair pair = dealt.get(i);
-            pair.getCommand().getCard().setFaceDown(true);
+            pair.getCard().getCard().setFaceDown(true);
             pair.stop();
         }
     }
