@@ -11,7 +11,7 @@ import com.zalrovel.calendar.DayRecordStore;
 import com.zalrovel.common.Assets;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 import com.zalrovel.game.controller.AbstractController;
 import com.zalrovel.game.controller.SavableShape;
 import com.zalrovel.game.controller.TournamentApi;
@@ -34,7 +34,7 @@ import com.zalrovel.ui.data.StringTable;
 public abstract class BaseGame extends Game {
 
     protected Assets settings;
-    protected LevelProgress renderer;
+    protected AdController adController;
     protected EventSink analytics;
     protected Analytics billing;
     protected AbstractController resources;
@@ -150,8 +150,8 @@ public abstract class BaseGame extends Game {
         return settings;
     }
 
-    public LevelProgress getRenderer() {
-        return renderer;
+    public AdController getAdController() {
+        return adController;
     }
 
     public EventSink getAnalytics() {
@@ -167,10 +167,10 @@ public abstract class BaseGame extends Game {
     }
 
     /** Ad 0 is the interstitial, 1 the banner (+100 shows, -100 hides), 2 the rewarded video. */
-    public void applyMode(int ad, int level) {
-        LevelProgress selected = renderer == null ? null : renderer.select(ad);
+    public void showAd(int ad, int level) {
+        AdController selected = adController == null ? null : adController.select(ad);
         if (selected != null) {
-            selected.isUnlocked(level);
+            selected.show(level);
         }
     }
 

@@ -2,7 +2,7 @@ package com.zalrovel.dialog;
 
 import com.badlogic.gdx.utils.Timer;
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 
 import java.util.Date;
 
@@ -12,11 +12,11 @@ import java.util.Date;
 public class IdleWatcher {
     long startTime = new Date().getTime();
     boolean active = true;
-    LevelProgress game;
+    AdController ad;
     AdCallback callback;
 
-    public IdleWatcher(LevelProgress game, AdCallback callback) {
-        this.game = game;
+    public IdleWatcher(AdController ad, AdCallback callback) {
+        this.ad = ad;
         this.callback = callback;
         startWatching();
     }
@@ -26,7 +26,7 @@ public class IdleWatcher {
     }
 
     private void startWatching() {
-        game.setProfile(callback);
+        ad.setCallback(callback);
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
@@ -38,10 +38,10 @@ public class IdleWatcher {
                 if (!active) {
                     cancel();
                 } else {
-                    // Polling continues until level 0 reports completed.
-                    active = !game.isCompleted(0);
+                    // Polling continues until the ad reports loaded.
+                    active = !ad.isLoaded(0);
                     if (!active) {
-                        game.isUnlocked(0);
+                        ad.show(0);
                     }
                 }
             }

@@ -126,7 +126,7 @@ public class ResultScreen extends ScrollableScreen {
         // after a reward.
         this.adButton.setDisabled(true);
         ((ImageTextButton) this.adButton).setText(Assets.getString("Loading"));
-        new IdleWatcher(this.game.getRenderer().select(2), new AdCallback() {
+        new IdleWatcher(this.game.getAdController().select(2), new AdCallback() {
             @Override
             public void onReward(String operator, int resultCode) {
                 ScoreCounter counter = new ScoreCounter(ResultScreen.this.bonusLabel);

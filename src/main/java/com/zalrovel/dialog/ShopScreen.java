@@ -266,7 +266,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
         buyButtons[1].setDisabled(true);
         ((ImageTextButton) buyButtons[1]).setText(Assets.getString("Loading"));
 
-        new IdleWatcher(game.getRenderer().select(2), new AdCallback() {
+        new IdleWatcher(game.getAdController().select(2), new AdCallback() {
             @Override
             public void onReward(String k, int i) {
                 addHintsAndCoins(3, 1);

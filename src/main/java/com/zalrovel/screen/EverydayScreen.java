@@ -133,9 +133,9 @@ public class EverydayScreen extends StageScreen {
     @Override
     public void show() {
         super.show();
-        // exitToMenu calls applyMode with the same first argument and -100, pairing with this
+        // exitToMenu calls showAd with the same first argument and -100, pairing with this
         // call.
-        game.getDataSource().applyMode(1, 100);
+        game.getDataSource().showAd(1, 100);
     }
 
     private void updateDate() {
@@ -175,7 +175,7 @@ public class EverydayScreen extends StageScreen {
                 controller.onRewordDone();
             }
         });
-        game.getDataSource().applyMode(1,-100);
+        game.getDataSource().showAd(1,-100);
     }
 
 

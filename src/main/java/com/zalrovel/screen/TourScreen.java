@@ -60,7 +60,7 @@ public class TourScreen extends StageScreen {
         stage.addActor(tourPanel);
         // Opened as soon as it is built. Later opens happen in show.
         tourPanel.switchTo(true);
-        game.getRenderer().select(2);
+        game.getAdController().select(2);
     }
 
     private void buildHeader() {

@@ -72,7 +72,7 @@ public abstract class AdWaitDialog extends TitledDialog {
 		watchButton.setText(Assets.getString("Loading"));
 		if( adRequest != null )
 			adRequest.setActive(false);
-		adRequest = new IdleWatcher(game.getRenderer().select(2),new AdCallback() {
+		adRequest = new IdleWatcher(game.getAdController().select(2),new AdCallback() {
 			@Override
 			public void onReward(String item, int count) {
 				// Dismissing first also deactivates adRequest before the subclass reacts.

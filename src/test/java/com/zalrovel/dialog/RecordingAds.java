@@ -1,33 +1,33 @@
 package com.zalrovel.dialog;
 
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 
 /**
  * Ads for tests: keeps the reward callback it is given and records each show asked of it as
  * "ad:level"; an ad counts as loaded only when a test says so.
  */
-public class RecordingAds implements LevelProgress {
+public class RecordingAds implements AdController {
     public volatile AdCallback callback;
     public volatile boolean loaded;
     public final StringBuffer shown = new StringBuffer();
     private int selected;
 
-    public void setProfile(AdCallback profile) {
+    public void setCallback(AdCallback profile) {
         callback = profile;
     }
 
-    public LevelProgress select(int ad) {
+    public AdController select(int ad) {
         selected = ad;
         return this;
     }
 
-    public boolean isUnlocked(int level) {
+    public boolean show(int level) {
         shown.append(selected).append(':').append(level).append(' ');
         return loaded;
     }
 
-    public boolean isCompleted(int level) {
+    public boolean isLoaded(int level) {
         return loaded;
     }
 

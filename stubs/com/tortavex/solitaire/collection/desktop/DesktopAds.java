@@ -1,35 +1,35 @@
 package com.tortavex.solitaire.collection.desktop;
 
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 
 /**
  * Desktop stand-in for the Android ad controller (interstitial, banner, rewarded video): no ad
  * ever loads, so none is shown and no reward is ever given.
  */
-public class DesktopAds implements LevelProgress {
+public class DesktopAds implements AdController {
 
     public DesktopAds() {
     }
 
     @Override
-    public void setProfile(AdCallback profile) {
+    public void setCallback(AdCallback profile) {
     }
 
     @Override
-    public LevelProgress select(int level) {
+    public AdController select(int level) {
         return this;
     }
 
     /** Shows nothing: no ad is loaded. */
     @Override
-    public boolean isUnlocked(int level) {
+    public boolean show(int level) {
         return false;
     }
 
     /** Never loaded. */
     @Override
-    public boolean isCompleted(int level) {
+    public boolean isLoaded(int level) {
         return false;
     }
 

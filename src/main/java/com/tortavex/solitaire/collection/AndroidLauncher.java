@@ -45,7 +45,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Si
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         billingHelper = new BillingHelper(this);
 
-        // The ad controller, tracker and billing helper become the game's renderer, analytics and
+        // The ad controller, tracker and billing helper become the game's ad controller, analytics and
         // billing services.
         GameCollection app = new GameCollection(listener, widget, billingHelper);
 

@@ -11,7 +11,7 @@ import com.zalrovel.assets.textures.Statistics;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
 import com.zalrovel.game.controller.SavableShape;
@@ -47,11 +47,11 @@ public class GameCollection extends BaseGame {
 
     AdConfig adConfig;
 
-    public GameCollection(LevelProgress adListener, EventSink menuListener, Analytics billingHelper) {
+    public GameCollection(AdController adListener, EventSink menuListener, Analytics billingHelper) {
         // Runs the no-argument constructor first, so settings and screens exist before the three
         // services are assigned.
         this();
-        this.renderer = adListener;
+        this.adController = adListener;
         this.analytics =  menuListener;
         this.billing = billingHelper;
     }
@@ -84,11 +84,11 @@ public class GameCollection extends BaseGame {
         BaseGame game = gamesByVariant.get(variant);
         if (game == null) {
             if (variant.equals("spider")) {
-                game = new SpiderGame(renderer, analytics, billing);
+                game = new SpiderGame(adController, analytics, billing);
             } else if (variant.equals("freecell")) {
-                game = new FreecellGame(renderer, analytics, billing);
+                game = new FreecellGame(adController, analytics, billing);
             } else {
-                game = new MainGame(renderer, analytics, billing);
+                game = new MainGame(adController, analytics, billing);
             }
             gamesByVariant.put(variant, game);
             // The phase 1 screen is built only once, when the game is first created, and not on

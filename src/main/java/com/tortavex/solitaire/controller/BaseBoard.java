@@ -347,7 +347,7 @@ public abstract class BaseBoard
         {
             boolean allFull = cardList.isPileFull();
             settingButton.setVisible(allFull);
-            if (allFull) app.applyMode(1, 100);
+            if (allFull) app.showAd(1, 100);
         }
         else
         {

@@ -10,12 +10,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 
 /**
  * Ad wrapper for a single banner view. One instance per process, shared through getInstance.
  */
-public class BannerAd implements LevelProgress {
+public class BannerAd implements AdController {
 
     private AndroidApplication app;
 
@@ -107,7 +107,7 @@ public class BannerAd implements LevelProgress {
 
 
     @Override
-    public boolean isUnlocked(final int level) {
+    public boolean show(final int level) {
 
         // A positive level shows the banner; zero or negative removes it from the layout with
         // GONE.
@@ -135,7 +135,7 @@ public class BannerAd implements LevelProgress {
     }
 
     @Override
-    public boolean isCompleted(int anyThing) {
+    public boolean isLoaded(int anyThing) {
         return loaded;
     }
 
@@ -144,12 +144,12 @@ public class BannerAd implements LevelProgress {
     }
 
     @Override
-    public LevelProgress select(int index) {
+    public AdController select(int index) {
         return null;
     }
 
     @Override
-    public void setProfile(AdCallback pro) {
+    public void setCallback(AdCallback pro) {
 
     }
 

@@ -9,13 +9,13 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.common.AdCallback;
 import com.zalrovel.assets.tracking.AdConfig;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 
 /**
  * Interstitial ad controller. Through select it also hands out the shared banner and a rewarded
  * ad.
  */
-public class InterstitialAdController implements LevelProgress {
+public class InterstitialAdController implements AdController {
 
     private BaseGame listener = null;
     private AndroidApplication app;
@@ -113,7 +113,7 @@ public class InterstitialAdController implements LevelProgress {
 
     @Override
 
-    public LevelProgress select(int index) {
+    public AdController select(int index) {
 
         // Index 0 returns this controller, 1 the banner singleton, 2 the rewarded ad, and anything
         // else null.
@@ -153,7 +153,7 @@ public class InterstitialAdController implements LevelProgress {
 
 
     @Override
-    public void setProfile(AdCallback pro) {
+    public void setCallback(AdCallback pro) {
 
     }
 
@@ -164,7 +164,7 @@ public class InterstitialAdController implements LevelProgress {
     }
 
     @Override
-    public boolean isUnlocked(int anyThing) {
+    public boolean show(int anyThing) {
 
         try {
             app.runOnUiThread(new Runnable() {
@@ -190,7 +190,7 @@ public class InterstitialAdController implements LevelProgress {
     }
 
     @Override
-    public boolean isCompleted(int anyThing) {
+    public boolean isLoaded(int anyThing) {
 
         return loaded;
     }

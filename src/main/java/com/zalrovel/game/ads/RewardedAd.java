@@ -12,13 +12,13 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.common.AdCallback;
 import com.zalrovel.assets.tracking.AdConfig;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 
 /**
  * Wraps a rewarded video ad. The reward and close callbacks go to the AdCallback given to
- * setProfile.
+ * setCallback.
  */
-public class RewardedAd  implements LevelProgress {
+public class RewardedAd  implements AdController {
 
     private AdCallback rewardListener;
 
@@ -35,7 +35,7 @@ public class RewardedAd  implements LevelProgress {
     }
 
     @Override
-    public void setProfile(AdCallback pro) {
+    public void setCallback(AdCallback pro) {
         this.rewardListener = pro;
     }
 
@@ -147,7 +147,7 @@ public class RewardedAd  implements LevelProgress {
     }
 
     @Override
-    public boolean isUnlocked(int anyThing) {
+    public boolean show(int anyThing) {
         try {
             app.runOnUiThread(new Runnable() {
                 @Override
@@ -173,7 +173,7 @@ public class RewardedAd  implements LevelProgress {
     }
 
     @Override
-    public boolean isCompleted(int anyThing) {
+    public boolean isLoaded(int anyThing) {
 
         return loaded;
     }
@@ -189,7 +189,7 @@ public class RewardedAd  implements LevelProgress {
     }
 
     @Override
-    public LevelProgress select(int index) {
+    public AdController select(int index) {
         return null;
     }
 

@@ -165,7 +165,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         music.setVolume(.2f);
         setMusicPlaying(true);
 
-        app.applyMode(1, -100);
+        app.showAd(1, -100);
         logEvent("app_open");
         return stage;
     }
@@ -467,7 +467,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
             if (firstAdShown) {
                 firstAdShown = false;
             } else {
-                app.applyMode(0, 100);
+                app.showAd(0, 100);
             }
         }
     }

@@ -283,7 +283,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			boolean visibility = !ruleSettings.lasvegasMode && emp;
 			settingButton.setVisible(visibility);
 			if (visibility) {
-				app.applyMode(1, 100);
+				app.showAd(1, 100);
 			}
 		} else {
 			settingButton.setVisible(false);

@@ -36,16 +36,16 @@ public class AndroidLauncherTest {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 
         GameCollection game = (GameCollection) launcher.getApplicationListener();
-        assertTrue(game.getRenderer() instanceof InterstitialAdController);
+        assertTrue(game.getAdController() instanceof InterstitialAdController);
         assertTrue(game.getAnalytics() instanceof AnalyticsTracker);
         assertTrue(game.getBilling() instanceof BillingHelper);
 
         AdView banner = BannerAd.getInstance(launcher).getAdView();
         assertSame(launcher.findViewById(android.R.id.content), banner.getParent().getParent());
         assertEquals(View.GONE, banner.getVisibility());
-        game.applyMode(1, 100);
+        game.showAd(1, 100);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        game.applyMode(1, -100);
+        game.showAd(1, -100);
         assertEquals(View.GONE, banner.getVisibility());
 
         NotificationManager notifications = launcher.getSystemService(NotificationManager.class);
