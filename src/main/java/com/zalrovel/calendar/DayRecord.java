@@ -128,7 +128,7 @@ public class DayRecord implements Json.Serializable, Persistable, Cloneable {
 
         if (data.size() > 0) {
             reportToPlatform(game, data);
-            load(game.getPreferences().getEverydayPreferences());
+            save(game.getPreferences().getEverydayPreferences());
         }
     }
 
@@ -172,14 +172,14 @@ public class DayRecord implements Json.Serializable, Persistable, Cloneable {
     }
 
     @Override
-    public void load(Preferences preferences) {
+    public void save(Preferences preferences) {
         String value = new Json().toJson(this);
         preferences.putString(formatKey(date), value);
         preferences.flush();
     }
 
     @Override
-    public void save(Preferences preferences) {
+    public void load(Preferences preferences) {
         String value = preferences.getString(formatKey(date));
         JsonReader jsonReader = new JsonReader();
         JsonValue jsonValue = jsonReader.parse(value);
