@@ -158,7 +158,7 @@ public class ProgressPanel extends Group {
         resetProgress();
 
         this.data = data;
-        this.titleLabel.setText(LayoutUtils.formatDate(data.getDate(), Align.center));
+        this.titleLabel.setText(LayoutUtils.formatDate(data.getDate(), 1));
         this.progressBar.setAnimateDuration(2);
         int flagCount = data.getFlagCount();
         this.progressBar.setValue(thresholds[flagCount]);
