@@ -50,7 +50,7 @@ public class EverydayScreen extends StageScreen {
     private final float buttonWidth = 50;
     private final float buttonHeight = 50;
     EverydayHelpScreen helpPopup;
-    StatsRow calendarView;
+    StatsRow statsRow;
     EverydayMenuScreen challengePopup;
 
     public EverydayScreen(AbstractController game) {
@@ -88,7 +88,7 @@ public class EverydayScreen extends StageScreen {
         }
 
         // Order matters. buildTitle calls buildGrid, which creates calendarGrid, rewardView and
-        // calendarView. updateDate loads the year's challenges. buildCalendar then refreshes the
+        // statsRow. updateDate loads the year's challenges. buildCalendar then refreshes the
         // grid from them.
         buildTitle();
         updateDate();
@@ -143,10 +143,10 @@ public class EverydayScreen extends StageScreen {
         cal.setTime(new java.util.Date());
         // Only the year is used. The current calendar year, taken in the default time zone, is
         // what gets loaded.
-        int datePlayed = cal.get(Calendar.YEAR);
+        int year = cal.get(Calendar.YEAR);
 
         game.getDataSource().getChallenges().loadYear(
-                game.getDataSource().getPreferences().getEverydayPreferences(), datePlayed);
+                game.getDataSource().getPreferences().getEverydayPreferences(), year);
     }
 
     /**
@@ -200,9 +200,9 @@ public class EverydayScreen extends StageScreen {
         group.setPosition(50, 50);
         stage.addActor(group);
 
-        calendarView = new StatsRow();
-        LayoutUtils.align(group, calendarView, Align.topRight);
-        group.addActor(calendarView);
+        statsRow = new StatsRow();
+        LayoutUtils.align(group, statsRow, Align.topRight);
+        group.addActor(statsRow);
 
         calendarGrid = new CalendarView(game.getDataSource().getChallenges()) {
             @Override
@@ -218,7 +218,7 @@ public class EverydayScreen extends StageScreen {
         LayoutUtils.align(group, calendarGrid, Align.top);
         // Children are stacked downward from the group's top: the stats row, a 10-unit gap, then
         // the grid.
-        float y = group.getHeight() - calendarView.getHeight() - 10 - calendarGrid.getHeight();
+        float y = group.getHeight() - statsRow.getHeight() - 10 - calendarGrid.getHeight();
         calendarGrid.setY(y);
         group.addActor(calendarGrid);
 
@@ -249,7 +249,7 @@ public class EverydayScreen extends StageScreen {
 
     private void selectDate(java.util.Date date) {
         DayRecord record = game.getDataSource().getChallenges().getMonthSummary(date);
-        calendarView.setRecord(record);
+        statsRow.setRecord(record);
     }
 
     private void showDay(DayRecord record) {

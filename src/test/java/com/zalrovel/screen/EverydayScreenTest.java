@@ -77,7 +77,7 @@ public class EverydayScreenTest {
         saved.loadYear(game.getPreferences().getEverydayPreferences(), day.get(Calendar.YEAR));
         assertEquals(1, saved.getRecord(day.getTime()).getNh1Count());
         // The stats row sums the month: H3 (2) on the 1st and NH1 (2) on the 15th.
-        assertEquals("4", ((Label) screen.calendarView.getChildren().get(1)).getText().toString());
+        assertEquals("4", ((Label) screen.statsRow.getChildren().get(1)).getText().toString());
     }
 
     @Test
