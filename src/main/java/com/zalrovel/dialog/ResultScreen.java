@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.zalrovel.common.AdCallback;
 import com.zalrovel.common.Assets;
 import com.zalrovel.common.LayoutUtils;
@@ -85,7 +86,7 @@ public class ResultScreen extends ScrollableScreen {
         row.addActor(title);
         Label label = new ConvertingLabel("000", this.labelStyle);
         label.setWidth(300.0f);
-        label.setAlignment(16);
+        label.setAlignment(Align.right);
         // The value label is right-aligned against the row's right edge.
         label.setPosition(row.getWidth() - label.getWidth(), (row.getHeight() - label.getHeight()) / 2.0f);
         row.addActor(label);
@@ -98,7 +99,7 @@ public class ResultScreen extends ScrollableScreen {
         Group row = buildGroup(simple, 180.0f);
         this.coinsButton = ButtonFactory.createStyledTextButton(this.coinButtonStyle, "0", "main", "jinbi1", "jinbi1", "jinbi1");
         this.coinsButton.setPosition(0.0f, (row.getHeight() - this.coinsButton.getHeight()) / 2.0f);
-        this.coinsButton.getLabel().setAlignment(16);
+        this.coinsButton.getLabel().setAlignment(Align.right);
         row.addActor(this.coinsButton);
         this.adButton = ButtonFactory.createImageTextButton(this.multiplierText, "everydayhelp", "video");
         this.adButton.addListener(new ClickListener() {
@@ -109,11 +110,11 @@ public class ResultScreen extends ScrollableScreen {
         });
         this.adButton.setSize(290.0f, 120.0f);
         row.addActor(this.adButton);
-        LayoutUtils.align(row, this.adButton, 16);
+        LayoutUtils.align(row, this.adButton, Align.right);
         this.bonusLabel = new ConvertingLabel("000", this.labelStyle);
         this.bonusLabel.setFontScale(1.6f);
         this.bonusLabel.setWidth(300.0f);
-        this.bonusLabel.setAlignment(16);
+        this.bonusLabel.setAlignment(Align.right);
         // The bonus is right-aligned just left of the ad button, with a 20-unit gap.
         this.bonusLabel.setPosition((row.getWidth() - this.bonusLabel.getWidth()) - this.adButton.getWidth() - 20.0f, (row.getHeight() - this.bonusLabel.getHeight()) / 2.0f);
         row.addActor(this.bonusLabel);
@@ -128,7 +129,7 @@ public class ResultScreen extends ScrollableScreen {
         ((ImageTextButton) this.adButton).setText(Assets.getString("Loading"));
         new IdleWatcher(this.game.getAdController().select(2), new AdCallback() {
             @Override
-            public void onReward(String operator, int resultCode) {
+            public void onReward(String type, int amount) {
                 ScoreCounter counter = new ScoreCounter(ResultScreen.this.bonusLabel);
                 ResultScreen.this.addActor(counter);
                 long coin = ResultScreen.this.playRecord.getBonus();
@@ -165,27 +166,25 @@ public class ResultScreen extends ScrollableScreen {
         super.onPrepare();
         for (int i = 0; i < this.shineImages.length; i++) {
             this.shineImages[i] = new Image(this.assets.getDrawable("main", "shin"));
-            this.shineImages[i].setOrigin(4);
-            LayoutUtils.align(this.content, this.shineImages[i], 2);
+            this.shineImages[i].setOrigin(Align.bottom);
+            LayoutUtils.align(this.content, this.shineImages[i], Align.top);
             this.shineImages[i].setY(this.shineImages[i].getY() + 200.0f);
             this.shineImages[i].toBack();
             this.content.addActor(this.shineImages[i]);
         }
         this.cupGroup = createCup();
         this.content.addActor(this.cupGroup);
-        for (int i2 = 0; i2 < this.winBadges.length; i2++) {
+        for (int i = 0; i < this.winBadges.length; i++) {
             // Badge i is created with 8 + i. Index 0 is used for first place, 1 for the top ten
             // and 2 for the rest in showWinResult.
-            int icon_base_width = 8 + i2;
-            this.winBadges[i2] = AnimatedIcon.createIcon(icon_base_width);
-            this.content.addActor(this.winBadges[i2]);
+            this.winBadges[i] = AnimatedIcon.createIcon(8 + i);
+            this.content.addActor(this.winBadges[i]);
         }
         for (int j = 0; j < this.coinGrid.length; j++) {
-            for (int i3 = 0; i3 < this.coinGrid[j].length; i3++) {
-                int icon_base_width2 = 4;
-                this.coinGrid[j][i3] = AnimatedIcon.createIcon(icon_base_width2);
-                this.coinGrid[j][i3].setOrigin(1);
-                this.content.addActor(this.coinGrid[j][i3]);
+            for (int i = 0; i < this.coinGrid[j].length; i++) {
+                this.coinGrid[j][i] = AnimatedIcon.createIcon(4);
+                this.coinGrid[j][i].setOrigin(Align.center);
+                this.content.addActor(this.coinGrid[j][i]);
             }
         }
     }
@@ -279,7 +278,7 @@ public class ResultScreen extends ScrollableScreen {
         // The whole screen grows from 0.1 around its center to 1.3 and back to 1 over 1 s, and
         // only then shows the cup and badge.
         setScale(0.1f);
-        setOrigin(1);
+        setOrigin(Align.center);
         addAction(Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.5f, Interpolation.pow3Out), Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.pow3Out), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -294,8 +293,8 @@ public class ResultScreen extends ScrollableScreen {
             this.winBadges[i].setVisible(false);
         }
         for (int j = 0; j < this.coinGrid.length; j++) {
-            for (int i2 = 0; i2 < this.coinGrid[j].length; i2++) {
-                this.coinGrid[j][i2].setVisible(false);
+            for (int i = 0; i < this.coinGrid[j].length; i++) {
+                this.coinGrid[j][i].setVisible(false);
             }
         }
     }
@@ -322,7 +321,7 @@ public class ResultScreen extends ScrollableScreen {
         // integer division. On a 1624-high screen that is 1218 − 100 = 1118.
         this.cupGroup.addAction(Actions.sequence(Actions.delay(0.0f), Actions.parallel(Actions.moveTo((screenWidth - this.cupGroup.getWidth()) / 2.0f, ((screenHeight * 3) / 4) - 100, 1.0f, Interpolation.pow3Out))));
         winBadge.setPosition((screenWidth - winBadge.getPrefWidth()) / 2.0f, (screenHeight * 3) / 4);
-        winBadge.setOrigin(1);
+        winBadge.setOrigin(Align.center);
         winBadge.setScale(0.1f);
         // The badge stays hidden for the 1 s the cup takes to slide in, then pops to 1.3 and
         // settles at 1.
