@@ -113,31 +113,31 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
         group.space(20);
 
         for (int k = 0; k < shopItems.length; k++) {
-            Group g1 = new Group();
+            Group itemGroup = new Group();
 
-            Image im = loadItemImage("item");
-            g1.setSize(im.getWidth(), im.getHeight());
-            g1.addActor(im);
+            Image background = loadItemImage("item");
+            itemGroup.setSize(background.getWidth(), background.getHeight());
+            itemGroup.addActor(background);
 
             String res = shopItems[k][0];
             if (res != null) {
-                Image im1 = loadItemImage(res);
-                LayoutUtils.align(g1, im1, Align.topLeft);
+                Image badge = loadItemImage(res);
+                LayoutUtils.align(itemGroup, badge, Align.topLeft);
 
-                g1.addActor(im1);
+                itemGroup.addActor(badge);
             }
 
-            Group g2 = new Group();
-            g2.setSize(g1.getWidth() - itemOffsetX - itemInsetX, g1.getHeight() - itemInsetY);
+            Group itemContent = new Group();
+            itemContent.setSize(itemGroup.getWidth() - itemOffsetX - itemInsetX, itemGroup.getHeight() - itemInsetY);
 
             for (int i = 1; i <= 10; i++) {
                 if (shopItems[k][i] != null) {
                     Image img = loadItemImage(shopItems[k][i]);
                     // The left alignment only sets y. The x value is then taken from columnX.
-                    LayoutUtils.align(g2, img, Align.left);
+                    LayoutUtils.align(itemContent, img, Align.left);
 
                     img.setX(columnX[i]);
-                    g2.addActor(img);
+                    itemContent.addActor(img);
                 }
             }
 
@@ -151,7 +151,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
             }
             btn.setSize(290, 120);
 
-            LayoutUtils.align(g2, btn, Align.right);
+            LayoutUtils.align(itemContent, btn, Align.right);
             final Button button = btn;
             btn.addListener(new ClickListener() {
                 public void clicked(InputEvent event,
@@ -159,32 +159,32 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
                     onItemClicked(button, index);
                 }
             });
-            g2.addActor(btn);
+            itemContent.addActor(btn);
             buyButtons[k] = btn;
 
             // The coin-priced row shows the coin balance in place of a status label.
             if (k == 2) {
                 coinButton = createBuyButton("btnicon");
-                LayoutUtils.align(g2, coinButton, Align.bottomRight);
+                LayoutUtils.align(itemContent, coinButton, Align.bottomRight);
 
-                g2.addActor(coinButton);
+                itemContent.addActor(coinButton);
             } else {
                 ConvertingLabel label = new ConvertingLabel("", Styles.getLabelStyle());
                 label.setSize(400, 100);
                 label.setColor(TitledDialog.labelColor);
                 label.setFontScale(0.6f);
                 label.setAlignment(Align.right);
-                LayoutUtils.align(g2, label, Align.bottomRight);
+                LayoutUtils.align(itemContent, label, Align.bottomRight);
 
-                g2.addActor(label);
+                itemContent.addActor(label);
                 priceLabels[k] = label;
             }
 
-            g2.setPosition(itemOffsetX, itemInsetY);
-            g1.addActor(g2);
+            itemContent.setPosition(itemOffsetX, itemInsetY);
+            itemGroup.addActor(itemContent);
 
 
-            group.addActor(g1);
+            group.addActor(itemGroup);
         }
 
     }
@@ -199,13 +199,11 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
         Group bg = new Group();
         bg.setSize(960, 130);
 
-        String name = "btncup";
-        cupButton = createBuyButton(name);
+        cupButton = createBuyButton("btncup");
         LayoutUtils.align(bg, cupButton, Align.left);
         bg.addActor(cupButton);
 
-        name = "btnmagic";
-        magicButton = createBuyButton(name);
+        magicButton = createBuyButton("btnmagic");
         LayoutUtils.align(bg, magicButton, Align.right);
         bg.addActor(magicButton);
 
@@ -268,16 +266,16 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
 
         new IdleWatcher(game.getAdController().select(2), new AdCallback() {
             @Override
-            public void onReward(String k, int i) {
+            public void onReward(String type, int amount) {
                 addHintsAndCoins(3, 1);
                 ((ImageTextButton) buyButtons[1]).setText(Assets.getString("Watch"));
                 buyButtons[1].setDisabled(false);
             }
 
             @Override
-            public void onFailed(int v, int t) {
+            public void onFailed(int code, int extra) {
                 // -1: no ad available, 0: ad closed (RewardedAd reports every close)
-                switch (v) {
+                switch (code) {
                     case -1:
                         priceLabels[1].setText(Assets.getString("adNotAvailable"));
                         break;
