@@ -33,11 +33,11 @@ import com.zalrovel.ui.data.StringTable;
  */
 public abstract class BaseGame extends Game {
 
-    protected Assets settings;
+    protected Assets assets;
     protected AdController adController;
     protected EventSink analytics;
     protected Analytics billing;
-    protected AbstractController resources;
+    protected AbstractController controller;
     protected StageScreen gameScreen;
     protected StageScreen loadingScreen;
     protected Statistics statsStore;
@@ -76,7 +76,7 @@ public abstract class BaseGame extends Game {
                 return gameScreen;
             case 2:
                 if (everydayScreen == null) {
-                    everydayScreen = new EverydayScreen(resources);
+                    everydayScreen = new EverydayScreen(controller);
                     everydayScreen.build();
                 }
                 return everydayScreen;
@@ -88,7 +88,7 @@ public abstract class BaseGame extends Game {
                 return tourScreen;
             case 4:
                 if (panelScreen == null) {
-                    panelScreen = new PanelScreen(this, createLayout(), settings);
+                    panelScreen = new PanelScreen(this, createLayout(), assets);
                     panelScreen.build();
                 }
                 return panelScreen;
@@ -138,7 +138,7 @@ public abstract class BaseGame extends Game {
     }
 
     /** The tournament player's profile, loaded on first use. */
-    public PlayerProfile getAudio() {
+    public PlayerProfile getProfile() {
         if (profile == null) {
             profile = new PlayerProfile(getPreferences().getPlayerPreferences());
             profile.load();
@@ -146,8 +146,8 @@ public abstract class BaseGame extends Game {
         return profile;
     }
 
-    public Assets getSettings() {
-        return settings;
+    public Assets getAssets() {
+        return assets;
     }
 
     public AdController getAdController() {
@@ -162,8 +162,8 @@ public abstract class BaseGame extends Game {
         return billing;
     }
 
-    public AbstractController getResources() {
-        return resources;
+    public AbstractController getController() {
+        return controller;
     }
 
     /** Ad 0 is the interstitial, 1 the banner (+100 shows, -100 hides), 2 the rewarded video. */
@@ -175,7 +175,7 @@ public abstract class BaseGame extends Game {
     }
 
     /** Logs a user event (a setting, a shop item, an ad) through analytics. */
-    public void shareText(String event) {
+    public void logEvent(String event) {
         if (analytics != null) {
             analytics.log(getPrefix(false), event, "");
         }

@@ -58,10 +58,10 @@ public class MainGame extends BaseGame {
     }
 
     public MainGame() {
-        this.settings = Assets.getInstance();
-        resources = new GameController(this);
-        gameScreen = new ExitConfirmScreen(this, resources, settings);
-        loadingScreen = new LoadingScreen(settings, this, gameScreen);
+        this.assets = Assets.getInstance();
+        controller = new GameController(this);
+        gameScreen = new ExitConfirmScreen(this, controller, assets);
+        loadingScreen = new LoadingScreen(assets, this, gameScreen);
     }
 
     public static int getScreenWidth() {

@@ -66,7 +66,7 @@ public class CardThemePage extends ScrollableScreen {
                 // restart.
                 settings.cardsFront = key;
                 settings.save(game.getPreferences().getSettingPreferences());
-                getGame().getResources().resetTable();
+                getGame().getController().resetTable();
             }
         };
         frontPicker.setItems(imageMap);
@@ -90,7 +90,7 @@ public class CardThemePage extends ScrollableScreen {
                 // restart.
                 settings.cardsBack = key;
                 settings.save(game.getPreferences().getSettingPreferences());
-                getGame().getResources().resetTable();
+                getGame().getController().resetTable();
             }
         };
         backPicker.setItems(imageMap2);
@@ -114,7 +114,7 @@ public class CardThemePage extends ScrollableScreen {
                 // refresh.
                 settings.theme = key;
                 settings.save(game.getPreferences().getSettingPreferences());
-                getGame().getResources().setTheme(key);
+                getGame().getController().setTheme(key);
             }
         };
         themePicker.setItems(imageMap3);

@@ -33,7 +33,7 @@ public class PauseDialog extends TitledDialog {
 
     @Override
     protected boolean onCloseClicked() {
-        getGame().getResources().setPaused(false);
+        getGame().getController().setPaused(false);
         return true;
     }
 

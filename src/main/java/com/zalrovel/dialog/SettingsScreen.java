@@ -194,7 +194,7 @@ public class SettingsScreen extends ScrollableScreen {
             languageDialog.switchTo(true);
         } else {
             // Every key other than "language" opens the themes menu.
-            getGame().getResources().getControlPanel().showTheme();
+            getGame().getController().getControlPanel().showTheme();
         }
     }
 
@@ -208,7 +208,7 @@ public class SettingsScreen extends ScrollableScreen {
 
     private void applyIntSetting(String key, int value) {
         // Shares the key with the value appended, e.g. "famille2".
-        game.shareText(key + value);
+        game.logEvent(key + value);
 
         settings.setSpiderSuit(value);
         showDealNotice("famille");
@@ -217,7 +217,7 @@ public class SettingsScreen extends ScrollableScreen {
 
     private void applyBooleanSetting(String key, boolean flag) {
         // Shares the key with 1 or 0 appended, e.g. "music1".
-        game.shareText(key + (flag ? "1" : "0"));
+        game.logEvent(key + (flag ? "1" : "0"));
         // The first four options change the deal, so they show the next-deal notice. The options
         // after them take effect at once.
         if (key.equals("threeCards")) {
@@ -234,10 +234,10 @@ public class SettingsScreen extends ScrollableScreen {
             showDealNotice(key);
         } else if (key.equals("rightHand")) {
             settings.rightHand = flag;
-            getGame().getResources().setRightHand(flag);
+            getGame().getController().setRightHand(flag);
         } else if (key.equals("music")) {
             settings.music = flag;
-            getGame().getResources().setMusicPlaying(flag);
+            getGame().getController().setMusicPlaying(flag);
         } else if (key.equals("sound")) {
             settings.sound = flag;
         } else if (key.equals("autoHint")) {
@@ -246,7 +246,7 @@ public class SettingsScreen extends ScrollableScreen {
             settings.portrait = flag;
         } else if (key.equals("restrict")) {
             settings.setStrictDistr(flag);
-            getGame().getResources().setRestrictMode(flag);
+            getGame().getController().setRestrictMode(flag);
         }
 
         // Saved after every call, even for a key that matched nothing.
@@ -265,9 +265,9 @@ public class SettingsScreen extends ScrollableScreen {
 
         refreshStyle();
 
-        getGame().getResources().onHide();
-        getGame().getResources().onToggle(resources.getLanguage().rightToLeft);
-        getGame().getResources().getControlPanel().removeAll();
+        getGame().getController().onHide();
+        getGame().getController().onToggle(resources.getLanguage().rightToLeft);
+        getGame().getController().getControlPanel().removeAll();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
         sidePadding = 60;
         closeOffsetX = 40;
 
-        playerStats = game.getAudio();
+        playerStats = game.getProfile();
         wallet = game.getStatsStore();
     }
 
@@ -311,7 +311,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
     }
 
     private void onItemClicked(Button button, int index) {
-        getGame().shareText(productIds[index]);
+        getGame().logEvent(productIds[index]);
 
         resources.playSound("button");
 
@@ -380,7 +380,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
      * Adds h hints and the given magic, saves the profile, and then animates both top-bar counts.
      */
     protected void addHintsAndCoins(int h, int magic) {
-        PlayerProfile audio = game.getAudio();
+        PlayerProfile audio = game.getProfile();
 
         int hints = audio.getHints();
         int totalMagic = audio.getMagic();

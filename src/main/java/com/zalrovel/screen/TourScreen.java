@@ -34,8 +34,8 @@ public class TourScreen extends StageScreen {
     public TourScreen(BaseGame game) {
         super();
         this.game = game;
-        // The Assets instance is taken from game.getSettings() rather than passed in.
-        assets = game.getSettings();
+        // The Assets instance is taken from game.getAssets() rather than passed in.
+        assets = game.getAssets();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class AvatarPicker extends TitledDialog
     public AvatarPicker(BaseGame game, String id)
     {
         super(game, id);
-        profile = game.getAudio();
+        profile = game.getProfile();
     }
     @Override
     protected void onOpen()

@@ -36,7 +36,7 @@ public class NameEntryScreen extends PopupWindow
     {
         super(game);
         background = new Image(resources.getRegion("profile-bg",null));
-        profile = game.getAudio();
+        profile = game.getProfile();
     }
     @Override
     public void buildContent()

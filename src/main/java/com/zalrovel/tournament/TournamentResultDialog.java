@@ -75,7 +75,7 @@ public class TournamentResultDialog extends TitledDialog
         root.setSize(360, 400);
         
         // Bound to the local profile once, at build time. onOpen does not rebind it.
-        playerSlot = new PlayerSlot(game.getAudio());
+        playerSlot = new PlayerSlot(game.getProfile());
         playerSlot.build();
         LayoutUtils.align(root, playerSlot, Align.top);
         root.addActor(playerSlot);

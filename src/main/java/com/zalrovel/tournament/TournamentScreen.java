@@ -120,7 +120,7 @@ public class TournamentScreen extends ScrollableScreen {
         titleY = 60;
         // Half of the width left over beside the panel, so the panel is centred.
         sidePadding = (MainGame.getScreenWidth() - panelHeight) / 2;
-        userData = game.getAudio();
+        userData = game.getProfile();
         playerProfile = game.getStatsStore();
         centered = true;
     }
@@ -305,7 +305,7 @@ public class TournamentScreen extends ScrollableScreen {
     private void onEntryClicked(int index) {
         resources.playSound("button");
         // A null resources object means entries are shown as not yet available.
-        if (game.getResources() == null) {
+        if (game.getController() == null) {
             showToast(Assets.getString("comingSoon"));
             return;
         }
@@ -313,11 +313,11 @@ public class TournamentScreen extends ScrollableScreen {
             showToast(Assets.getString("networkNeeded"));
             return;
         }
-        getGame().shareText("tourport" + index);
+        getGame().logEvent("tourport" + index);
         // Must be stored before any dialog opens, because showSeekDialog and openFightScreen read
         // it later.
         selectedEntry = index;
-        PlayerProfile playerData = game.getAudio();
+        PlayerProfile playerData = game.getProfile();
         Date lastLost = playerData.getLostTourTime(index);
         Date now = new Date();
         // Whole seconds since the last loss. A loss time in the future gives a negative value,
@@ -586,7 +586,7 @@ public class TournamentScreen extends ScrollableScreen {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        game.getResources().showAdIfAllowed();
+                        game.getController().showAdIfAllowed();
                     }
                 })));
         // The burst waits 4 s (slide + fade), then rises 100 while fading out over 3 s.

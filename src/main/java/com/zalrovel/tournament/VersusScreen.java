@@ -123,7 +123,7 @@ public abstract class VersusScreen extends CountdownScreen
     }
     protected @Override void onOpen()
     {
-        playerCard.setPlayer(game.getAudio());
+        playerCard.setPlayer(game.getProfile());
         playerCard.refresh();
         for (int i=0; i<slots.length; i++)
         {

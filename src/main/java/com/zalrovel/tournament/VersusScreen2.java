@@ -49,7 +49,7 @@ public abstract class VersusScreen2 extends CountdownScreen {
 
     @Override
     protected void onOpen() {
-        playerCard.setPlayer(game.getAudio());
+        playerCard.setPlayer(game.getProfile());
         playerCard.refresh();
 
         // fighters is fetched again on every switchTo, so the opponent card is re-bound to the

@@ -56,7 +56,7 @@ public class DialogJobsTest {
         Assets.getInstance().setLanguage("en");
         game = new MainGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
         game.getScreen(1).build();
-        controller = game.getResources();
+        controller = game.getController();
         stage = controller.getTableView();
         // the deal's timer moves READY to NORMAL on the loop thread; let it pass before any test
         for (int i = 0; i < 200 && controller.getState() == AbstractController.GameState.READY; i++) {
@@ -227,8 +227,8 @@ public class DialogJobsTest {
         Settings.getInstance().setSpiderSuit(2);
         BaseGame spider = new SpiderGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
         spider.getScreen(1).build();
-        spider.getResources().showControls();
-        SettingsScreen settings = find(spider.getResources().getTableView().getRoot(), SettingsScreen.class, null);
+        spider.getController().showControls();
+        SettingsScreen settings = find(spider.getController().getTableView().getRoot(), SettingsScreen.class, null);
         String notice = Assets.getInstance().getBundle(null).format("famille") + " "
                 + Assets.getInstance().getBundle(null).format("optionNextDeal");
         // opening shows the saved choice without applying anything

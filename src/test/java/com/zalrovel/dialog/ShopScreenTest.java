@@ -40,11 +40,11 @@ public class ShopScreenTest {
         Assets.getInstance().setLanguage("en");
         game = new MainGame(ads, new DesktopAnalytics(), new DesktopBilling());
         game.getScreen(1).build();
-        game.getResources().hideLoading();
-        for (Actor actor : game.getResources().getTableView().getActors()) {
+        game.getController().hideLoading();
+        for (Actor actor : game.getController().getTableView().getActors()) {
             if (actor instanceof ShopScreen) shop = (ShopScreen) actor;
         }
-        profile = game.getAudio();
+        profile = game.getProfile();
     }
 
     static Button button(int row) throws Exception {

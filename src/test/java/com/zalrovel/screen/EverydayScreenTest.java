@@ -70,7 +70,7 @@ public class EverydayScreenTest {
 
         DayRecord won = new DayRecord(day.getTime());
         won.setKey("NH1");
-        RoundPersistence.openRoundScreen(game.getResources(), won);
+        RoundPersistence.openRoundScreen(game.getController(), won);
         for (int i = 0; i < 20; i++) screen.stage.act(1f);
 
         DayRecordStore saved = new DayRecordStore(game);

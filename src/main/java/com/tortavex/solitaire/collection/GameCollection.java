@@ -58,9 +58,9 @@ public class GameCollection extends BaseGame {
 
     public GameCollection() {
         super();
-        this.settings = Assets.getInstance(); // singleton assets
-        gameScreen = new CollectionScreen(this, settings);
-        loadingScreen = new LoadingScreen(settings, this, gameScreen);
+        this.assets = Assets.getInstance(); // singleton assets
+        gameScreen = new CollectionScreen(this, assets);
+        loadingScreen = new LoadingScreen(assets, this, gameScreen);
     }
 
     public String getVariant() {

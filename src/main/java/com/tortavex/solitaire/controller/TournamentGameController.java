@@ -111,7 +111,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public TournamentGameController(BaseGame a) {
 		super(a);
 		this.columnWidth = MainGame.getDesignWidth();
-		this.tournamentStore = this.app.getAudio();
+		this.tournamentStore = this.app.getProfile();
 		// Three opponents are created once and handed to both tables on every updateTimer.
 		this.opponents = new Opponent[3];
 		for (int i = 0; i < this.opponents.length; i++) {
@@ -198,7 +198,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	protected void createHeader(){
-		PlayerProfile profile = this.app.getAudio();
+		PlayerProfile profile = this.app.getProfile();
 		this.playerNameLabel = new ConvertingLabel(Assets.getString("You"), Styles.getLabelStyle());
 		this.playerNameLabel.setFontScale(0.6f);
 		this.playerNameLabel.setColor(TitledDialog.textColor);
@@ -505,7 +505,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public List<RankEntry> getEntries(){
 	    List<RankEntry> list = this.activeTable.getEntries();
 		// The player's own entry is appended to the list from the table before sorting.
-		list.add(new RankEntry(this.app.getAudio(), this.scoreboard));
+		list.add(new RankEntry(this.app.getProfile(), this.scoreboard));
 		Collections.sort(list, new Comparator() {
 
 			@Override

@@ -61,13 +61,13 @@ public class FreecellGame
      */
     public FreecellGame()
     {
-        this.settings = Assets.getInstance();
+        this.assets = Assets.getInstance();
 
-        resources = new FreeCellGameController(this);
+        controller = new FreeCellGameController(this);
 
-        gameScreen = new ExitConfirmScreen(this, resources, settings);
+        gameScreen = new ExitConfirmScreen(this, controller, assets);
 
-        this.loadingScreen = new LoadingScreen(settings, this, gameScreen);
+        this.loadingScreen = new LoadingScreen(assets, this, gameScreen);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class SpiderGame extends BaseGame {
 	public SpiderGame() {
 		// Settings must be set before the screens, and the controller before gameScreen, since
 		// each is passed into the next.
-		this.settings = Assets.getInstance();
-		resources = new SpiderGameController(this);
-		gameScreen = new ExitConfirmScreen(this, resources, settings);
-	    loadingScreen = new LoadingScreen(settings, this, gameScreen);
+		this.assets = Assets.getInstance();
+		controller = new SpiderGameController(this);
+		gameScreen = new ExitConfirmScreen(this, controller, assets);
+	    loadingScreen = new LoadingScreen(assets, this, gameScreen);
     }
 
 	@Override

@@ -201,7 +201,7 @@ public class InterstitialAdController implements AdController {
 
     private void notifyListener(String message) {
         if (listener != null) {
-            listener.shareText(message);
+            listener.logEvent(message);
         }
     }
 

@@ -184,7 +184,7 @@ public class RewardedAd  implements AdController {
 
     private void notifyListener(String message) {
         if (listener != null) {
-            listener.shareText(message);
+            listener.logEvent(message);
         }
     }
 

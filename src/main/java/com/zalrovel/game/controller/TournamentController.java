@@ -105,7 +105,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         resultIndex = 0;
         quitRequested = false;
         randomSeed = MainGame.getHeaderHeight();
-        playerProfile = app.getAudio();
+        playerProfile = app.getProfile();
         // Always three opponents; getRewards() returns this same array.
         slots = new Opponent[3];
         for (int i = 0; i < slots.length; i++) {
@@ -202,7 +202,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     protected void setupPanels() {
-        PlayerProfile stats = app.getAudio();
+        PlayerProfile stats = app.getProfile();
         youLabel = new ConvertingLabel(Assets.getString("You"), Styles.getLabelStyle());
         youLabel.setFontScale(0.6f);
         youLabel.setColor(PopupWindow.textColor);
@@ -510,7 +510,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     @Override
     public List<RankEntry> getEntries() {
         List<RankEntry> results = activePanel.getEntries();
-        results.add(new RankEntry(app.getAudio(), scoreboard));
+        results.add(new RankEntry(app.getProfile(), scoreboard));
 
         // Highest score first. On a tie, -1 is returned only when the left entry is the
         // PlayerProfile.

@@ -36,7 +36,7 @@ public class ActionPanel {
     }
 
     public void build() {
-        PlayerProfile audio = this.game.getDataSource().getAudio();
+        PlayerProfile audio = this.game.getDataSource().getProfile();
         // Placeholder until setCounterText is called.
         this.counterLabel = new ConvertingLabel("----", Styles.getLabelStyle());
         this.counterLabel.setPosition(20.0f, this.margin + 20.0f);
@@ -89,7 +89,7 @@ public class ActionPanel {
             this.undoButton.setVisible(true);
             this.redoButton.setVisible(true);
         }
-        this.magicButton.setBadgeCount(this.game.getDataSource().getAudio().getMagic());
+        this.magicButton.setBadgeCount(this.game.getDataSource().getProfile().getMagic());
     }
 
     public void showButtons() {
@@ -102,13 +102,13 @@ public class ActionPanel {
     }
 
     private void showHint(String str) {
-        this.game.getDataSource().shareText(str);
+        this.game.getDataSource().logEvent(str);
     }
 
     private void useMagic() {
         // The tour is shown on every tap, before the count is checked.
         showHint("tour_magic");
-        PlayerProfile audio = this.game.getDataSource().getAudio();
+        PlayerProfile audio = this.game.getDataSource().getProfile();
         // The count is spent only while above zero. It is saved before refresh so the badge shows
         // the new value.
         if (audio.getMagic() > 0) {

@@ -129,7 +129,7 @@ public class ToolBar extends Table {
 
     // Usable hints and magic are capped at three.
     public void refreshLimits() {
-        PlayerProfile audio = this.game.getDataSource().getAudio();
+        PlayerProfile audio = this.game.getDataSource().getProfile();
         // The limit counts uses already spent this round plus the stock left. With 1 used and 5 in
         // stock, the limit is 3 and the badge shows 2. With 1 used and 0 in stock, the limit is 1
         // and the badge shows 0.
@@ -163,7 +163,7 @@ public class ToolBar extends Table {
         if (this.magicUsed < this.magicLimit) {
             this.game.resetGame();
             this.magicUsed++;
-            PlayerProfile audio = this.game.getDataSource().getAudio();
+            PlayerProfile audio = this.game.getDataSource().getProfile();
             audio.setMagic(audio.getMagic() - 1);
             audio.save();
             updateButtons();
@@ -180,7 +180,7 @@ public class ToolBar extends Table {
         if (this.hintsUsed < this.hintLimit) {
             this.game.hideOverlay();
             this.hintsUsed++;
-            PlayerProfile audio = this.game.getDataSource().getAudio();
+            PlayerProfile audio = this.game.getDataSource().getProfile();
             audio.setHints(audio.getHints() - 1);
             audio.save();
             updateButtons();
@@ -191,7 +191,7 @@ public class ToolBar extends Table {
     }
 
     private void showTip(String str) {
-        this.game.getDataSource().shareText(str);
+        this.game.getDataSource().logEvent(str);
     }
 
     public boolean isJudged() {

@@ -91,11 +91,11 @@ public class PanelManager {
     public void showNewGame() {
         hideAll();
         if (newGamePanel == null) {
-            newGamePanel = new ResultScreen(game, "", game.getResources().getScoreboard()) {
+            newGamePanel = new ResultScreen(game, "", game.getController().getScoreboard()) {
                 @Override
                 protected boolean onCloseClicked() {
                     super.onCloseClicked();
-                    getGame().getResources().onRewordDone();
+                    getGame().getController().onRewordDone();
                     return true;
                 }
 

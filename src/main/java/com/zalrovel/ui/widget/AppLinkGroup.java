@@ -44,7 +44,7 @@ public class AppLinkGroup extends Group {
             Group button = new Group();
             button.setSize(iconSize, groupHeight);
 
-            Image icon = new Image(game.getSettings().getDrawable("setting", appName));
+            Image icon = new Image(game.getAssets().getDrawable("setting", appName));
             icon.setSize(iconSize, iconSize);
             button.addActor(icon);
             LayoutUtils.align(button, icon, Align.top);

@@ -267,7 +267,7 @@ public class HomePanel extends TitledDialog implements IntStore {
 
     public void startNewGame() {
         onCloseClicked();
-        AbstractController res = game.getResources();
+        AbstractController res = game.getController();
 
         res.setDelegate(game.createRules());
         res.showTournamentMenu();
@@ -289,13 +289,13 @@ public class HomePanel extends TitledDialog implements IntStore {
 
     public void onOnceMoreClick() {
         onCloseClicked();
-        AbstractController resources = game.getResources();
+        AbstractController resources = game.getController();
         resources.onPlayAgain();
     }
 
     public void onShareClick() {
         ResultInfo info = game.getRoot().getStoreInfo();
-        game.getResources().logEvent("share");
+        game.getController().logEvent("share");
         String title = Assets.getString("shareTitle");
         String subject = Assets.getString("shareSubject");
         String content = Assets.getString("shareContent");
@@ -307,7 +307,7 @@ public class HomePanel extends TitledDialog implements IntStore {
     StatPage statDialog;
 
     public void showStat() {
-        game.getResources().logEvent("stat");
+        game.getController().logEvent("stat");
         if (statDialog == null) {
             statDialog = new StatPage(getGame(), "stat", game.getStatsStore());
             getStage().addActor(statDialog);
@@ -317,7 +317,7 @@ public class HomePanel extends TitledDialog implements IntStore {
 
     RankingPage top10Dialog;
     public void showTop10() {
-        game.getResources().logEvent("top10");
+        game.getController().logEvent("top10");
         if (top10Dialog == null) {
             top10Dialog = new RankingPage(getGame(), "top10", game.getStatsStore());
             getStage().addActor(top10Dialog);

@@ -191,7 +191,7 @@ public class FreeCellGameControllerTest {
 		Gdx.app.getPreferences("freecell_progress").putString("cards", layout("9C|TH", "|||", "|||")).flush();
 		FreecellGame game = new FreecellGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
 		game.getScreen(1).build();
-		c = (FreeCellGameController) game.getResources();
+		c = (FreeCellGameController) game.getController();
 		c.setPaused(true);
 		Thread.sleep(2000);
 		CountDownLatch dealt = new CountDownLatch(1);
@@ -218,7 +218,7 @@ public class FreeCellGameControllerTest {
 		}
 		FreecellGame game = new FreecellGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
 		game.getScreen(1).build();
-		c = (FreeCellGameController) game.getResources();
+		c = (FreeCellGameController) game.getController();
 		long end = System.currentTimeMillis() + 10000;
 		while (c.getState() != GameState.NORMAL && System.currentTimeMillis() < end) Thread.sleep(20);
 		// The deal's timer task runs on the libGDX thread: let it finish there.

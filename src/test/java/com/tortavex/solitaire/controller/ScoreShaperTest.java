@@ -84,7 +84,7 @@ public class ScoreShaperTest {
     /** Builds the game screen as the desktop start does and waits until cards can be played. */
     private static FreeCellGameController open(FreecellGame game) throws Exception {
         gdx(() -> game.getScreen(1).build());
-        FreeCellGameController c = (FreeCellGameController) game.getResources();
+        FreeCellGameController c = (FreeCellGameController) game.getController();
         waitFor(c, GameState.NORMAL);
         return c;
     }

@@ -63,7 +63,7 @@ public class TournamentGameControllerTest {
 		assertEquals(GameState.REWORD, c.getState());
 		assertEquals(77, c.getScoreboard().getScore());
 		assertTrue(c.getScoreboard().getElapsedTime() >= 1);
-		assertEquals(1, game.getAudio().getBronzeTours());
+		assertEquals(1, game.getProfile().getBronzeTours());
 		boolean shown = false;
 		for (Actor a : c.getTableView().getActors()) shown |= a instanceof TournamentResultDialog && a.isVisible();
 		assertTrue(shown);

@@ -125,12 +125,12 @@ public class ClassicPlayTest {
 		// Vegas hides the autotaire button: only the win check after the magic move ends the round
 		setting("lasvegasMode", true);
 		restore(columns("{v:13,f:0,b:false}"), "", foundationsUpTo(12));
-		game.getAudio().setMagic(1);
+		game.getProfile().setMagic(1);
 		click(c.getHintTarget());
 		settle();
 		assertEquals("|", pile(0));
 		assertEquals(GameState.SHOWWIN, c.getState());
-		assertEquals(0, game.getAudio().getMagic());
+		assertEquals(0, game.getProfile().getMagic());
 		click(c.getHintTarget());
 		assertTrue(c.shopDialog.isVisible());
 		c.shopDialog.dismiss();
@@ -263,7 +263,7 @@ public class ClassicPlayTest {
 	private void start() throws Exception {
 		game = new MainGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling());
 		game.getScreen(1).build();
-		c = (GameController) game.getResources();
+		c = (GameController) game.getController();
 		waitNormal();
 	}
 

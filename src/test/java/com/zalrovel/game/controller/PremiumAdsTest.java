@@ -42,7 +42,7 @@ public class PremiumAdsTest {
     @Test
     public void noInterstitialForPremiumPlayers() {
         RecordingAds ads = new RecordingAds();
-        AbstractController controller = startGame(ads).getResources();
+        AbstractController controller = startGame(ads).getController();
         controller.showAdIfAllowed();
         ads.shown.setLength(0);
         controller.showAdIfAllowed();
@@ -54,9 +54,9 @@ public class PremiumAdsTest {
     @Test
     public void premiumFromTheRemoveAdsPurchaseIsSavedAndLoaded() {
         MainGame game = startGame(new RecordingAds());
-        game.getResources().getControlPanel().showHome();
+        game.getController().getControlPanel().showHome();
         HomePanel home = null;
-        for (Actor actor : game.getResources().getTableView().getActors()) {
+        for (Actor actor : game.getController().getTableView().getActors()) {
             if (actor instanceof HomePanel) home = (HomePanel) actor;
         }
         home.getValue("hints10_magic5", 1);

@@ -65,7 +65,7 @@ public class TournamentControllerTest {
 		assertNotSame(game.getScreen(3), game.getScreen());
 		dialog.dismiss();
 		assertSame(game.getScreen(3), game.getScreen());
-		PlayerProfile kept = new MainGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling()).getAudio();
+		PlayerProfile kept = new MainGame(new DesktopAds(), new DesktopAnalytics(), new DesktopBilling()).getProfile();
 		assertEquals(1, kept.getBronzeTours());
 		assertEquals(0, kept.getLostTourTime(0).getTime());
 	}
@@ -76,7 +76,7 @@ public class TournamentControllerTest {
 		seatScores(50, 30, 10);
 		c.getScoreboard().setScore(20);
 		c.finishRound(false);
-		PlayerProfile profile = game.getAudio();
+		PlayerProfile profile = game.getProfile();
 		assertEquals(1, profile.getBronzeTours());
 		c.getScoreboard().setScore(60);
 		c.finishRound(false);
@@ -89,10 +89,10 @@ public class TournamentControllerTest {
 		start(0);
 		seatScores(50);
 		c.getScoreboard().setScore(40);
-		int bronze = game.getAudio().getBronzeTours();
+		int bronze = game.getProfile().getBronzeTours();
 		c.finishRound(false);
-		assertEquals(bronze, game.getAudio().getBronzeTours());
-		assertFalse(game.getAudio().getLostTourTime(0).getTime() == 0);
+		assertEquals(bronze, game.getProfile().getBronzeTours());
+		assertFalse(game.getProfile().getLostTourTime(0).getTime() == 0);
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class EvdGameControllerTest {
     /** Builds the game screen as the desktop start does and waits until cards can be played. */
     private static SpiderGameController open(SpiderGame game) throws Exception {
         gdx(() -> game.getScreen(1).build());
-        SpiderGameController c = (SpiderGameController) game.getResources();
+        SpiderGameController c = (SpiderGameController) game.getController();
         waitFor(c, GameState.NORMAL);
         return c;
     }

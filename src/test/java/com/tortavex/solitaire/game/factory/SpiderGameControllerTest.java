@@ -189,7 +189,7 @@ public class SpiderGameControllerTest {
     @Test
     public void aPauseDuringTheResumedDealStaysPausedAndResumesToPlay() throws Exception {
         start(1, RUN);
-        SpiderGameController again = (SpiderGameController) spider().getResources();
+        SpiderGameController again = (SpiderGameController) spider().getController();
         gdx(() -> {
             again.createStage(Assets.getInstance());
             again.setPaused(true);
@@ -227,7 +227,7 @@ public class SpiderGameControllerTest {
 
     /** Builds the table as the desktop start does and waits until cards can be played. */
     private static SpiderGameController open(SpiderGame game) throws Exception {
-        SpiderGameController c = (SpiderGameController) game.getResources();
+        SpiderGameController c = (SpiderGameController) game.getController();
         gdx(() -> c.createStage(Assets.getInstance()));
         waitFor(c, GameState.NORMAL);
         return c;
