@@ -40,7 +40,7 @@ public abstract class ConfirmDialog extends TitledDialog {
     public abstract void onAnswer(boolean ok);
 
     @Override
-    protected void buildContent2() {
+    protected void buildBody() {
         Label label = new ConvertingLabel(message, labelStyle);
         label.setWrap(true);
         label.setAlignment(Align.center);

@@ -19,7 +19,7 @@ public class PauseDialog extends TitledDialog {
     }
 
     @Override
-    protected void buildContent2() {
+    protected void buildBody() {
         TextButton resume = ButtonFactory.createTextButton(Assets.getString("resume"));
         resume.setPosition((content.getWidth() - resume.getWidth()) / 2, buttonHeight);
         resume.addListener(new ClickListener() {

@@ -146,8 +146,8 @@ public class RatingDialog extends ConfirmDialog {
     }
 
     @Override
-    protected void buildContent2() {
-        super.buildContent2();
+    protected void buildBody() {
+        super.buildBody();
         Group g = createStarRow();
         LayoutUtils.align(content, g, Align.center);
         content.addActor(g);
@@ -157,7 +157,7 @@ public class RatingDialog extends ConfirmDialog {
 
     @Override
     public void switchTo(boolean enabled) {
-        // stars is filled in buildContent2, so the dialog must be built before it is shown.
+        // stars is filled in buildBody, so the dialog must be built before it is shown.
         super.switchTo(enabled);
         animateStars();
     }

@@ -15,7 +15,7 @@ public abstract class ScrollableScreen extends TitledDialog {
     }
 
     @Override
-    protected void buildContent2() {
+    protected void buildBody() {
         VerticalGroup group = new VerticalGroup();
         fillGroup(group);
         ScrollPane scroll = new ScrollPane(group);

@@ -19,7 +19,7 @@ import com.zalrovel.ui.widget.ButtonFactory;
 
 /**
  * Dialog with a background image, an optional centred title and an optional close button at the
- * top right. Subclasses add their content in buildContent2.
+ * top right. Subclasses add their content in buildBody.
  */
 public abstract class TitledDialog extends PopupWindow {
 
@@ -87,7 +87,7 @@ public abstract class TitledDialog extends PopupWindow {
         Group group = new Group();
         group.setHeight(content_height);
         // The width comes from content, which buildLayout sizes from the background. Call this
-        // only from buildContent2 or later: a 600-wide background with sidePadding 80 gives 440.
+        // only from buildBody or later: a 600-wide background with sidePadding 80 gives 440.
         group.setWidth(content.getWidth() - sidePadding * 2);
         if (hasHeader) {
             // divider line centred at the top of the group
@@ -103,15 +103,15 @@ public abstract class TitledDialog extends PopupWindow {
     @Override
     public void buildContent() {
         // buildLayout must run first so that content has its background size before the hooks and
-        // buildContent2 position anything against it.
+        // buildBody position anything against it.
         super.buildContent();
         buildLayout();
         onPrepare();
-        buildContent2();
+        buildBody();
         onAfterBuild();
     }
 
-    protected abstract void buildContent2();
+    protected abstract void buildBody();
 
     protected void onPrepare() {
     }

@@ -30,7 +30,7 @@ public abstract class AdWaitDialog extends TitledDialog {
 	protected void onOpen(){
 	}
 	@Override
-	protected void buildContent2() {
+	protected void buildBody() {
 		loseLabel = new ConvertingLabel(Assets.getString("loseToWait"), labelStyle);
 		loseLabel.setAlignment(Align.left);
 		loseLabel.setFontScale(0.8f);

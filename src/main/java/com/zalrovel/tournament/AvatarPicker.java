@@ -58,7 +58,7 @@ public class AvatarPicker extends TitledDialog
         onAvatarSelected(profile.getAvatar());
     }
     @Override
-    protected void buildContent2()
+    protected void buildBody()
     {
         avatarGrid = new Table();
         for (int i=0; i<avatarIds.length; i++)

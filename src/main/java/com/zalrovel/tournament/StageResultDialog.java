@@ -26,7 +26,7 @@ public class StageResultDialog extends TournamentResultDialog
      * therefore takes the centre.
      */
     protected static final int[] stagePositions = new int[] {Align.bottom, Align.bottomLeft, Align.bottomRight};
-    protected @Override void buildContent2()
+    protected @Override void buildBody()
     {
         Group root = new Group();
         root.setSize(900, 400);
@@ -51,7 +51,7 @@ public class StageResultDialog extends TournamentResultDialog
         root.setY(root.getY()+100);
         content.addActor(root);
         
-        // This replaces the parent's buildContent2, so the inherited onOpen needs messageLabel
+        // This replaces the parent's buildBody, so the inherited onOpen needs messageLabel
         // created here.
         messageLabel = new ConvertingLabel("--",Styles.getLabelStyle());
         messageLabel.setAlignment(Align.center);

@@ -69,7 +69,7 @@ public class TournamentResultDialog extends TitledDialog
         // plays whatever the visible argument is.
         resources.playSound(success?"toursuccess":"tourfail");
     }
-    protected @Override void buildContent2()
+    protected @Override void buildBody()
     {
         Group root = new Group();
         root.setSize(360, 400);
@@ -93,7 +93,7 @@ public class TournamentResultDialog extends TitledDialog
     }
     protected @Override void onOpen()
     {
-        // The null check matters because StageResultDialog replaces buildContent2 and never
+        // The null check matters because StageResultDialog replaces buildBody and never
         // creates playerSlot. The slot is highlighted on failure.
         if (playerSlot!=null) playerSlot.setHighlighted(!success);
         

@@ -29,7 +29,7 @@ public abstract class VersusScreen extends CountdownScreen
     public @Override void playSeekIntro()
     {
         super.playSeekIntro();
-        // The slots are created in buildContent2, so this must run after the content is built.
+        // The slots are created in buildBody, so this must run after the content is built.
         for (int i=0; i<slots.length; i++)
         {
             slots[i].setPlayer(fighters[i]);
@@ -84,7 +84,7 @@ public abstract class VersusScreen extends CountdownScreen
         clearActions();
     };
     
-    protected @Override void buildContent2()
+    protected @Override void buildBody()
     {
         Group centerBlock = new Group();
         centerBlock.setSize(860, 900);

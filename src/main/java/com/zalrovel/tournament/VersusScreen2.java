@@ -58,7 +58,7 @@ public abstract class VersusScreen2 extends CountdownScreen {
     }
 
     @Override
-    protected void buildContent2() {
+    protected void buildBody() {
         Group profilePanel = new Group();
         profilePanel.setSize(740, 360);
 

@@ -48,7 +48,7 @@ public class EverydayHelpScreen extends TitledDialog {
     }
 
     @Override
-    protected void buildContent2() {
+    protected void buildBody() {
         pageLabel = new ConvertingLabel("", labelStyle);
         pageLabel.setAlignment(Align.center);
         content.addActor(pageLabel);

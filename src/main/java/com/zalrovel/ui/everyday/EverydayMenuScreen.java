@@ -30,7 +30,7 @@ public class EverydayMenuScreen extends TitledDialog {
     }
 
     @Override
-    protected void buildContent2() {
+    protected void buildBody() {
         StringTable challenges = game.getChallengeList();
         Table rows = new Table();
         for (int i = 0; i < DayRecord.TYPE_KEYS.length; i++) {

@@ -127,7 +127,7 @@ public class HomePanel extends TitledDialog implements IntStore {
     }
 
     @Override
-    public void buildContent2() {
+    public void buildBody() {
         tourButton = ButtonFactory.createImageButton("newgame", "tour");
         tourButton.addListener(new ClickListener() {
             @Override
