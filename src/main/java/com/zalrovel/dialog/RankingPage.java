@@ -31,7 +31,7 @@ public class RankingPage extends ScrollableScreen {
         super(context, prefix);
         this.backgroundName = "setting-bg";
         this.rankings = rankings;
-        this.contentOffsetX = 150;
+        this.contentOffsetTop = 150;
         // Scores are drawn in white; dates use the shared text colour. Both use the default font.
         this.scoreStyle = new Label.LabelStyle();
         this.scoreStyle.font = Assets.getInstance().getFont();
@@ -128,7 +128,7 @@ public class RankingPage extends ScrollableScreen {
                     (statGroup.getHeight() - label.getHeight()) / 2);
             statGroup.addActor(label);
         }
-        statGroup.setPosition((content.getWidth() - statGroup.getWidth()) / 2, content.getHeight() - titleBaseY - contentOffsetX);
+        statGroup.setPosition((content.getWidth() - statGroup.getWidth()) / 2, content.getHeight() - titleBaseY - contentOffsetTop);
         statGroup.setVisible(game.getPrefix(false) != "freecell_");
         content.addActor(statGroup);
     }

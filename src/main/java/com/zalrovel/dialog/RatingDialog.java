@@ -151,7 +151,7 @@ public class RatingDialog extends ConfirmDialog {
         Group g = createStarRow();
         LayoutUtils.align(content, g, Align.center);
         content.addActor(g);
-        contentOffsetX += g.getHeight();
+        contentOffsetTop += g.getHeight();
 
     }
 

@@ -6,7 +6,7 @@ import com.zalrovel.core.BaseGame;
 
 /**
  * Titled dialog whose rows scroll: fillGroup adds them to a vertical group, shown in a scroll pane
- * between the title (plus contentOffsetX) and the button strip (plus contentOffsetY).
+ * between the title (plus contentOffsetTop) and the button strip (plus contentOffsetBottom).
  */
 public abstract class ScrollableScreen extends TitledDialog {
 
@@ -20,8 +20,8 @@ public abstract class ScrollableScreen extends TitledDialog {
         fillGroup(group);
         ScrollPane scroll = new ScrollPane(group);
         scroll.setWidth(content.getWidth() - sidePadding * 2);
-        scroll.setHeight(content.getHeight() - titleBaseY - contentOffsetX - contentOffsetY - buttonHeight);
-        scroll.setPosition(sidePadding, contentOffsetY + buttonHeight);
+        scroll.setHeight(content.getHeight() - titleBaseY - contentOffsetTop - contentOffsetBottom - buttonHeight);
+        scroll.setPosition(sidePadding, contentOffsetBottom + buttonHeight);
         content.addActor(scroll);
     }
 

@@ -41,7 +41,7 @@ public class SettingsScreen extends ScrollableScreen {
         super(game, name);
 
         settings = st;
-        contentOffsetY = 40;
+        contentOffsetBottom = 40;
     }
 
     /**

@@ -80,7 +80,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
         backgroundName = "shop-bg";
         closeIcon = "shopclose";
 
-        contentOffsetX = 100;
+        contentOffsetTop = 100;
         titleBaseY = 350;
         sidePadding = 60;
         closeOffsetX = 40;
@@ -209,7 +209,7 @@ public class ShopScreen extends ScrollableScreen implements IntStore {
 
         LayoutUtils.align(content, bg, Align.top);
         // Places the hint and magic bar at a fixed distance below the content top.
-        bg.setY(content.getHeight() - titleBaseY - contentOffsetX);
+        bg.setY(content.getHeight() - titleBaseY - contentOffsetTop);
         content.addActor(bg);
     }
 

@@ -29,8 +29,8 @@ public class StatPage extends ScrollableScreen {
         super(context, prefix);
         this.backgroundName = "setting-bg";
         this.stats = stats;
-        this.contentOffsetX = 150;
-        this.contentOffsetY = 150;
+        this.contentOffsetTop = 150;
+        this.contentOffsetBottom = 150;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class StatPage extends ScrollableScreen {
                     (statGroup.getHeight() - label.getHeight()) / 2);
             statGroup.addActor(label);
         }
-        statGroup.setPosition((content.getWidth() - statGroup.getWidth()) / 2, content.getHeight() - titleBaseY - contentOffsetX);
+        statGroup.setPosition((content.getWidth() - statGroup.getWidth()) / 2, content.getHeight() - titleBaseY - contentOffsetTop);
         statGroup.setVisible(game.getPrefix(false) != "freecell_");
         content.addActor(statGroup);
     }

@@ -35,8 +35,8 @@ public abstract class TitledDialog extends PopupWindow {
 
     protected int buttonHeight = 60;
 
-    protected int contentOffsetX = 0;
-    protected int contentOffsetY = 0;
+    protected int contentOffsetTop = 0;
+    protected int contentOffsetBottom = 0;
 
     /**
      * Computed once when the field is initialised, from the default titleBaseY (220 - 60 = 160). A

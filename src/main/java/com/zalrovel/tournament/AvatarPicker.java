@@ -84,8 +84,8 @@ public class AvatarPicker extends TitledDialog
         scroll.setWidth(content.getWidth()-sidePadding*2);
         // Sits above the button strip and fills the content height left after the title and
         // offsets.
-        scroll.setHeight(content.getHeight()-titleBaseY-contentOffsetX-contentOffsetY-buttonHeight);
-        scroll.setPosition(sidePadding, contentOffsetY+buttonHeight);
+        scroll.setHeight(content.getHeight()-titleBaseY-contentOffsetTop-contentOffsetBottom-buttonHeight);
+        scroll.setPosition(sidePadding, contentOffsetBottom+buttonHeight);
         content.addActor(scroll);
     }
 }

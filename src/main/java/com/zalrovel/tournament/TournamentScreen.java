@@ -116,7 +116,7 @@ public class TournamentScreen extends ScrollableScreen {
         closeIcon = "close";
         backgroundName = "portal-bg";
         titleBaseY = 700;
-        contentOffsetY = 150;
+        contentOffsetBottom = 150;
         titleY = 60;
         // Half of the width left over beside the panel, so the panel is centred.
         sidePadding = (MainGame.getScreenWidth() - panelHeight) / 2;

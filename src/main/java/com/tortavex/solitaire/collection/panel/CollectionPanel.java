@@ -57,7 +57,7 @@ public class CollectionPanel extends ScrollableScreen {
         // Side padding is removed on both sides. For example, content 720 wide with padding 26
         // leaves 668.
         contentWidth2 = content.getWidth() - sidePadding * 2;
-        contentHeight2 = content.getHeight() - titleBaseY - contentOffsetX - contentOffsetY - buttonHeight;
+        contentHeight2 = content.getHeight() - titleBaseY - contentOffsetTop - contentOffsetBottom - buttonHeight;
         Group contentGroup = new Group();
         contentGroup.setSize(contentWidth2, contentHeight2);
 
