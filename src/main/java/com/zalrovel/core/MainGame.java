@@ -76,12 +76,12 @@ public class MainGame extends BaseGame {
     }
 
     /** A card's width; a pile is as wide. */
-    public static int getFooterHeight() {
+    public static int getCardWidth() {
         return CARD_WIDTH;
     }
 
     /** A card's height; a pile's row is as high. */
-    public static int getPileGap() {
+    public static int getCardHeight() {
         return CARD_HEIGHT;
     }
 

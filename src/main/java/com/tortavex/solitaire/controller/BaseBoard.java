@@ -144,7 +144,7 @@ public abstract class BaseBoard
             i.clearActions();
             // Parks every card above the top edge at x = (width - footer) / 2, so the next deal
             // animates in from there.
-            i.setPosition((MainGame.getScreenWidth() - MainGame.getFooterHeight()) / 2, MainGame.getScreenHeight() + 100);
+            i.setPosition((MainGame.getScreenWidth() - MainGame.getCardWidth()) / 2, MainGame.getScreenHeight() + 100);
         }
     }
 
@@ -156,8 +156,8 @@ public abstract class BaseBoard
         rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
         // Foundations and free cells share this y. The tableau row sits a margin plus a pile gap
         // lower.
-        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
-        columnWidth = asRow - MainGame.getMargin() - MainGame.getPileGap();
+        int asRow = MainGame.getScreenHeight() - MainGame.getCardHeight() - randomSeed;
+        columnWidth = asRow - MainGame.getMargin() - MainGame.getCardHeight();
         int asOffset;
         int cellOffset;
         if (globalSettings.rightHand)
@@ -371,8 +371,8 @@ public abstract class BaseBoard
         // Each foundation's cards fly a four-point path that ends back at the foundation. Each
         // later foundation's path is shifted 150 px. Each card starts 0.1 s after the previous
         // one, plus 0.2 s per foundation: card 3 of foundation 2 waits 0.3 + 0.4 = 0.7 s.
-        int Anim = MainGame.getScreenWidth() - MainGame.getFooterHeight();
-        int left = MainGame.getScreenHeight() - MainGame.getPileGap();
+        int Anim = MainGame.getScreenWidth() - MainGame.getCardWidth();
+        int left = MainGame.getScreenHeight() - MainGame.getCardHeight();
         int suiteCnt = 0;
         for (DeckActor asIter : foundations)
         {

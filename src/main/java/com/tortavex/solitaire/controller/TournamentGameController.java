@@ -143,8 +143,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	    this.rowHeight = (MainGame.getScreenWidth() - this.layoutHeight * 8) / 8;
             // 330 is the table area and 50 the clock bar, which showClock places at height - 330 -
             // 50. Free cells therefore start below the bar.
-            int h = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getPileGap();
-            this.columnWidth = h - MainGame.getMargin() - MainGame.getPileGap();
+            int h = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getCardHeight();
+            this.columnWidth = h - MainGame.getMargin() - MainGame.getCardHeight();
 			this.layoutFreeCells(h, 0, this.freeCells);
 			this.layoutPiles(this.columnWidth, 0, this.cardList);
 			this.createTables();

@@ -53,7 +53,7 @@ public class CardActor extends Image
 		this.card = card;
 		flipped = false;
 		// Starts at the screen centre, with the same width and height a DeckActor gives itself.
-		setBounds(MainGame.getScreenWidth() / 2, MainGame.getScreenHeight() / 2, MainGame.getFooterHeight(), MainGame.getPileGap());
+		setBounds(MainGame.getScreenWidth() / 2, MainGame.getScreenHeight() / 2, MainGame.getCardWidth(), MainGame.getCardHeight());
 		// Centred origin so rotateTo in placeWithRotation turns the card about its middle.
 		setOrigin(getWidth() / 2, getHeight() / 2);
 		loadTextures();

@@ -33,8 +33,8 @@ public abstract class DeckActor extends Actor {
 			createDeck(size);
 		if (model != null)
 			model.setOwner(this);
-		this.setWidth(MainGame.getFooterHeight());
-		this.setHeight(MainGame.getPileGap());
+		this.setWidth(MainGame.getCardWidth());
+		this.setHeight(MainGame.getCardHeight());
 	}
 
 	protected void createDeck(int size) {
@@ -43,8 +43,8 @@ public abstract class DeckActor extends Actor {
 
 	protected void initRenderer() {
 		renderer = new ShapeRenderer();
-		this.setWidth(MainGame.getFooterHeight());
-		this.setHeight(MainGame.getPileGap());
+		this.setWidth(MainGame.getCardWidth());
+		this.setHeight(MainGame.getCardHeight());
 	}
 
 	/**

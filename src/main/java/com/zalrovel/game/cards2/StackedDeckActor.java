@@ -20,7 +20,7 @@ public class StackedDeckActor extends DeckActor
 		// When fanned, the top card gets shift 0, the next gets 1 and all lower cards get 2. For
 		// five cards, index 4 gets 0, index 3 gets 1 and indexes 0 to 2 get 2.
 		int stackShift = fanned ? Math.min(getModel().size() - 1 - cardIndex, 2) : 0;
-		Vector3 pos = new Vector3(getX() - (MainGame.getFooterHeight() / 3 * stackShift), getY(), 0);
+		Vector3 pos = new Vector3(getX() - (MainGame.getCardWidth() / 3 * stackShift), getY(), 0);
 		return pos;
 	}
 

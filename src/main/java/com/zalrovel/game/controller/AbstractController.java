@@ -815,7 +815,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         for (CardActor card : table.getCards()) {
             card.setSelected(false);
             card.clearActions();
-            card.setPosition((MainGame.getScreenWidth() - MainGame.getFooterHeight()) / 2, MainGame.getScreenHeight() + 100);
+            card.setPosition((MainGame.getScreenWidth() - MainGame.getCardWidth()) / 2, MainGame.getScreenHeight() + 100);
         }
     }
 

@@ -98,8 +98,8 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			rootGroup.addActor(nas);
 		}
 
-		layoutHeight = MainGame.getFooterHeight();
-		layoutWidth = MainGame.getPileGap();
+		layoutHeight = MainGame.getCardWidth();
+		layoutWidth = MainGame.getCardHeight();
 		// This is the gap between columns when 7 columns of a card's width share the screen. For
 		// example, width 720 and a card width of 80 give (720 - 560) / 7 = 22.
 		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
@@ -131,7 +131,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	protected void resetCards() {
 		for (CardActor ca : table.getCards()) {
 			ca.clearActions();
-			ca.setPosition((MainGame.getScreenWidth() - MainGame.getFooterHeight()) / 2, MainGame.getScreenHeight() + 100);
+			ca.setPosition((MainGame.getScreenWidth() - MainGame.getCardWidth()) / 2, MainGame.getScreenHeight() + 100);
 		}
 	}
 
@@ -140,8 +140,8 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		int row;
 		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
 
-		row = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
-		columnWidth = row - MainGame.getMargin() - MainGame.getPileGap();
+		row = MainGame.getScreenHeight() - MainGame.getCardHeight() - randomSeed;
+		columnWidth = row - MainGame.getMargin() - MainGame.getCardHeight();
 
 		int union = 0, gen = 0, gen2 = 0;
 		boolean side = globalSettings.rightHand;
@@ -302,8 +302,8 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		winDelay = 0f;
 
 		float activeTime = 0f;
-		int spacing = MainGame.getScreenWidth() - MainGame.getFooterHeight();
-		int ramp = MainGame.getScreenHeight() - MainGame.getPileGap();
+		int spacing = MainGame.getScreenWidth() - MainGame.getCardWidth();
+		int ramp = MainGame.getScreenHeight() - MainGame.getCardHeight();
 		int skill = 0;
 
 		for (DeckActor ds : foundations) {

@@ -138,8 +138,8 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
         // Cards start below the ranking area (height - 330), the 50-high clock bar and a 10 gap;
         // the row's base is a card height lower.
-        int top = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getPileGap();
-        columnWidth = top - MainGame.getPileGap() - MainGame.getMargin();
+        int top = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getCardHeight();
+        columnWidth = top - MainGame.getCardHeight() - MainGame.getMargin();
         positionPair(top, 0.0F, reservePile, wastePile);
         positionList(columnWidth, 0.0F, cardList);
         createPanels();

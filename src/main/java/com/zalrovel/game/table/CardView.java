@@ -106,7 +106,7 @@ public class CardView extends ScenePanel {
 		createCardSlots();
 		layoutCardSlots();
 		initTimer();
-		moveCard(50000, 50000 - MainGame.getMargin() - MainGame.getPileGap());
+		moveCard(50000, 50000 - MainGame.getMargin() - MainGame.getCardHeight());
 	}
 
 	public void reset() {
@@ -121,7 +121,7 @@ public class CardView extends ScenePanel {
 			cardActor.clearActions();
 			// Parks cards 100 px above the screen, which is off-screen in y-up scene2d. x uses
 			// integer division: width 1080, footer 120 gives 480.
-			cardActor.setPosition((MainGame.getScreenWidth() - MainGame.getFooterHeight()) / 2, MainGame.getScreenHeight() + 100);
+			cardActor.setPosition((MainGame.getScreenWidth() - MainGame.getCardWidth()) / 2, MainGame.getScreenHeight() + 100);
 		}
 	}
 

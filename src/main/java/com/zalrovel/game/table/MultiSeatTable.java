@@ -67,7 +67,7 @@ public class MultiSeatTable extends BaseTable {
 	}
 
 	public void addBar() {
-		int slotPos = 50000 - MainGame.getMargin() - MainGame.getPileGap();
+		int slotPos = 50000 - MainGame.getMargin() - MainGame.getCardHeight();
 		seats = new ArrayList<SeatView>();
 		for (int j = 0; j < 3; j++) {
 			SeatView seat = new SeatView(context);

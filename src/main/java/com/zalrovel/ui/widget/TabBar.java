@@ -18,8 +18,8 @@ public class TabBar extends Group {
     int margin = 14;
     private String selectedKey = "";
 
-    int offsetX = MainGame.getFooterHeight();
-    int offsetY = MainGame.getPileGap();
+    int cardWidth = MainGame.getCardWidth();
+    int cardHeight = MainGame.getCardHeight();
 
     Image selectionImage;
 
@@ -64,7 +64,7 @@ public class TabBar extends Group {
                     onSelectionChanged(key);
                 }
             });
-            image.setPosition((itemWidth + 20) * i, (this.getHeight() - offsetY) / 2f);
+            image.setPosition((itemWidth + 20) * i, (this.getHeight() - cardHeight) / 2f);
             addActor(image);
             i++;
         }
@@ -80,7 +80,7 @@ public class TabBar extends Group {
 
         if (selectedItem != null) {
             // These are integer divisions, so an odd difference rounds toward zero.
-            selectionImage.setPosition(selectedItem.getX() + (offsetX - itemWidth) / 2, selectedItem.getY() + (offsetY - itemHeight) / 2);
+            selectionImage.setPosition(selectedItem.getX() + (cardWidth - itemWidth) / 2, selectedItem.getY() + (cardHeight - itemHeight) / 2);
         } else {
             // An unknown key still becomes selectedKey, and the highlight is moved off-screen.
             selectionImage.setPosition(-1000, -1000);

@@ -304,9 +304,9 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     @Override
     public void onNextRound() {
 		/* Positioning */
-        int lineY = MainGame.getScreenHeight() - MainGame.getPileGap() - randomSeed;
+        int lineY = MainGame.getScreenHeight() - MainGame.getCardHeight() - randomSeed;
         // columnWidth is used below as the y of the tableau row, below lineY.
-        columnWidth = lineY - MainGame.getMargin() - MainGame.getPileGap();
+        columnWidth = lineY - MainGame.getMargin() - MainGame.getCardHeight();
 
         int wsIndex = 0;
         int stockIndex = 5;
@@ -370,8 +370,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         winTime = System.currentTimeMillis();
         winDelay = 0.0f;
 
-        int targetX = MainGame.getScreenWidth() - MainGame.getFooterHeight();
-        int targetY = MainGame.getScreenHeight() - MainGame.getPileGap();
+        int targetX = MainGame.getScreenWidth() - MainGame.getCardWidth();
+        int targetY = MainGame.getScreenHeight() - MainGame.getCardHeight();
         float delay;
 
         // Eight runs of 13 cards: run i starts at holder index 13 * i and ends at that card's
