@@ -135,7 +135,7 @@ public class RatingDialog extends ConfirmDialog {
         l2.addListener(new ClickListener() {
 
             @Override
-            public void clicked(InputEvent event, float arg1, float arg2) {
+            public void clicked(InputEvent event, float x, float y) {
                 onAnswer(false);
             }
         });

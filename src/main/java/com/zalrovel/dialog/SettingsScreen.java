@@ -138,7 +138,7 @@ public class SettingsScreen extends ScrollableScreen {
         countGroup = new ButtonGroup();
         float x = 0;
         for (int i = 0; i < t.length; i++) {
-            final int value = (Integer) t[i];
+            final int value = t[i];
             CheckBox cb = ButtonFactory.createCheckBox("setting", "check2", "check1");
             cb.setPosition(x, (group.getHeight() - cb.getHeight()) / 2);
             // Each choice takes the box width plus 20 px, then its number label plus 50 px.

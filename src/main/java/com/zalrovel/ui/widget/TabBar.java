@@ -53,8 +53,8 @@ public class TabBar extends Group {
             Image image = this.images.get(key);
             image.addListener(new ClickListener() {
                 @Override
-                public void clicked(InputEvent event, float xx, float yy) {
-                    super.clicked(event, xx, yy);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     // Clicking the current tab does nothing, so onSelectionChanged only fires on a
                     // real change.
                     if (key.equals(selectedKey)) {
