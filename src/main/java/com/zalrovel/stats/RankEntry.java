@@ -8,18 +8,18 @@ import com.zalrovel.assets.textures.GameProgress;
  */
 public class RankEntry {
     private GameProgress result;
-    private Fighter progress;
+    private Fighter player;
 
     public GameProgress getResult() {
         return result;
     }
 
-    public Fighter getProgress() {
-        return progress;
+    public Fighter getPlayer() {
+        return player;
     }
 
-    public RankEntry(Fighter progress, GameProgress result) {
+    public RankEntry(Fighter player, GameProgress result) {
         this.result = result;
-        this.progress = progress;
+        this.player = player;
     }
 }

@@ -343,7 +343,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		    List<RankEntry> entries = this.getEntries();
 			this.results = new Fighter[entries.size()];
 			for (int i = 0; i < this.results.length; i ++){
-				this.results[i] = entries.get(i).getProgress();
+				this.results[i] = entries.get(i).getPlayer();
 				if (this.results[i].isLocal()){
 					this.placement = i;
 				}
@@ -518,7 +518,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 				// Higher score sorts first: 120 against 90 gives -30, so the 120 entry leads.
 				int result = i2.getResult().getScore() - i1.getResult().getScore();
 				if (result == 0){
-					result = (i1.getProgress() instanceof PlayerProfile) ? -1 : result;
+					result = (i1.getPlayer() instanceof PlayerProfile) ? -1 : result;
 				}
 				return result;
 			}

@@ -357,7 +357,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             // rewards keeps every entry's profile in ranking order for the result dialog.
             rewards = new Fighter[list.size()];
             for (int i = 0; i < rewards.length; i++) {
-                rewards[i] = list.get(i).getProgress();
+                rewards[i] = list.get(i).getPlayer();
                 if (rewards[i].isLocal()) {
                     resultIndex = i;
                 }
@@ -520,7 +520,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
                 int diff = rhs.getResult().getScore() - lhs.getResult().getScore();
 
                 if (diff == 0) {
-                    if (lhs.getProgress() instanceof PlayerProfile) {
+                    if (lhs.getPlayer() instanceof PlayerProfile) {
                         return -1;
                     }
                 }

@@ -127,7 +127,7 @@ public class TournamentControllerTest {
 	private void seatScores(int... scores) {
 		int i = 0;
 		for (RankEntry e : c.getEntries()) {
-			if (!e.getProgress().isLocal()) e.getResult().setScore(scores[i++]);
+			if (!e.getPlayer().isLocal()) e.getResult().setScore(scores[i++]);
 		}
 		assertEquals(scores.length, i);
 	}
