@@ -8,5 +8,5 @@ import com.zalrovel.d.tracking.Analytics;
  * Receives a game result with its settings and writes values to analytics.
  */
 public interface ResultListener {
-    public void report(GameProgress result, Settings progress, Analytics analytics);
+    public void report(GameProgress result, Settings settings, Analytics analytics);
 }

@@ -17,10 +17,10 @@ public class ResultReporter implements ResultListener {
     }
 
     @Override
-    public void report(GameProgress result, Settings progress, Analytics analytics) {
+    public void report(GameProgress result, Settings settings, Analytics analytics) {
         if (!result.isScored()) return;
 
-        if (!progress.threeCards) {
+        if (!settings.threeCards) {
             analytics.putLong("", "CgkI8emAnt4KEAIQBQ", result.getScore());
             analytics.putLong("", "CgkI8emAnt4KEAIQBw", game.getStatsStore().getLevelStats(0).wins);
         } else {
@@ -31,7 +31,7 @@ public class ResultReporter implements ResultListener {
         // The streak is posted for every scored result, in either draw mode.
         analytics.putLong("", "CgkI8emAnt4KEAIQCQ", game.getStatsStore().getStreak());
         // The score goes to a further key when Las Vegas mode and its cumulative sum are on.
-        if (progress.lasvegasMode && progress.lasvegasSum)
+        if (settings.lasvegasMode && settings.lasvegasSum)
             analytics.putLong("", "CgkI8emAnt4KEAIQCg", result.getScore());
     }
 }
