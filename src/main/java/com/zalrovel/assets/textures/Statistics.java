@@ -103,11 +103,11 @@ public abstract class Statistics {
 	 */
 	private void sortDescending(List<ScoreRecord> al) {
 
-		Collections.sort(al, new Comparator<Object>() {
+		Collections.sort(al, new Comparator<ScoreRecord>() {
 
 			@Override
-			public int compare(Object o1, Object o2) {
-				return compareScores((ScoreRecord)o1, (ScoreRecord)o2);
+			public int compare(ScoreRecord o1, ScoreRecord o2) {
+				return compareScores(o1, o2);
 			}
 
 			public int compareScores(ScoreRecord sr1, ScoreRecord sr2) {
@@ -133,9 +133,9 @@ public abstract class Statistics {
 		
 		// Call the event handler and feed it the score
 		BaseGame root = game.getRoot();
-		Analytics body = root.getBilling();
-		(root.getFeedback()).evaluate(progress, this, settings, body);
-		(root.getPlatformServices()).report(progress, settings, body);
+		Analytics analytics = root.getBilling();
+		root.getFeedback().evaluate(progress, this, settings, analytics);
+		root.getPlatformServices().report(progress, settings, analytics);
 		
 
 	}
