@@ -194,7 +194,7 @@ public class ResultScreen extends ScrollableScreen {
         Statistics stats = this.game.getStatsStore();
         // The level the round was recorded under (its rules, as in recordGame) picks the level
         // statistics; the same level is passed to the rank lookup.
-        int hardMode = stats.scoreOf(this.game.getController().getRuleSettings());
+        int hardMode = stats.levelOf(this.game.getController().getRuleSettings());
         this.movesLabel.setText("" + this.playRecord.getMoves());
         this.elapsedLabel.setText(LayoutUtils.formatTime(this.playRecord.getElapsedTime()));
         this.scoreLabel.setText("" + this.playRecord.getScore());

@@ -6,7 +6,7 @@ import com.zalrovel.assets.textures.Statistics;
 public class ScoreCalculator extends Statistics {
 
 	@Override
-	public int scoreOf(Settings progress) {
+	public int levelOf(Settings progress) {
 		// Every settings value scores zero, whatever it holds.
 		return 0;
 	}

@@ -12,7 +12,7 @@ public class DeckIndexSelector extends Statistics {
      * Suit setting 1 maps to record 0; every other value shares record 1.
      */
     @Override
-    public int scoreOf(Settings settings) {
+    public int levelOf(Settings settings) {
         return settings.getSpiderSuit() == 1 ? 0 : 1;
     }
 }

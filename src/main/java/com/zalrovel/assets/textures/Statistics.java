@@ -122,14 +122,14 @@ public abstract class Statistics {
 	 * Chooses the level (0 or 1) a game is recorded under; it indexes levelStats and history
 	 * directly.
 	 */
-	public abstract int scoreOf(Settings settings);
+	public abstract int levelOf(Settings settings);
 
 	/**
 	 * Record the result of the game and pass it on to the feedback and platform services
 	 */
 	public void recordGame(GameProgress progress, Settings settings, BaseGame game) {
 		// Stats are updated before the feedback and platform services see them.
-		recordResult(progress, scoreOf(settings));
+		recordResult(progress, levelOf(settings));
 		
 		// Call the event handler and feed it the score
 		BaseGame root = game.getRoot();
