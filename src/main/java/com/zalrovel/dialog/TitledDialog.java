@@ -83,9 +83,9 @@ public abstract class TitledDialog extends PopupWindow {
         return group;
     }
 
-    protected Group buildGroup(boolean hasHeader, float content_height) {
+    protected Group buildGroup(boolean hasHeader, float height) {
         Group group = new Group();
-        group.setHeight(content_height);
+        group.setHeight(height);
         // The width comes from content, which buildLayout sizes from the background. Call this
         // only from buildBody or later: a 600-wide background with sidePadding 80 gives 440.
         group.setWidth(content.getWidth() - sidePadding * 2);

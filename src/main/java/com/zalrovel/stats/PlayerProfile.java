@@ -48,18 +48,18 @@ public class PlayerProfile implements Fighter {
     }
 
     /**
-     * leval must be 0 to 3. Other values throw ArrayIndexOutOfBoundsException.
+     * level must be 0 to 3. Other values throw ArrayIndexOutOfBoundsException.
      */
-    public void setLostTourTime(int leval, Date time) {
-        lostTourTimes[leval] = time;
+    public void setLostTourTime(int level, Date time) {
+        lostTourTimes[level] = time;
     }
 
     public Date getGiftTime() {
         return giftTime;
     }
 
-    public Date getLostTourTime(int leval) {
-        return lostTourTimes[leval];
+    public Date getLostTourTime(int level) {
+        return lostTourTimes[level];
     }
 
     public int getGoldTours() {

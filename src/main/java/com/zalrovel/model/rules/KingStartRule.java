@@ -10,9 +10,9 @@ public class KingStartRule extends Rule {
 	@Override
 	public boolean isValidMove(CardPile<?> from, CardPile<?> to, Card card) {
 		// A face-down card is never a valid move.
-		boolean fuc = !card.isFaceDown();
+		boolean faceUp = !card.isFaceDown();
 		boolean ret = false;
-		if (fuc) {
+		if (faceUp) {
 			Card nextCard = to.peekLast();
 			if (nextCard == null) {
 				if (kingOnly) {
