@@ -11,8 +11,8 @@ import com.zalrovel.game.cards2.GridDeckActor;
  * Moves a fixed set of cards from a primary pile to a secondary pile while active and back when
  * stopped.
  */
-public class Layout implements UndoableAction {
-	Card[] piles;
+public class CardTransfer implements UndoableAction {
+	Card[] cards;
 	protected CardPile primary;
 	protected CardPile secondary;
 
@@ -20,7 +20,7 @@ public class Layout implements UndoableAction {
 	public void start() {
 		// Each card must currently be in primary; the array order sets the order the cards are
 		// added to secondary.
-		for (Card c : piles) {
+		for (Card c : cards) {
 			primary.remove2(c);
 			secondary.addCard(c);
 		}
@@ -29,7 +29,7 @@ public class Layout implements UndoableAction {
 	@Override
 	public void stop() {
 		// Same cards in the same order, returned from secondary to primary.
-		for (Card c : piles) {
+		for (Card c : cards) {
 			secondary.remove2(c);
 			primary.addCard(c);
 		}
@@ -46,24 +46,24 @@ public class Layout implements UndoableAction {
 	}
 
 
-	public Card[] getPiles() {
-		return piles;
+	public Card[] getCards() {
+		return cards;
 	}
 
 
-	public Layout(Card[] arrayOfCards, CardPile primary, CardPile secondary) {
+	public CardTransfer(Card[] arrayOfCards, CardPile primary, CardPile secondary) {
 		super();
-		this.piles = arrayOfCards;
+		this.cards = arrayOfCards;
 		this.primary = primary;
 		this.secondary = secondary;
 	}
 	
 
 	/**
-	 * Generates an action that represents this layout
+	 * Generates an action that represents this transfer
 	 */
 	public ActionArray toSpec() {
-		Card[] cards = getPiles();
+		Card[] cards = getCards();
 		CardActor[] arrayOfCards = new CardActor[cards.length]; 
 		for (int i = 0; i < cards.length; i++) {
 			arrayOfCards[i] = cards[i].getOwner();
