@@ -38,8 +38,8 @@ public class MainGame extends BaseGame {
     private static final int CARD_HEIGHT = 192;
 
     /** Column steps of a face-down and of a face-up card. */
-    public static int mediumWidth = 30;
-    public static int mediumHeight = 60;
+    public static int faceDownStep = 30;
+    public static int faceUpStep = 60;
 
     ResultListener reporter;
     RuleSet rules;
@@ -94,7 +94,7 @@ public class MainGame extends BaseGame {
     }
 
     public static int getCardSpacing(boolean faceDown) {
-        return faceDown ? mediumWidth : mediumHeight;
+        return faceDown ? faceDownStep : faceUpStep;
     }
 
     public static int getMargin() {

@@ -19,13 +19,13 @@ public class GridDeckActor extends DeckActor {
 			background = Assets.getInstance().getRegion("main", "kongwei");
 	}
 
-	protected int spacing = MainGame.mediumHeight;
+	protected int spacing = MainGame.faceUpStep;
 
 	@Override
 	public Vector3 positionOf(int cardIndex) {
-		// Offsets add up over the cards below cardIndex. Face-down cards take mediumWidth and
+		// Offsets add up over the cards below cardIndex. Face-down cards take faceDownStep and
 		// face-up cards take spacing. The column grows downward, so for two face-down cards index
-		// 2 sits at getY() minus 2 times mediumWidth.
+		// 2 sits at getY() minus 2 times faceDownStep.
 		int localIndex = Math.min(cardIndex, getModel().size());
 		int surface = 0;
 		for(int i=1;i<=localIndex;i++){
@@ -37,7 +37,7 @@ public class GridDeckActor extends DeckActor {
 	}
 
 	public int spacingFor(boolean faceDown){
-		return faceDown ? MainGame.mediumWidth : spacing;
+		return faceDown ? MainGame.faceDownStep : spacing;
 	}
 	public static int spacingValue(boolean faceDown){
 		return MainGame.getCardSpacing(faceDown);
@@ -96,13 +96,13 @@ public class GridDeckActor extends DeckActor {
 		int nUp = linePile.size() - nDown;
 		float dEmpty = getHeight();
 
-		// Face-up spacing shrinks so the column fits within 1350 units, never beyond mediumHeight.
+		// Face-up spacing shrinks so the column fits within 1350 units, never beyond faceUpStep.
 		// For example, with height 200, three face-down cards at 30 each and 11 face-up cards, the
 		// spacing is (1350-200-90)/10 = 106.
 		if (nUp <= 1)
-			spacing = (int) MainGame.mediumHeight;
+			spacing = MainGame.faceUpStep;
 		else
-			spacing = (int) Math.min(MainGame.mediumHeight, (1350 - dEmpty - nDown * MainGame.mediumWidth) / (float) (nUp - 1));
+			spacing = (int) Math.min(MainGame.faceUpStep, (1350 - dEmpty - nDown * MainGame.faceDownStep) / (float) (nUp - 1));
 		// spacing must be set before super.layout, because positionOf reads it.
 		super.layout(above, placeWithRotation);
 	}
