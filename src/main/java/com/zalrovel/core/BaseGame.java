@@ -101,7 +101,7 @@ public abstract class BaseGame extends Game {
         return gameScreen;
     }
 
-    public abstract SavableShape createPanel(DayRecord dayRecord);
+    public abstract SavableShape createChallenge(DayRecord dayRecord);
 
     public abstract SavableShape createRules();
 

@@ -122,7 +122,7 @@ public class MainGame extends BaseGame {
     }
 
     @Override
-    public SavableShape createPanel(DayRecord dayRecord) {
+    public SavableShape createChallenge(DayRecord dayRecord) {
         return new ChallengeController(null, dayRecord);
     }
 

@@ -280,7 +280,7 @@ public class EverydayScreen extends StageScreen {
      * The delegate is set before the tournament menu is shown and the game screen is restored.
      */
     private void startChallenge(DayRecord record) {
-        SavableShape challengeGroup = game.getDataSource().createPanel(record);
+        SavableShape challengeGroup = game.getDataSource().createChallenge(record);
         game.setDelegate(challengeGroup);
         game.showTournamentMenu();
         BaseGame base = game.getDataSource();

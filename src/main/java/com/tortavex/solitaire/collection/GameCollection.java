@@ -112,8 +112,8 @@ public class GameCollection extends BaseGame {
     }
 
     @Override
-    public SavableShape createPanel(DayRecord dayRecord) {
-        return currentGame().createPanel(dayRecord);
+    public SavableShape createChallenge(DayRecord dayRecord) {
+        return currentGame().createChallenge(dayRecord);
     }
 
     @Override

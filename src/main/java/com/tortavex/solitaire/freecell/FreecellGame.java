@@ -71,7 +71,7 @@ public class FreecellGame
     }
 
     @Override
-    public SavableShape createPanel(DayRecord register)
+    public SavableShape createChallenge(DayRecord register)
     {
         // The round state comes from the given register. The delegate is null, which passes the
         // ViewProvider check in ScoreShaper.setDefinition.

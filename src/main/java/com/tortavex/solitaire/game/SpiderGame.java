@@ -51,7 +51,7 @@ public class SpiderGame extends BaseGame {
     }
 
 	@Override
-	public SavableShape createPanel(DayRecord date) {
+	public SavableShape createChallenge(DayRecord date) {
 		return new EvdGameController(null, date);
 	}
 	@Override

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * FreeCell's daily challenge as EverydayScreen starts it (the game's createPanel(DayRecord) as the
+ * FreeCell's daily challenge as EverydayScreen starts it (the game's createChallenge(DayRecord) as the
  * controller's delegate, then a new round), resumed after a restart and won.
  */
 public class ScoreShaperTest {
@@ -66,7 +66,7 @@ public class ScoreShaperTest {
         record.setKey("NH1");
         String[] layout = {""};
         gdx(() -> {
-            c.setDelegate(game.createPanel(record));
+            c.setDelegate(game.createChallenge(record));
             c.showTournamentMenu();
             for (DeckActor pile : c.cardList) layout[0] += pile.getModel() + "|";
         });

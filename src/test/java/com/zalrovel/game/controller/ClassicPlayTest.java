@@ -223,7 +223,7 @@ public class ClassicPlayTest {
 		DayRecord record = new DayRecord();
 		record.setDate(new GregorianCalendar(2024, 2, 5).getTime());
 		record.setKey("H3");
-		c.setDelegate(game.createPanel(record));
+		c.setDelegate(game.createChallenge(record));
 		c.showTournamentMenu();
 		waitNormal();
 		String deal = layout();

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Spider's daily challenge as EverydayScreen starts it (the game's createPanel(DayRecord) as the
+ * Spider's daily challenge as EverydayScreen starts it (the game's createChallenge(DayRecord) as the
  * controller's delegate, then a new round), resumed after a restart and won.
  */
 public class EvdGameControllerTest {
@@ -67,7 +67,7 @@ public class EvdGameControllerTest {
         record.setKey("H3");
         String[] layout = {""};
         gdx(() -> {
-            c.setDelegate(game.createPanel(record));
+            c.setDelegate(game.createChallenge(record));
             c.showTournamentMenu();
             for (DeckActor pile : c.cardList) layout[0] += pile.getModel() + "|";
             layout[0] += c.stock.getModel();
