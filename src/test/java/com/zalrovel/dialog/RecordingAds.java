@@ -13,8 +13,8 @@ public class RecordingAds implements AdController {
     public final StringBuffer shown = new StringBuffer();
     private int selected;
 
-    public void setCallback(AdCallback profile) {
-        callback = profile;
+    public void setCallback(AdCallback callback) {
+        this.callback = callback;
     }
 
     public AdController select(int ad) {

@@ -13,11 +13,11 @@ public class DesktopAds implements AdController {
     }
 
     @Override
-    public void setCallback(AdCallback profile) {
+    public void setCallback(AdCallback callback) {
     }
 
     @Override
-    public AdController select(int level) {
+    public AdController select(int ad) {
         return this;
     }
 
