@@ -391,7 +391,7 @@ public class TournamentScreen extends ScrollableScreen {
         detailGroup.addActor(languageImage);
         // Column 0 of the entry's challenge row is translated for the top line, and column 1 for
         // the line beside the avatar.
-        ConvertingLabel languageLabel = new ConvertingLabel(Assets.getString(data.secondaryAt(index, 0)), Styles.getLabelStyle());
+        ConvertingLabel languageLabel = new ConvertingLabel(Assets.getString(data.tournamentAt(index, 0)), Styles.getLabelStyle());
         languageLabel.setColor(textColor);
         languageLabel.setFontScale(1);
         LayoutUtils.align(detailGroup, languageLabel, Align.top + Align.left);
@@ -401,7 +401,7 @@ public class TournamentScreen extends ScrollableScreen {
         Image avatar = new Image(resources.getDrawable("tournament", entryAvatars[index]));
         LayoutUtils.align(detailGroup, avatar, Align.left);
         detailGroup.addActor(avatar);
-        ConvertingLabel difficultyText = new ConvertingLabel(Assets.getString(data.secondaryAt(index, 1)), Styles.getLabelStyle());
+        ConvertingLabel difficultyText = new ConvertingLabel(Assets.getString(data.tournamentAt(index, 1)), Styles.getLabelStyle());
         difficultyText.setColor(subTextColor);
         difficultyText.setFontScale(0.7f);
         LayoutUtils.align(detailGroup, difficultyText, Align.left);

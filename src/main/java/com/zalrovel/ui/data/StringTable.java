@@ -7,13 +7,13 @@ import java.util.Map;
  * named values such as the watermark and the statistics tab titles.
  */
 public class StringTable {
-    private final String[][] primary;
-    private final String[][] secondary;
+    private final String[][] challenges;
+    private final String[][] tournaments;
     private final Map<String, String> values;
 
-    public StringTable(String[][] primary, String[][] secondary, Map<String, String> values) {
-        this.primary = primary;
-        this.secondary = secondary;
+    public StringTable(String[][] challenges, String[][] tournaments, Map<String, String> values) {
+        this.challenges = challenges;
+        this.tournaments = tournaments;
         this.values = values;
     }
 
@@ -22,11 +22,11 @@ public class StringTable {
         return values.get(key);
     }
 
-    public String primaryAt(int row, int column) {
-        return primary[row][column];
+    public String challengeAt(int row, int column) {
+        return challenges[row][column];
     }
 
-    public String secondaryAt(int row, int column) {
-        return secondary[row][column];
+    public String tournamentAt(int row, int column) {
+        return tournaments[row][column];
     }
 }

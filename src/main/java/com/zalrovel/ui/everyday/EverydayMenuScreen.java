@@ -35,7 +35,7 @@ public class EverydayMenuScreen extends TitledDialog {
         Table rows = new Table();
         for (int i = 0; i < DayRecord.TYPE_KEYS.length; i++) {
             final String key = DayRecord.TYPE_KEYS[i];
-            TextButton button = ButtonFactory.createTextButton(Assets.getString(challenges.primaryAt(i, 0)));
+            TextButton button = ButtonFactory.createTextButton(Assets.getString(challenges.challengeAt(i, 0)));
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -45,7 +45,7 @@ public class EverydayMenuScreen extends TitledDialog {
                 }
             });
             rows.add(button).pad(10);
-            ConvertingLabel description = new ConvertingLabel(Assets.getString(challenges.primaryAt(i, 1)), labelStyle);
+            ConvertingLabel description = new ConvertingLabel(Assets.getString(challenges.challengeAt(i, 1)), labelStyle);
             description.setFontScale(0.7f);
             rows.add(description).left().expandX();
             rows.row();
