@@ -11,7 +11,7 @@ import com.zalrovel.calendar.DayRecordStore;
 import com.zalrovel.common.Assets;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 import com.zalrovel.game.controller.AbstractController;
 import com.zalrovel.game.controller.SavableShape;
 import com.zalrovel.game.controller.TournamentApi;
@@ -33,11 +33,11 @@ import com.zalrovel.ui.data.StringTable;
  */
 public abstract class BaseGame extends Game {
 
-    protected Assets settings;
-    protected LevelProgress renderer;
+    protected Assets assets;
+    protected AdController adController;
     protected EventSink analytics;
     protected Analytics billing;
-    protected AbstractController resources;
+    protected AbstractController controller;
     protected StageScreen gameScreen;
     protected StageScreen loadingScreen;
     protected Statistics statsStore;
@@ -76,7 +76,7 @@ public abstract class BaseGame extends Game {
                 return gameScreen;
             case 2:
                 if (everydayScreen == null) {
-                    everydayScreen = new EverydayScreen(resources);
+                    everydayScreen = new EverydayScreen(controller);
                     everydayScreen.build();
                 }
                 return everydayScreen;
@@ -88,7 +88,7 @@ public abstract class BaseGame extends Game {
                 return tourScreen;
             case 4:
                 if (panelScreen == null) {
-                    panelScreen = new PanelScreen(this, createLayout(), settings);
+                    panelScreen = new PanelScreen(this, createLayout(), assets);
                     panelScreen.build();
                 }
                 return panelScreen;
@@ -101,7 +101,7 @@ public abstract class BaseGame extends Game {
         return gameScreen;
     }
 
-    public abstract SavableShape createPanel(DayRecord dayRecord);
+    public abstract SavableShape createChallenge(DayRecord dayRecord);
 
     public abstract SavableShape createRules();
 
@@ -138,7 +138,7 @@ public abstract class BaseGame extends Game {
     }
 
     /** The tournament player's profile, loaded on first use. */
-    public PlayerProfile getAudio() {
+    public PlayerProfile getProfile() {
         if (profile == null) {
             profile = new PlayerProfile(getPreferences().getPlayerPreferences());
             profile.load();
@@ -146,12 +146,12 @@ public abstract class BaseGame extends Game {
         return profile;
     }
 
-    public Assets getSettings() {
-        return settings;
+    public Assets getAssets() {
+        return assets;
     }
 
-    public LevelProgress getRenderer() {
-        return renderer;
+    public AdController getAdController() {
+        return adController;
     }
 
     public EventSink getAnalytics() {
@@ -162,20 +162,20 @@ public abstract class BaseGame extends Game {
         return billing;
     }
 
-    public AbstractController getResources() {
-        return resources;
+    public AbstractController getController() {
+        return controller;
     }
 
     /** Ad 0 is the interstitial, 1 the banner (+100 shows, -100 hides), 2 the rewarded video. */
-    public void applyMode(int ad, int level) {
-        LevelProgress selected = renderer == null ? null : renderer.select(ad);
+    public void showAd(int ad, int level) {
+        AdController selected = adController == null ? null : adController.select(ad);
         if (selected != null) {
-            selected.isUnlocked(level);
+            selected.show(level);
         }
     }
 
     /** Logs a user event (a setting, a shop item, an ad) through analytics. */
-    public void shareText(String event) {
+    public void logEvent(String event) {
         if (analytics != null) {
             analytics.log(getPrefix(false), event, "");
         }

@@ -8,7 +8,7 @@ import com.zalrovel.calendar.DayRecord;
 import com.zalrovel.common.Assets;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 import com.zalrovel.game.controller.ChallengeController;
 import com.zalrovel.game.controller.GameController;
 import com.zalrovel.game.controller.NormalModeHandler;
@@ -38,8 +38,8 @@ public class MainGame extends BaseGame {
     private static final int CARD_HEIGHT = 192;
 
     /** Column steps of a face-down and of a face-up card. */
-    public static int mediumWidth = 30;
-    public static int mediumHeight = 60;
+    public static int faceDownStep = 30;
+    public static int faceUpStep = 60;
 
     ResultListener reporter;
     RuleSet rules;
@@ -48,20 +48,20 @@ public class MainGame extends BaseGame {
     private FlagArray tableFlags;
     private StringTable challenges;
 
-    public MainGame(LevelProgress renderer, EventSink analytics, Analytics billing) {
+    public MainGame(AdController adController, EventSink analytics, Analytics billing) {
         // Runs the no-argument constructor first, so settings, controller and screens exist before
         // the three services are set.
         this();
-        this.renderer = renderer;
+        this.adController = adController;
         this.analytics = analytics;
         this.billing = billing;
     }
 
     public MainGame() {
-        this.settings = Assets.getInstance();
-        resources = new GameController(this);
-        gameScreen = new ExitConfirmScreen(this, resources, settings);
-        loadingScreen = new LoadingScreen(settings, this, gameScreen);
+        this.assets = Assets.getInstance();
+        controller = new GameController(this);
+        gameScreen = new ExitConfirmScreen(this, controller, assets);
+        loadingScreen = new LoadingScreen(assets, this, gameScreen);
     }
 
     public static int getScreenWidth() {
@@ -76,12 +76,12 @@ public class MainGame extends BaseGame {
     }
 
     /** A card's width; a pile is as wide. */
-    public static int getFooterHeight() {
+    public static int getCardWidth() {
         return CARD_WIDTH;
     }
 
     /** A card's height; a pile's row is as high. */
-    public static int getPileGap() {
+    public static int getCardHeight() {
         return CARD_HEIGHT;
     }
 
@@ -94,7 +94,7 @@ public class MainGame extends BaseGame {
     }
 
     public static int getCardSpacing(boolean faceDown) {
-        return faceDown ? mediumWidth : mediumHeight;
+        return faceDown ? faceDownStep : faceUpStep;
     }
 
     public static int getMargin() {
@@ -122,7 +122,7 @@ public class MainGame extends BaseGame {
     }
 
     @Override
-    public SavableShape createPanel(DayRecord dayRecord) {
+    public SavableShape createChallenge(DayRecord dayRecord) {
         return new ChallengeController(null, dayRecord);
     }
 

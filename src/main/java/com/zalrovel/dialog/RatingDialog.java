@@ -135,7 +135,7 @@ public class RatingDialog extends ConfirmDialog {
         l2.addListener(new ClickListener() {
 
             @Override
-            public void clicked(InputEvent event, float arg1, float arg2) {
+            public void clicked(InputEvent event, float x, float y) {
                 onAnswer(false);
             }
         });
@@ -146,18 +146,18 @@ public class RatingDialog extends ConfirmDialog {
     }
 
     @Override
-    protected void buildContent2() {
-        super.buildContent2();
+    protected void buildBody() {
+        super.buildBody();
         Group g = createStarRow();
         LayoutUtils.align(content, g, Align.center);
         content.addActor(g);
-        contentOffsetX += g.getHeight();
+        contentOffsetTop += g.getHeight();
 
     }
 
     @Override
     public void switchTo(boolean enabled) {
-        // stars is filled in buildContent2, so the dialog must be built before it is shown.
+        // stars is filled in buildBody, so the dialog must be built before it is shown.
         super.switchTo(enabled);
         animateStars();
     }

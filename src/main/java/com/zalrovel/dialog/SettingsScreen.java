@@ -28,7 +28,7 @@ import com.zalrovel.text.ConvertingLabel;
 public class SettingsScreen extends ScrollableScreen {
 
     private Settings settings;
-    SettingScreen languageDialog;
+    LanguageDialog languageDialog;
     ButtonGroup countGroup;
     private boolean dealPending = false;
     /**
@@ -41,7 +41,7 @@ public class SettingsScreen extends ScrollableScreen {
         super(game, name);
 
         settings = st;
-        contentOffsetY = 40;
+        contentOffsetBottom = 40;
     }
 
     /**
@@ -138,7 +138,7 @@ public class SettingsScreen extends ScrollableScreen {
         countGroup = new ButtonGroup();
         float x = 0;
         for (int i = 0; i < t.length; i++) {
-            final int value = (Integer) t[i];
+            final int value = t[i];
             CheckBox cb = ButtonFactory.createCheckBox("setting", "check2", "check1");
             cb.setPosition(x, (group.getHeight() - cb.getHeight()) / 2);
             // Each choice takes the box width plus 20 px, then its number label plus 50 px.
@@ -183,7 +183,7 @@ public class SettingsScreen extends ScrollableScreen {
         if (key == "language") {
             // The language dialog is built and added to the stage only once, then reused.
             if (languageDialog == null) {
-                languageDialog = new SettingScreen(getGame(), "language", resources.getLanguage().code) {
+                languageDialog = new LanguageDialog(getGame(), "language", resources.getLanguage().code) {
                     @Override
                     public void onChoose(String key) {
                         changeLanguage(key);
@@ -194,7 +194,7 @@ public class SettingsScreen extends ScrollableScreen {
             languageDialog.switchTo(true);
         } else {
             // Every key other than "language" opens the themes menu.
-            getGame().getResources().getControlPanel().showTheme();
+            getGame().getController().getControlPanel().showTheme();
         }
     }
 
@@ -208,7 +208,7 @@ public class SettingsScreen extends ScrollableScreen {
 
     private void applyIntSetting(String key, int value) {
         // Shares the key with the value appended, e.g. "famille2".
-        game.shareText(key + value);
+        game.logEvent(key + value);
 
         settings.setSpiderSuit(value);
         showDealNotice("famille");
@@ -217,7 +217,7 @@ public class SettingsScreen extends ScrollableScreen {
 
     private void applyBooleanSetting(String key, boolean flag) {
         // Shares the key with 1 or 0 appended, e.g. "music1".
-        game.shareText(key + (flag ? "1" : "0"));
+        game.logEvent(key + (flag ? "1" : "0"));
         // The first four options change the deal, so they show the next-deal notice. The options
         // after them take effect at once.
         if (key.equals("threeCards")) {
@@ -234,10 +234,10 @@ public class SettingsScreen extends ScrollableScreen {
             showDealNotice(key);
         } else if (key.equals("rightHand")) {
             settings.rightHand = flag;
-            getGame().getResources().setRightHand(flag);
+            getGame().getController().setRightHand(flag);
         } else if (key.equals("music")) {
             settings.music = flag;
-            getGame().getResources().setMusicPlaying(flag);
+            getGame().getController().setMusicPlaying(flag);
         } else if (key.equals("sound")) {
             settings.sound = flag;
         } else if (key.equals("autoHint")) {
@@ -246,7 +246,7 @@ public class SettingsScreen extends ScrollableScreen {
             settings.portrait = flag;
         } else if (key.equals("restrict")) {
             settings.setStrictDistr(flag);
-            getGame().getResources().setRestrictMode(flag);
+            getGame().getController().setRestrictMode(flag);
         }
 
         // Saved after every call, even for a key that matched nothing.
@@ -265,9 +265,9 @@ public class SettingsScreen extends ScrollableScreen {
 
         refreshStyle();
 
-        getGame().getResources().onHide();
-        getGame().getResources().onToggle(resources.getLanguage().rightToLeft);
-        getGame().getResources().getControlPanel().removeAll();
+        getGame().getController().onHide();
+        getGame().getController().onToggle(resources.getLanguage().rightToLeft);
+        getGame().getController().getControlPanel().removeAll();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class SettingsScreen extends ScrollableScreen {
      */
     @Override
     public boolean canClose() {
-        SettingScreen ld = languageDialog;
+        LanguageDialog ld = languageDialog;
         if (ld != null && ld.isVisible()) {
             // The first close request only hides the dialog. A second request closes the screen.
             languageDialog.dismiss();

@@ -34,8 +34,8 @@ public class TourScreen extends StageScreen {
     public TourScreen(BaseGame game) {
         super();
         this.game = game;
-        // The Assets instance is taken from game.getSettings() rather than passed in.
-        assets = game.getSettings();
+        // The Assets instance is taken from game.getAssets() rather than passed in.
+        assets = game.getAssets();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TourScreen extends StageScreen {
         stage.addActor(tourPanel);
         // Opened as soon as it is built. Later opens happen in show.
         tourPanel.switchTo(true);
-        game.getRenderer().select(2);
+        game.getAdController().select(2);
     }
 
     private void buildHeader() {

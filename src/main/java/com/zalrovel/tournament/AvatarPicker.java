@@ -50,7 +50,7 @@ public class AvatarPicker extends TitledDialog
     public AvatarPicker(BaseGame game, String id)
     {
         super(game, id);
-        profile = game.getAudio();
+        profile = game.getProfile();
     }
     @Override
     protected void onOpen()
@@ -58,7 +58,7 @@ public class AvatarPicker extends TitledDialog
         onAvatarSelected(profile.getAvatar());
     }
     @Override
-    protected void buildContent2()
+    protected void buildBody()
     {
         avatarGrid = new Table();
         for (int i=0; i<avatarIds.length; i++)
@@ -84,8 +84,8 @@ public class AvatarPicker extends TitledDialog
         scroll.setWidth(content.getWidth()-sidePadding*2);
         // Sits above the button strip and fills the content height left after the title and
         // offsets.
-        scroll.setHeight(content.getHeight()-titleBaseY-contentOffsetX-contentOffsetY-buttonHeight);
-        scroll.setPosition(sidePadding, contentOffsetY+buttonHeight);
+        scroll.setHeight(content.getHeight()-titleBaseY-contentOffsetTop-contentOffsetBottom-buttonHeight);
+        scroll.setPosition(sidePadding, contentOffsetBottom+buttonHeight);
         content.addActor(scroll);
     }
 }

@@ -49,7 +49,7 @@ public abstract class VersusScreen2 extends CountdownScreen {
 
     @Override
     protected void onOpen() {
-        playerCard.setPlayer(game.getAudio());
+        playerCard.setPlayer(game.getProfile());
         playerCard.refresh();
 
         // fighters is fetched again on every switchTo, so the opponent card is re-bound to the
@@ -58,7 +58,7 @@ public abstract class VersusScreen2 extends CountdownScreen {
     }
 
     @Override
-    protected void buildContent2() {
+    protected void buildBody() {
         Group profilePanel = new Group();
         profilePanel.setSize(740, 360);
 

@@ -70,14 +70,14 @@ public class EverydayScreenTest {
 
         DayRecord won = new DayRecord(day.getTime());
         won.setKey("NH1");
-        RoundPersistence.openRoundScreen(game.getResources(), won);
+        RoundPersistence.openRoundScreen(game.getController(), won);
         for (int i = 0; i < 20; i++) screen.stage.act(1f);
 
         DayRecordStore saved = new DayRecordStore(game);
         saved.loadYear(game.getPreferences().getEverydayPreferences(), day.get(Calendar.YEAR));
         assertEquals(1, saved.getRecord(day.getTime()).getNh1Count());
         // The stats row sums the month: H3 (2) on the 1st and NH1 (2) on the 15th.
-        assertEquals("4", ((Label) screen.calendarView.getChildren().get(1)).getText().toString());
+        assertEquals("4", ((Label) screen.statsRow.getChildren().get(1)).getText().toString());
     }
 
     @Test

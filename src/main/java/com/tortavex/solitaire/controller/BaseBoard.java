@@ -16,7 +16,7 @@ import com.zalrovel.game.cards.deal.Deck;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
 import com.zalrovel.common.Assets;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.game.cards.Card;
@@ -144,7 +144,7 @@ public abstract class BaseBoard
             i.clearActions();
             // Parks every card above the top edge at x = (width - footer) / 2, so the next deal
             // animates in from there.
-            i.setPosition((MainGame.getScreenWidth() - MainGame.getFooterHeight()) / 2, MainGame.getScreenHeight() + 100);
+            i.setPosition((MainGame.getScreenWidth() - MainGame.getCardWidth()) / 2, MainGame.getScreenHeight() + 100);
         }
     }
 
@@ -156,8 +156,8 @@ public abstract class BaseBoard
         rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
         // Foundations and free cells share this y. The tableau row sits a margin plus a pile gap
         // lower.
-        int asRow = MainGame.getScreenHeight() - MainGame.getPileGap() - topOffset;
-        columnWidth = asRow - MainGame.getMargin() - MainGame.getPileGap();
+        int asRow = MainGame.getScreenHeight() - MainGame.getCardHeight() - topOffset;
+        columnWidth = asRow - MainGame.getMargin() - MainGame.getCardHeight();
         int asOffset;
         int cellOffset;
         if (globalSettings.rightHand)
@@ -347,7 +347,7 @@ public abstract class BaseBoard
         {
             boolean allFull = cardList.allDescending();
             settingButton.setVisible(allFull);
-            if (allFull) app.applyMode(1, 100);
+            if (allFull) app.showAd(1, 100);
         }
         else
         {
@@ -371,8 +371,8 @@ public abstract class BaseBoard
         // Each foundation's cards fly a four-point path that ends back at the foundation. Each
         // later foundation's path is shifted 150 px. Each card starts 0.1 s after the previous
         // one, plus 0.2 s per foundation: card 3 of foundation 2 waits 0.3 + 0.4 = 0.7 s.
-        int targetX = MainGame.getScreenWidth() - MainGame.getFooterHeight();
-        int targetY = MainGame.getScreenHeight() - MainGame.getPileGap();
+        int targetX = MainGame.getScreenWidth() - MainGame.getCardWidth();
+        int targetY = MainGame.getScreenHeight() - MainGame.getCardHeight();
         int suiteCnt = 0;
         for (DeckActor asIter : foundations)
         {
@@ -616,7 +616,7 @@ public abstract class BaseBoard
     }
 
     @Override
-    protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move)
+    protected void onMoveApplied(DeckActor source, DeckActor destination, UndoableAction move)
     {
         // A drag that fills the foundations wins, as a tap does.
         if (foundations.hasNoMatch()) finishRound(false);

@@ -110,7 +110,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public TournamentGameController(BaseGame game) {
 		super(game);
 		this.columnWidth = MainGame.getDesignWidth();
-		this.playerProfile = this.app.getAudio();
+		this.playerProfile = this.app.getProfile();
 		// Three opponents are created once and handed to both tables on every resetRound.
 		this.opponents = new Opponent[3];
 		for (int i = 0; i < this.opponents.length; i++) {
@@ -142,8 +142,8 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	    this.rowHeight = (MainGame.getScreenWidth() - this.layoutHeight * 8) / 8;
             // TABLE_HEIGHT is the table area and 50 the clock bar, which showClock places right
             // below it. Free cells therefore start below the bar.
-            int cellY = MainGame.getScreenHeight() - BaseTable.TABLE_HEIGHT - 50 - 10 - MainGame.getPileGap();
-            this.columnWidth = cellY - MainGame.getMargin() - MainGame.getPileGap();
+            int cellY = MainGame.getScreenHeight() - BaseTable.TABLE_HEIGHT - 50 - 10 - MainGame.getCardHeight();
+            this.columnWidth = cellY - MainGame.getMargin() - MainGame.getCardHeight();
 			this.layoutFreeCells(cellY, 0, this.freeCells);
 			this.layoutPiles(this.columnWidth, 0, this.cardList);
 			this.createTables();
@@ -197,7 +197,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	}
 	
 	protected void createHeader(){
-		PlayerProfile profile = this.app.getAudio();
+		PlayerProfile profile = this.app.getProfile();
 		this.playerNameLabel = new ConvertingLabel(Assets.getString("You"), Styles.getLabelStyle());
 		this.playerNameLabel.setFontScale(0.6f);
 		this.playerNameLabel.setColor(TitledDialog.textColor);
@@ -342,7 +342,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		    List<RankEntry> entries = this.getEntries();
 			this.results = new Fighter[entries.size()];
 			for (int i = 0; i < this.results.length; i ++){
-				this.results[i] = entries.get(i).getProgress();
+				this.results[i] = entries.get(i).getPlayer();
 				if (this.results[i].isLocal()){
 					this.placement = i;
 				}
@@ -504,7 +504,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	public List<RankEntry> getEntries(){
 	    List<RankEntry> list = this.activeTable.getEntries();
 		// The player's own entry is appended to the list from the table before sorting.
-		list.add(new RankEntry(this.app.getAudio(), this.scoreboard));
+		list.add(new RankEntry(this.app.getProfile(), this.scoreboard));
 		Collections.sort(list, new Comparator() {
 
 			@Override
@@ -517,7 +517,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 				// Higher score sorts first: 120 against 90 gives -30, so the 120 entry leads.
 				int result = second.getResult().getScore() - first.getResult().getScore();
 				if (result == 0){
-					result = (first.getProgress() instanceof PlayerProfile) ? -1 : result;
+					result = (first.getPlayer() instanceof PlayerProfile) ? -1 : result;
 				}
 				return result;
 			}

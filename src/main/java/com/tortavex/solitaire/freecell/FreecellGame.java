@@ -14,7 +14,7 @@ import com.zalrovel.common.Assets;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.LevelProgress;
+import com.zalrovel.d.tracking.AdController;
 import com.zalrovel.game.controller.SavableShape;
 import com.zalrovel.game.controller.TournamentApi;
 import com.zalrovel.screen.ExitConfirmScreen;
@@ -47,10 +47,10 @@ public class FreecellGame
      * Runs the no-argument constructor first, so settings, controller and screens exist before the
      * three services are stored.
      */
-    public FreecellGame(LevelProgress renderer, EventSink analytics, Analytics billing)
+    public FreecellGame(AdController adController, EventSink analytics, Analytics billing)
     {
         this();
-        this.renderer = renderer;
+        this.adController = adController;
         this.analytics = analytics;
         this.billing = billing;
     }
@@ -61,17 +61,17 @@ public class FreecellGame
      */
     public FreecellGame()
     {
-        this.settings = Assets.getInstance();
+        this.assets = Assets.getInstance();
 
-        resources = new FreeCellGameController(this);
+        controller = new FreeCellGameController(this);
 
-        gameScreen = new ExitConfirmScreen(this, resources, settings);
+        gameScreen = new ExitConfirmScreen(this, controller, assets);
 
-        this.loadingScreen = new LoadingScreen(settings, this, gameScreen);
+        this.loadingScreen = new LoadingScreen(assets, this, gameScreen);
     }
 
     @Override
-    public SavableShape createPanel(DayRecord dayRecord)
+    public SavableShape createChallenge(DayRecord dayRecord)
     {
         // The round state comes from the given day record. The delegate is null, which passes the
         // ViewProvider check in ScoreShaper.setDefinition.

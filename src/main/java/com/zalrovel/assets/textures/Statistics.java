@@ -103,11 +103,11 @@ public abstract class Statistics {
 	 */
 	private void sortDescending(List<ScoreRecord> al) {
 
-		Collections.sort(al, new Comparator<Object>() {
+		Collections.sort(al, new Comparator<ScoreRecord>() {
 
 			@Override
-			public int compare(Object o1, Object o2) {
-				return compareScores((ScoreRecord)o1, (ScoreRecord)o2);
+			public int compare(ScoreRecord o1, ScoreRecord o2) {
+				return compareScores(o1, o2);
 			}
 
 			public int compareScores(ScoreRecord sr1, ScoreRecord sr2) {
@@ -122,20 +122,20 @@ public abstract class Statistics {
 	 * Chooses the level (0 or 1) a game is recorded under; it indexes levelStats and history
 	 * directly.
 	 */
-	public abstract int scoreOf(Settings settings);
+	public abstract int levelOf(Settings settings);
 
 	/**
 	 * Record the result of the game and pass it on to the feedback and platform services
 	 */
 	public void recordGame(GameProgress progress, Settings settings, BaseGame game) {
 		// Stats are updated before the feedback and platform services see them.
-		recordResult(progress, scoreOf(settings));
+		recordResult(progress, levelOf(settings));
 		
 		// Call the event handler and feed it the score
 		BaseGame root = game.getRoot();
-		Analytics body = root.getBilling();
-		(root.getFeedback()).evaluate(progress, this, settings, body);
-		(root.getPlatformServices()).report(progress, settings, body);
+		Analytics analytics = root.getBilling();
+		root.getFeedback().evaluate(progress, this, settings, analytics);
+		root.getPlatformServices().report(progress, settings, analytics);
 		
 
 	}

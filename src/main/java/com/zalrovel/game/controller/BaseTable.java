@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.zalrovel.common.Assets;
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.ActionArray;
 import com.zalrovel.d.actions.ActionPair;
 import com.zalrovel.d.actions.SnapshotAction;
@@ -98,8 +98,8 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			rootGroup.addActor(nas);
 		}
 
-		layoutHeight = MainGame.getFooterHeight();
-		layoutWidth = MainGame.getPileGap();
+		layoutHeight = MainGame.getCardWidth();
+		layoutWidth = MainGame.getCardHeight();
 		// This is the gap between columns when 7 columns of a card's width share the screen. For
 		// example, width 720 and a card width of 80 give (720 - 560) / 7 = 22.
 		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
@@ -131,7 +131,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	protected void resetCards() {
 		for (CardActor ca : table.getCards()) {
 			ca.clearActions();
-			ca.setPosition((MainGame.getScreenWidth() - MainGame.getFooterHeight()) / 2, MainGame.getScreenHeight() + 100);
+			ca.setPosition((MainGame.getScreenWidth() - MainGame.getCardWidth()) / 2, MainGame.getScreenHeight() + 100);
 		}
 	}
 
@@ -140,8 +140,8 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		int row;
 		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
 
-		row = MainGame.getScreenHeight() - MainGame.getPileGap() - topOffset;
-		columnWidth = row - MainGame.getMargin() - MainGame.getPileGap();
+		row = MainGame.getScreenHeight() - MainGame.getCardHeight() - topOffset;
+		columnWidth = row - MainGame.getMargin() - MainGame.getCardHeight();
 
 		int foundationColumn = 0, drawColumn = 0, openColumn = 0;
 		boolean side = globalSettings.rightHand;
@@ -283,7 +283,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			boolean visibility = !ruleSettings.lasvegasMode && emp;
 			settingButton.setVisible(visibility);
 			if (visibility) {
-				app.applyMode(1, 100);
+				app.showAd(1, 100);
 			}
 		} else {
 			settingButton.setVisible(false);
@@ -302,8 +302,8 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 		winDelay = 0f;
 
 		float activeTime = 0f;
-		int maxX = MainGame.getScreenWidth() - MainGame.getFooterHeight();
-		int maxY = MainGame.getScreenHeight() - MainGame.getPileGap();
+		int maxX = MainGame.getScreenWidth() - MainGame.getCardWidth();
+		int maxY = MainGame.getScreenHeight() - MainGame.getCardHeight();
 		int pileIndex = 0;
 
 		for (DeckActor ds : foundations) {
@@ -418,7 +418,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	 * A drop ends in the same win check as a tap.
 	 */
 	@Override
-	protected void onMoveApplied(DeckActor source, DeckActor destination, Action2 move) {
+	protected void onMoveApplied(DeckActor source, DeckActor destination, UndoableAction move) {
 		if (foundations.hasNoMatch()) {
 			finishRound(false);
 		}

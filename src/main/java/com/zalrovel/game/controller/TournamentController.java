@@ -103,7 +103,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         resultIndex = 0;
         quitRequested = false;
         topOffset = MainGame.getHeaderHeight();
-        playerProfile = app.getAudio();
+        playerProfile = app.getProfile();
         // Always three opponents; getFighters() returns this same array.
         slots = new Opponent[3];
         for (int i = 0; i < slots.length; i++) {
@@ -136,8 +136,8 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
         // Cards start below the ranking area (height - 330), the 50-high clock bar and a 10 gap;
         // the row's base is a card height lower.
-        int top = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getPileGap();
-        columnWidth = top - MainGame.getPileGap() - MainGame.getMargin();
+        int top = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getCardHeight();
+        columnWidth = top - MainGame.getCardHeight() - MainGame.getMargin();
         positionPair(top, 0.0F, reservePile, wastePile);
         positionList(columnWidth, 0.0F, cardList);
         createPanels();
@@ -200,7 +200,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     protected void setupPanels() {
-        PlayerProfile stats = app.getAudio();
+        PlayerProfile stats = app.getProfile();
         youLabel = new ConvertingLabel(Assets.getString("You"), Styles.getLabelStyle());
         youLabel.setFontScale(0.6f);
         youLabel.setColor(PopupWindow.textColor);
@@ -355,7 +355,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             // rewards keeps every entry's profile in ranking order for the result dialog.
             rewards = new Fighter[list.size()];
             for (int i = 0; i < rewards.length; i++) {
-                rewards[i] = list.get(i).getProgress();
+                rewards[i] = list.get(i).getPlayer();
                 if (rewards[i].isLocal()) {
                     resultIndex = i;
                 }
@@ -508,7 +508,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     @Override
     public List<RankEntry> getEntries() {
         List<RankEntry> results = activePanel.getEntries();
-        results.add(new RankEntry(app.getAudio(), scoreboard));
+        results.add(new RankEntry(app.getProfile(), scoreboard));
 
         // Highest score first. On a tie, -1 is returned only when the left entry is the
         // PlayerProfile.
@@ -518,7 +518,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
                 int diff = rhs.getResult().getScore() - lhs.getResult().getScore();
 
                 if (diff == 0) {
-                    if (lhs.getProgress() instanceof PlayerProfile) {
+                    if (lhs.getPlayer() instanceof PlayerProfile) {
                         return -1;
                     }
                 }

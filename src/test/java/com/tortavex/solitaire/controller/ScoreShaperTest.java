@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * FreeCell's daily challenge as EverydayScreen starts it (the game's createPanel(DayRecord) as the
+ * FreeCell's daily challenge as EverydayScreen starts it (the game's createChallenge(DayRecord) as the
  * controller's delegate, then a new round), resumed after a restart and won.
  */
 public class ScoreShaperTest {
@@ -66,7 +66,7 @@ public class ScoreShaperTest {
         record.setKey("NH1");
         String[] layout = {""};
         gdx(() -> {
-            c.setDelegate(game.createPanel(record));
+            c.setDelegate(game.createChallenge(record));
             c.newGame();
             for (DeckActor pile : c.cardList) layout[0] += pile.getModel() + "|";
         });
@@ -84,7 +84,7 @@ public class ScoreShaperTest {
     /** Builds the game screen as the desktop start does and waits until cards can be played. */
     private static FreeCellGameController open(FreecellGame game) throws Exception {
         gdx(() -> game.getScreen(1).build());
-        FreeCellGameController c = (FreeCellGameController) game.getResources();
+        FreeCellGameController c = (FreeCellGameController) game.getController();
         waitFor(c, GameState.NORMAL);
         return c;
     }

@@ -1,6 +1,6 @@
 package com.tortavex.solitaire.freecell.sorting;
 
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.FlaggedAction;
 
 /**
@@ -12,12 +12,12 @@ public class RankedCard
 {
     protected int rank = 0;
 
-    public RankedCard(Action2 action)
+    public RankedCard(UndoableAction action)
     {
         super(action);
     }
 
-    public RankedCard(Action2 action, int rank)
+    public RankedCard(UndoableAction action, int rank)
     {
         super(action);
         this.rank = rank;
@@ -26,7 +26,7 @@ public class RankedCard
     /**
      * Sets the inherited hidden flag. The rank stays 0.
      */
-    public RankedCard(Action2 action, boolean hidden)
+    public RankedCard(UndoableAction action, boolean hidden)
     {
         super(action);
         this.hidden = hidden;

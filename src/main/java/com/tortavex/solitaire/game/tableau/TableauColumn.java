@@ -1,6 +1,6 @@
 package com.tortavex.solitaire.game.tableau;
 
-import com.zalrovel.d.actions.Action2;
+import com.zalrovel.d.actions.UndoableAction;
 import com.zalrovel.d.actions.FlaggedAction;
 
 public class TableauColumn extends FlaggedAction {
@@ -10,7 +10,7 @@ public class TableauColumn extends FlaggedAction {
      * Kept apart from the flags given to the superclass; read only through isSuited.
      */
     private boolean suited = false;
-    public TableauColumn(Action2 action, boolean revealsCard, boolean emptiesSource, int sourceSize,
+    public TableauColumn(UndoableAction action, boolean revealsCard, boolean emptiesSource, int sourceSize,
                          int targetSize, boolean suited) {
         super(action, revealsCard, emptiesSource);
         this.sourceSize = sourceSize;
