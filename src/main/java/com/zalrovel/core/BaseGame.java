@@ -11,7 +11,7 @@ import com.zalrovel.calendar.DayRecordStore;
 import com.zalrovel.common.Assets;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 import com.zalrovel.game.controller.AbstractController;
 import com.zalrovel.game.controller.SavableShape;
 import com.zalrovel.game.controller.TournamentApi;
@@ -34,7 +34,7 @@ import com.zalrovel.ui.data.StringTable;
 public abstract class BaseGame extends Game {
 
     protected Assets assets;
-    protected AdController adController;
+    protected LevelProgress adController;
     protected EventSink analytics;
     protected Analytics billing;
     protected AbstractController controller;
@@ -150,7 +150,7 @@ public abstract class BaseGame extends Game {
         return assets;
     }
 
-    public AdController getAdController() {
+    public LevelProgress getAdController() {
         return adController;
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseGame extends Game {
 
     /** Ad 0 is the interstitial, 1 the banner (+100 shows, -100 hides), 2 the rewarded video. */
     public void showAd(int ad, int level) {
-        AdController selected = adController == null ? null : adController.select(ad);
+        LevelProgress selected = adController == null ? null : adController.select(ad);
         if (selected != null) {
             selected.show(level);
         }

@@ -8,7 +8,7 @@ import com.zalrovel.calendar.DayRecord;
 import com.zalrovel.common.Assets;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 import com.zalrovel.game.controller.ChallengeController;
 import com.zalrovel.game.controller.GameController;
 import com.zalrovel.game.controller.NormalModeHandler;
@@ -48,7 +48,7 @@ public class MainGame extends BaseGame {
     private FlagArray tableFlags;
     private StringTable challenges;
 
-    public MainGame(AdController adController, EventSink analytics, Analytics billing) {
+    public MainGame(LevelProgress adController, EventSink analytics, Analytics billing) {
         // Runs the no-argument constructor first, so settings, controller and screens exist before
         // the three services are set.
         this();

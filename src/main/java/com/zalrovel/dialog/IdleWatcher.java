@@ -2,7 +2,7 @@ package com.zalrovel.dialog;
 
 import com.badlogic.gdx.utils.Timer;
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 
 import java.util.Date;
 
@@ -12,10 +12,10 @@ import java.util.Date;
 public class IdleWatcher {
     long startTime = new Date().getTime();
     boolean active = true;
-    AdController ad;
+    LevelProgress ad;
     AdCallback callback;
 
-    public IdleWatcher(AdController ad, AdCallback callback) {
+    public IdleWatcher(LevelProgress ad, AdCallback callback) {
         this.ad = ad;
         this.callback = callback;
         startWatching();

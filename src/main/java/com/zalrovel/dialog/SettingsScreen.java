@@ -28,7 +28,7 @@ import com.zalrovel.text.ConvertingLabel;
 public class SettingsScreen extends ScrollableScreen {
 
     private Settings settings;
-    LanguageDialog languageDialog;
+    SettingScreen languageDialog;
     ButtonGroup countGroup;
     private boolean dealPending = false;
     /**
@@ -183,7 +183,7 @@ public class SettingsScreen extends ScrollableScreen {
         if (key == "language") {
             // The language dialog is built and added to the stage only once, then reused.
             if (languageDialog == null) {
-                languageDialog = new LanguageDialog(getGame(), "language", resources.getLanguage().code) {
+                languageDialog = new SettingScreen(getGame(), "language", resources.getLanguage().code) {
                     @Override
                     public void onChoose(String key) {
                         changeLanguage(key);
@@ -352,7 +352,7 @@ public class SettingsScreen extends ScrollableScreen {
      */
     @Override
     public boolean canClose() {
-        LanguageDialog ld = languageDialog;
+        SettingScreen ld = languageDialog;
         if (ld != null && ld.isVisible()) {
             // The first close request only hides the dialog. A second request closes the screen.
             languageDialog.dismiss();

@@ -123,7 +123,7 @@ public class DialogJobsTest {
         controller.showControls();
         SettingsScreen settings = find(SettingsScreen.class, null);
         tap(rowControl(settings, "language"));
-        LanguageDialog list = find(LanguageDialog.class, null);
+        SettingScreen list = find(SettingScreen.class, null);
         int arabic = Array.with(Language.getCodes()).indexOf("ar", false);
         Label score = find(Label.class, Assets.getString("score"));
         try {

@@ -1,13 +1,13 @@
 package com.zalrovel.dialog;
 
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 
 /**
  * Ads for tests: keeps the reward callback it is given and records each show asked of it as
  * "ad:level"; an ad counts as loaded only when a test says so.
  */
-public class RecordingAds implements AdController {
+public class RecordingAds implements LevelProgress {
     public volatile AdCallback callback;
     public volatile boolean loaded;
     public final StringBuffer shown = new StringBuffer();
@@ -17,7 +17,7 @@ public class RecordingAds implements AdController {
         this.callback = callback;
     }
 
-    public AdController select(int ad) {
+    public LevelProgress select(int ad) {
         selected = ad;
         return this;
     }

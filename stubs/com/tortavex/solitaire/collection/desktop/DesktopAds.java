@@ -1,13 +1,13 @@
 package com.tortavex.solitaire.collection.desktop;
 
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 
 /**
  * Desktop stand-in for the Android ad controller (interstitial, banner, rewarded video): no ad
  * ever loads, so none is shown and no reward is ever given.
  */
-public class DesktopAds implements AdController {
+public class DesktopAds implements LevelProgress {
 
     public DesktopAds() {
     }
@@ -17,7 +17,7 @@ public class DesktopAds implements AdController {
     }
 
     @Override
-    public AdController select(int ad) {
+    public LevelProgress select(int ad) {
         return this;
     }
 

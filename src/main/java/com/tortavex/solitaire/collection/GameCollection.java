@@ -11,7 +11,7 @@ import com.zalrovel.assets.textures.Statistics;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.core.MainGame;
 import com.zalrovel.game.controller.SavableShape;
@@ -47,7 +47,7 @@ public class GameCollection extends BaseGame {
 
     AdConfig adConfig;
 
-    public GameCollection(AdController adController, EventSink analytics, Analytics billing) {
+    public GameCollection(LevelProgress adController, EventSink analytics, Analytics billing) {
         // Runs the no-argument constructor first, so settings and screens exist before the three
         // services are assigned.
         this();

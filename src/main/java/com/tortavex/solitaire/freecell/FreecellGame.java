@@ -14,7 +14,7 @@ import com.zalrovel.common.Assets;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 import com.zalrovel.game.controller.SavableShape;
 import com.zalrovel.game.controller.TournamentApi;
 import com.zalrovel.screen.ExitConfirmScreen;
@@ -47,7 +47,7 @@ public class FreecellGame
      * Runs the no-argument constructor first, so settings, controller and screens exist before the
      * three services are stored.
      */
-    public FreecellGame(AdController adController, EventSink analytics, Analytics billing)
+    public FreecellGame(LevelProgress adController, EventSink analytics, Analytics billing)
     {
         this();
         this.adController = adController;

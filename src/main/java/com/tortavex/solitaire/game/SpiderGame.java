@@ -13,7 +13,7 @@ import com.zalrovel.common.Assets;
 import com.zalrovel.assets.tracking.AdConfig;
 import com.zalrovel.d.tracking.Analytics;
 import com.zalrovel.d.tracking.EventSink;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 import com.zalrovel.game.controller.SavableShape;
 import com.zalrovel.game.controller.TournamentApi;
 import com.zalrovel.screen.ExitConfirmScreen;
@@ -33,7 +33,7 @@ public class SpiderGame extends BaseGame {
     private ResultInfo storeInfo;
 	private FlagArray layoutFlags = null;
     StringTable metadata = null;
-    public SpiderGame(AdController adController, EventSink analytics, Analytics billing) {
+    public SpiderGame(LevelProgress adController, EventSink analytics, Analytics billing) {
 		// Runs the no-argument constructor first, so settings, controller and screens exist before
 		// these fields are set.
 		this();

@@ -24,7 +24,7 @@ import com.zalrovel.game.cards2.CardStack;
 import com.zalrovel.game.cards2.DeckActor;
 import com.zalrovel.game.cards2.GridDeckActor;
 import com.zalrovel.game.cards2.NoteActorList;
-import com.zalrovel.layout.CardTransfer;
+import com.zalrovel.layout.Layout;
 import com.zalrovel.model.rules.AscendingRule;
 import com.zalrovel.model.rules.KingStartRule;
 
@@ -86,8 +86,8 @@ public class SolitaireGame extends AbstractAdvisor {
 	 * 添加单步移动动作。
 	 */
 	private void addSingleMove(FlaggedAction flag, ArrayList<FlaggedAction> target) {
-		// Single moves are assumed to be CardTransfer instances.
-		flag.setWrapped(((CardTransfer) flag.getWrapped()).toSpec());
+		// Single moves are assumed to be Layout instances.
+		flag.setWrapped(((Layout) flag.getWrapped()).toSpec());
 		target.add(flag);
 	}
 
@@ -99,7 +99,7 @@ public class SolitaireGame extends AbstractAdvisor {
 		List<UndoableAction> actionSpecList = actionList.getChildren();
 		List<UndoableAction> specs = new ArrayList<UndoableAction>();
 		for (UndoableAction a : actionSpecList) {
-			specs.add(((CardTransfer) a).toSpec());
+			specs.add(((Layout) a).toSpec());
 		}
 		// The children are replaced in place with their specs.
 		actionList.setChildren(specs);
@@ -143,7 +143,7 @@ public class SolitaireGame extends AbstractAdvisor {
 				// As a last resort, the top card of the smallest column goes to the first empty
 				// collection slot.
 				if (smallestPile != null && smallestPile.size() > 0) {
-					moves.add(new RankedCard(new CardTransfer(new Card[] { smallestPile.peekLast() }, smallestPile, collections
+					moves.add(new RankedCard(new Layout(new Card[] { smallestPile.peekLast() }, smallestPile, collections
 						.getEmptyPileFrom(0)), true));
 				}
 			}
@@ -206,7 +206,7 @@ public class SolitaireGame extends AbstractAdvisor {
 			if (card != null) {
 				for (CardPile p2 : tableaux) {
 					if (p2.canPlay(card)) {
-						moves.add(new RankedCard(new CardTransfer(new Card[] { card }, p1, p2), true));
+						moves.add(new RankedCard(new Layout(new Card[] { card }, p1, p2), true));
 					}
 				}
 			}
@@ -224,7 +224,7 @@ public class SolitaireGame extends AbstractAdvisor {
 			if (card != null) {
 				for (CardPile p2 : stocks) {
 					if (p2.canPlay(card)) {
-						moves.add(new RankedCard(new CardTransfer(new Card[] { card }, p1, p2), p1.size() == 1));
+						moves.add(new RankedCard(new Layout(new Card[] { card }, p1, p2), p1.size() == 1));
 					}
 				}
 			}
@@ -242,7 +242,7 @@ public class SolitaireGame extends AbstractAdvisor {
 			if (card != null) {
 				for (CardPile p2 : tableaux) {
 					if (!p2.isEmpty() && p2.canPlay(card)) {
-						moves.add(new RankedCard(new CardTransfer(new Card[] { card }, p1, p2), true));
+						moves.add(new RankedCard(new Layout(new Card[] { card }, p1, p2), true));
 					}
 				}
 			}
@@ -303,7 +303,7 @@ public class SolitaireGame extends AbstractAdvisor {
 													}
 
 													Card[] movingCards = sourcePile.getCardsFrom(moveStart);
-													moves.add(new RankedCard(new CardTransfer(movingCards, sourcePile, destPile), sourcePile
+													moves.add(new RankedCard(new Layout(movingCards, sourcePile, destPile), sourcePile
 														.size() == nbrAscending));
 
 												}
@@ -372,7 +372,7 @@ public class SolitaireGame extends AbstractAdvisor {
 						// as empty collection slots. A cheaper candidate replaces a dearer one.
 						if (landingIx <= nbrEmpty && landingIx < cost) {
 							if (landingIx == 1) {
-								moveSpec = new CardTransfer(new Card[] { landingCard }, dest, collections.getEmptyPileFrom(0));
+								moveSpec = new Layout(new Card[] { landingCard }, dest, collections.getEmptyPileFrom(0));
 							} else {
 								List<UndoableAction> groupedActions = new ArrayList<UndoableAction>();
 								int slotIndex = -1;
@@ -380,7 +380,7 @@ public class SolitaireGame extends AbstractAdvisor {
 									// Searching from slotIndex + 1 sends each lifted card to a
 									// different empty slot.
 									slotIndex = collections.indexOfEmptyFrom(slotIndex + 1);
-									groupedActions.add(new CardTransfer(new Card[] { dest.getCard(stackSize - ix - 1) }, dest,
+									groupedActions.add(new Layout(new Card[] { dest.getCard(stackSize - ix - 1) }, dest,
 										collections.get(slotIndex)));
 								}
 								moveSpec = new ActionList(groupedActions);
@@ -409,10 +409,10 @@ public class SolitaireGame extends AbstractAdvisor {
 		ActionHistory history = new ActionHistory<>();
 		CardPile emptyTarget = tableaux.getEmptyPileFrom(0);
 		if (emptyTarget != null) {
-			CardTransfer bestLayout = null;
+			Layout bestLayout = null;
 			int bestCount = -1;
 			ArrayList<FlaggedAction> tryMoves;
-			CardTransfer tryLayout;
+			Layout tryLayout;
 			int topIx;
 			int runStart;
 			int movable;
@@ -425,7 +425,7 @@ public class SolitaireGame extends AbstractAdvisor {
 					// Columns whose whole content is one run are skipped, along with runs longer
 					// than the empty column can take.
 					if (movable <= maxMovable && movable < topIx) {
-						tryLayout = new CardTransfer(p.getCardsFrom(runStart), p, emptyTarget);
+						tryLayout = new Layout(p.getCardsFrom(runStart), p, emptyTarget);
 						history.push(tryLayout);
 						tryMoves = findMovesWithFallback(collections, tableaux, stocks);
 						// The trial that leaves the most follow-up moves wins. Ties keep the

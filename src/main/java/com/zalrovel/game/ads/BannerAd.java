@@ -10,12 +10,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.common.AdCallback;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 
 /**
  * Ad wrapper for a single banner view. One instance per process, shared through getInstance.
  */
-public class BannerAd implements AdController {
+public class BannerAd implements LevelProgress {
 
     private AndroidApplication app;
 
@@ -144,7 +144,7 @@ public class BannerAd implements AdController {
     }
 
     @Override
-    public AdController select(int index) {
+    public LevelProgress select(int index) {
         return null;
     }
 

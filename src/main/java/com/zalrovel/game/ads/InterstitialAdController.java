@@ -9,13 +9,13 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.common.AdCallback;
 import com.zalrovel.assets.tracking.AdConfig;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 
 /**
  * Interstitial ad controller. Through select it also hands out the shared banner and a rewarded
  * ad.
  */
-public class InterstitialAdController implements AdController {
+public class InterstitialAdController implements LevelProgress {
 
     private BaseGame listener = null;
     private AndroidApplication app;
@@ -113,7 +113,7 @@ public class InterstitialAdController implements AdController {
 
     @Override
 
-    public AdController select(int index) {
+    public LevelProgress select(int index) {
 
         // Index 0 returns this controller, 1 the banner singleton, 2 the rewarded ad, and anything
         // else null.

@@ -12,13 +12,13 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zalrovel.core.BaseGame;
 import com.zalrovel.common.AdCallback;
 import com.zalrovel.assets.tracking.AdConfig;
-import com.zalrovel.d.tracking.AdController;
+import com.zalrovel.d.tracking.LevelProgress;
 
 /**
  * Wraps a rewarded video ad. The reward and close callbacks go to the AdCallback given to
  * setCallback.
  */
-public class RewardedAd  implements AdController {
+public class RewardedAd  implements LevelProgress {
 
     private AdCallback rewardListener;
 
@@ -189,7 +189,7 @@ public class RewardedAd  implements AdController {
     }
 
     @Override
-    public AdController select(int index) {
+    public LevelProgress select(int index) {
         return null;
     }
 

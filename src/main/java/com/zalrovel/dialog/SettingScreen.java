@@ -16,10 +16,10 @@ import com.zalrovel.ui.widget.ButtonFactory;
  * Language list: one row per Language code with its flag from the "setting" atlas and a mark on
  * the current one. A tap marks the row, hands the code to onChoose and closes the list.
  */
-public class LanguageDialog extends ScrollableScreen {
+public class SettingScreen extends ScrollableScreen {
     private String currentCode;
 
-    public LanguageDialog(BaseGame game, String titleKey, String currentCode) {
+    public SettingScreen(BaseGame game, String titleKey, String currentCode) {
         super(game, titleKey);
         this.currentCode = currentCode;
     }

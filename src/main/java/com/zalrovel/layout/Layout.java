@@ -11,7 +11,7 @@ import com.zalrovel.game.cards2.GridDeckActor;
  * Moves a fixed set of cards from a primary pile to a secondary pile while active and back when
  * stopped.
  */
-public class CardTransfer implements UndoableAction {
+public class Layout implements UndoableAction {
 	Card[] cards;
 	protected CardPile primary;
 	protected CardPile secondary;
@@ -51,7 +51,7 @@ public class CardTransfer implements UndoableAction {
 	}
 
 
-	public CardTransfer(Card[] arrayOfCards, CardPile primary, CardPile secondary) {
+	public Layout(Card[] arrayOfCards, CardPile primary, CardPile secondary) {
 		super();
 		this.cards = arrayOfCards;
 		this.primary = primary;
