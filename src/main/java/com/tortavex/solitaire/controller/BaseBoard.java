@@ -88,10 +88,9 @@ public abstract class BaseBoard
  @Override
     public void refreshLayout()
     {
-        // layoutHeight holds the card width and layoutWidth the card height, so
-        // setSize(layoutHeight, layoutWidth) gives 128 by 192.
-        layoutHeight = game.getCardWidth();
-        layoutWidth = game.getCardHeight();
+        // setSize(cardWidth, cardHeight) gives 128 by 192.
+        cardWidth = game.getCardWidth();
+        cardHeight = game.getCardHeight();
 
         foundations = new NoteActorList();
 
@@ -106,19 +105,19 @@ public abstract class BaseBoard
         for(int i=0;i<4;i++) {
             NoteActor foundation = new NoteActor(this.cardTotal, true);
             piles[i] = foundation;
-            foundation.setSize(layoutHeight, layoutWidth);
+            foundation.setSize(cardWidth, cardHeight);
             this.foundations.add(foundation);
             this.rootGroup.addActor(foundation);
         }
 
         // Gap between columns: the screen width minus eight card widths, shared eight ways. For
         // example, (1200 - 8*128) / 8 = 22.
-        this.rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
+        this.columnGap = (MainGame.getScreenWidth() - (8 * cardWidth)) / 8;
 
         for(int i=0;i<8;i++) {
             GridDeckActor column = new DeckView(this.cardTotal, true);
             this.cardList.pushCard(column);
-            column.setSize(layoutHeight, layoutWidth);
+            column.setSize(cardWidth, cardHeight);
             int j = i+4;
             piles[j] = column;
             this.rootGroup.addActor(column);
@@ -128,7 +127,7 @@ public abstract class BaseBoard
             PileBackground freeCell = new PileBackground(this.cardTotal, true);
             int j = i+12;
             piles[j] = freeCell;
-            freeCell.setSize(layoutHeight, layoutWidth);
+            freeCell.setSize(cardWidth, cardHeight);
             freeCells.pushCard(freeCell);
             rootGroup.addActor(freeCell);
         }
@@ -153,11 +152,11 @@ public abstract class BaseBoard
     {
         // Foundations and free cells share the top row; the hand setting decides
         // which side each group takes. The tableau piles go in the row below.
-        rowHeight = (MainGame.getScreenWidth() - (8 * layoutHeight)) / 8;
+        columnGap = (MainGame.getScreenWidth() - (8 * cardWidth)) / 8;
         // Foundations and free cells share this y. The tableau row sits a margin plus a pile gap
         // lower.
         int asRow = MainGame.getScreenHeight() - MainGame.getCardHeight() - topOffset;
-        columnWidth = asRow - MainGame.getMargin() - MainGame.getCardHeight();
+        tableauY = asRow - MainGame.getMargin() - MainGame.getCardHeight();
         int asOffset;
         int cellOffset;
         if (globalSettings.rightHand)
@@ -176,19 +175,19 @@ public abstract class BaseBoard
             int j = i + asOffset;
             // x = gap/2 + (card width + gap) * slot. With a 22 gap and 128 width, slot 5 gives 11
             // + 150*5 = 761.
-            foundation.moveBase(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
+            foundation.moveBase(columnGap / 2 + ((cardWidth + columnGap) * j), asRow);
         }
         for (int i = 0; i < freeCells.size(); i++)
         {
             PileBackground freeCell = freeCells.get(i);
             int j = i + cellOffset;
-            freeCell.moveBase(rowHeight / 2 + ((layoutHeight + rowHeight) * j), asRow);
+            freeCell.moveBase(columnGap / 2 + ((cardWidth + columnGap) * j), asRow);
         }
 
         for (int i = 0; i < cardList.size(); i++)
         {
             GridDeckActor tableau = cardList.get(i);
-            tableau.moveBase(rowHeight / 2 + ((layoutHeight + rowHeight) * i), columnWidth);
+            tableau.moveBase(columnGap / 2 + ((cardWidth + columnGap) * i), tableauY);
         }
     }
 

@@ -109,7 +109,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 
 	public TournamentGameController(BaseGame game) {
 		super(game);
-		this.columnWidth = MainGame.getDesignWidth();
+		this.tableauY = MainGame.getDesignWidth();
 		this.playerProfile = this.app.getProfile();
 		// Three opponents are created once and handed to both tables on every resetRound.
 		this.opponents = new Opponent[3];
@@ -137,32 +137,32 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	
 	@Override
 	public void layoutTable() {
-	    // The width left after eight gaps is split into eight columns. For example, a width of 720
-	    // with layoutHeight 10 gives (720 - 80) / 8 = 80.
-	    this.rowHeight = (MainGame.getScreenWidth() - this.layoutHeight * 8) / 8;
+	    // The width left after eight cards is split into eight gaps. For example, a width of 720
+	    // with cardWidth 10 gives (720 - 80) / 8 = 80.
+	    this.columnGap = (MainGame.getScreenWidth() - this.cardWidth * 8) / 8;
             // TABLE_HEIGHT is the table area and 50 the clock bar, which showClock places right
             // below it. Free cells therefore start below the bar.
             int cellY = MainGame.getScreenHeight() - BaseTable.TABLE_HEIGHT - 50 - 10 - MainGame.getCardHeight();
-            this.columnWidth = cellY - MainGame.getMargin() - MainGame.getCardHeight();
+            this.tableauY = cellY - MainGame.getMargin() - MainGame.getCardHeight();
 			this.layoutFreeCells(cellY, 0, this.freeCells);
-			this.layoutPiles(this.columnWidth, 0, this.cardList);
+			this.layoutPiles(this.tableauY, 0, this.cardList);
 			this.createTables();
 			this.rootGroup.toFront();
 			this.toolBar.toFront();
 	}
 	
 	public void layoutFreeCells(float y, float dx, CardStack<PileBackground> cells){
-		// Right-handed layout puts the cells in columns 0-3, otherwise 4-7. With rowHeight 80 and
-		// layoutHeight 10, left-handed cell 0 sits at x = 40 + 90 * 4 = 400.
+		// Right-handed layout puts the cells in columns 0-3, otherwise 4-7. With columnGap 80 and
+		// cardWidth 10, left-handed cell 0 sits at x = 40 + 90 * 4 = 400.
 		int i = this.globalSettings.rightHand ? 0 : 4;
 		for(int c = 0; c < cells.size(); c++){
-			cells.get(c).moveBase(this.rowHeight/2 + dx + (this.rowHeight + this.layoutHeight) * (c + i), y);
+			cells.get(c).moveBase(this.columnGap/2 + dx + (this.columnGap + this.cardWidth) * (c + i), y);
 		}
 	}
 	
 	public void layoutPiles(float y, float dx, CardStack<GridDeckActor> slots){
 		for(int i = 0; i < slots.size(); i++){
-		    slots.get(i).moveBase(this.rowHeight/2 + dx + (this.rowHeight + this.layoutHeight) * i, y);
+		    slots.get(i).moveBase(this.columnGap/2 + dx + (this.columnGap + this.cardWidth) * i, y);
 		}
 	}
 	

@@ -232,7 +232,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
 
     public NoteActorList foundations;
 
-    protected int layoutWidth, layoutHeight;
+    protected int cardHeight, cardWidth;
 
 
     public AbstractController(BaseGame game) {
@@ -760,7 +760,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     protected DeckActor[] piles;
-    protected int columnWidth, rowHeight;
+    protected int tableauY, columnGap;
     protected Heuristic scoreCalculator;
     protected GameProgress scoreboard = new GameProgress();
     protected Advisor advisor;

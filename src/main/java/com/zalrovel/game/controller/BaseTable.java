@@ -98,11 +98,11 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			rootGroup.addActor(nas);
 		}
 
-		layoutHeight = MainGame.getCardWidth();
-		layoutWidth = MainGame.getCardHeight();
+		cardWidth = MainGame.getCardWidth();
+		cardHeight = MainGame.getCardHeight();
 		// This is the gap between columns when 7 columns of a card's width share the screen. For
 		// example, width 720 and a card width of 80 give (720 - 560) / 7 = 22.
-		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
+		columnGap = (MainGame.getScreenWidth() - cardWidth * 7) / 7;
 		wastePile = new StackedDeckActor(52, true, true);
 		reservePile = new DrawPileActor(52, false);
 		// The draw pile deals its cards onto wastePile, so wastePile must exist before this call.
@@ -138,10 +138,10 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	@Override
 	public void layoutTable() {
 		int row;
-		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
+		columnGap = (MainGame.getScreenWidth() - cardWidth * 7) / 7;
 
 		row = MainGame.getScreenHeight() - MainGame.getCardHeight() - topOffset;
-		columnWidth = row - MainGame.getMargin() - MainGame.getCardHeight();
+		tableauY = row - MainGame.getMargin() - MainGame.getCardHeight();
 
 		int foundationColumn = 0, drawColumn = 0, openColumn = 0;
 		boolean side = globalSettings.rightHand;
@@ -160,24 +160,24 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			NoteActor nas = foundations.get(i);
 			// Column x = gap / 2 + (gap + card width) * column. For example, with gap 22 and
 			// card width 80, column 3 is 11 + 102 * 3 = 317.
-			nas.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (i + foundationColumn), row);
+			nas.moveBase(columnGap / 2 + (columnGap + cardWidth) * (i + foundationColumn), row);
 		}
 
-		reservePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * drawColumn, row);
+		reservePile.moveBase(columnGap / 2 + (columnGap + cardWidth) * drawColumn, row);
 		// 翻開3張 只有一個位置
-		wastePile.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * openColumn, row);
+		wastePile.moveBase(columnGap / 2 + (columnGap + cardWidth) * openColumn, row);
 
 		for (int i = 0; i < cardList.size(); ++i) {
 			GridDeckActor dsa = cardList.get(i);
-			dsa.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * i, columnWidth);
+			dsa.moveBase(columnGap / 2 + (columnGap + cardWidth) * i, tableauY);
 		}
 	}
 
 	@Override
 	public void startAnimation() {
 		// This layout splits the width into 8 columns instead of 7.
-		rowHeight = (MainGame.getScreenWidth() - layoutHeight * 8) / 8;
-		columnWidth = 10;
+		columnGap = (MainGame.getScreenWidth() - cardWidth * 8) / 8;
+		tableauY = 10;
 
 		int index = 0;
 		for (Suit value : Suit.values()) {
@@ -185,17 +185,17 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 			NoteActor nas = foundations.get(index);
 			// Foundations are stacked vertically in suit ordinal order, so Suit.values() must not
 			// have more entries than foundations.
-			nas.moveBase(rowHeight, identity((layoutWidth + 15) * index + 40));
+			nas.moveBase(columnGap, identity((cardHeight + 15) * index + 40));
 		}
 
 		for (int i = 0; i < cardList.size(); ++i) {
 			GridDeckActor dsa = cardList.get(i);
 			// Tableau order is reversed here: pile 0 sits in column 7 and pile 6 in column 1.
-			dsa.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (7 - i), identity(columnWidth));
+			dsa.moveBase(columnGap / 2 + (columnGap + cardWidth) * (7 - i), identity(tableauY));
 		}
 
-		reservePile.moveBase(MainGame.getScreenWidth() - layoutHeight * 7 / 2, identity((layoutWidth + 15) * 3 + 40));
-		wastePile.moveBase(MainGame.getScreenWidth() - layoutHeight * 2, identity(reservePile.getY()));
+		reservePile.moveBase(MainGame.getScreenWidth() - cardWidth * 7 / 2, identity((cardHeight + 15) * 3 + 40));
+		wastePile.moveBase(MainGame.getScreenWidth() - cardWidth * 2, identity(reservePile.getY()));
 	}
 
 	/**

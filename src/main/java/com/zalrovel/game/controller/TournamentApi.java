@@ -26,7 +26,7 @@ public interface TournamentApi extends GameScreenApi {
 
     void setConfig(Difficulty tournamentLevel);
 
-    void layoutSlots(float columnWidth, float rowHeight, float xOffset, float yOffset, Board board);
+    void layoutSlots(float topRowY, float pileRowY, float xOffset, float yOffset, Board board);
 
     void buildSlot(CardView cardView);
 

@@ -133,13 +133,13 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     public void layoutTable() {
         // The gap between seven card-wide columns, e.g. a 770-wide screen with card width 100 gives
         // (770 - 700) / 7 = 10.
-        rowHeight = (MainGame.getScreenWidth() - layoutHeight * 7) / 7;
+        columnGap = (MainGame.getScreenWidth() - cardWidth * 7) / 7;
         // Cards start below the ranking area (height - 330), the 50-high clock bar and a 10 gap;
         // the row's base is a card height lower.
         int top = MainGame.getScreenHeight() - 330 - 50 - 10 - MainGame.getCardHeight();
-        columnWidth = top - MainGame.getCardHeight() - MainGame.getMargin();
+        tableauY = top - MainGame.getCardHeight() - MainGame.getMargin();
         positionPair(top, 0.0F, reservePile, wastePile);
-        positionList(columnWidth, 0.0F, cardList);
+        positionList(tableauY, 0.0F, cardList);
         createPanels();
         // createPanels() adds new actors on top, so the top layer and clock panel are brought back
         // to the front afterwards.
@@ -159,13 +159,13 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             stockColumn = 0;
             wasteColumn = 2;
         }
-        stockActor.moveBase(rowHeight / 2 + xOffset + (rowHeight + layoutHeight) * stockColumn, y);
-        wasteActor.moveBase(xOffset + rowHeight / 2 + (rowHeight + layoutHeight) * wasteColumn, y);
+        stockActor.moveBase(columnGap / 2 + xOffset + (columnGap + cardWidth) * stockColumn, y);
+        wasteActor.moveBase(xOffset + columnGap / 2 + (columnGap + cardWidth) * wasteColumn, y);
     }
 
     public void positionList(float y, float xOffset, CardStack<GridDeckActor> pileActors) {
         for (int i = 0; i < pileActors.size(); i++) {
-            pileActors.get(i).moveBase(rowHeight / 2 + xOffset + (rowHeight + layoutHeight) * i, y);
+            pileActors.get(i).moveBase(columnGap / 2 + xOffset + (columnGap + cardWidth) * i, y);
         }
     }
 
@@ -536,11 +536,11 @@ public class TournamentController extends BaseTable implements TournamentApi, En
     }
 
     @Override
-    public void layoutSlots(float columnWidth, float rowHeight, float xOffset, float yOffset, Board board) {
+    public void layoutSlots(float topRowY, float pileRowY, float xOffset, float yOffset, Board board) {
         // board must be a PlayBoard whose draw-one pile is a StackedDeckActor, or the casts throw.
         PlayBoard tableBoard = (PlayBoard) board;
-        positionPair(columnWidth, xOffset, tableBoard.getDrawPile(), (StackedDeckActor) tableBoard.getDrawOnePile());
-        positionList(rowHeight, yOffset, tableBoard.getPiles());
+        positionPair(topRowY, xOffset, tableBoard.getDrawPile(), (StackedDeckActor) tableBoard.getDrawOnePile());
+        positionList(pileRowY, yOffset, tableBoard.getPiles());
     }
 
     @Override

@@ -263,8 +263,8 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
 
     @Override
     public void refreshLayout() {
-        layoutHeight = game.getCardWidth();
-        layoutWidth = game.getCardHeight();
+        cardWidth = game.getCardWidth();
+        cardHeight = game.getCardHeight();
         new KingStartRule().kingOnly = true;
 
 		/* Create stacks */
@@ -275,15 +275,15 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         // This is the only holder in foundations. onAutoFinish reads its indices 0 to 103, so it
         // must hold 104 cards when the win animation runs.
         cardHolder = new ColumnPile(105, true);
-        cardHolder.setSize(layoutHeight, layoutWidth);
+        cardHolder.setSize(cardWidth, cardHeight);
         foundations.pushCard(cardHolder);
         rootGroup.addActor(cardHolder);
 
         // Spare width after ten piles, split into ten gaps using integer division. For example,
         // (1000 - 80 * 10) / 10 = 20.
-        rowHeight = (MainGame.getScreenWidth() - layoutHeight * 10) / 10;
+        columnGap = (MainGame.getScreenWidth() - cardWidth * 10) / 10;
         stock = new FannedPile(104, true);
-        stock.setSize(layoutHeight, layoutWidth);
+        stock.setSize(cardWidth, cardHeight);
         rootGroup.addActor(stock);
 
         // Decks
@@ -291,7 +291,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
             // cardList and piles receive the same ten piles in the same order, so index i names
             // one pile in both.
             GridDeckActor deck = new RunPile(cardTotal, true);
-            deck.setSize(layoutHeight, layoutWidth);
+            deck.setSize(cardWidth, cardHeight);
             cardList.pushCard(deck);
             piles[i] = deck;
             rootGroup.addActor(deck);
@@ -305,14 +305,14 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     public void layoutTable() {
 		/* Positioning */
         int lineY = MainGame.getScreenHeight() - MainGame.getCardHeight() - topOffset;
-        // columnWidth is used below as the y of the tableau row, below lineY.
-        columnWidth = lineY - MainGame.getMargin() - MainGame.getCardHeight();
+        // tableauY is used below as the y of the tableau row, below lineY.
+        tableauY = lineY - MainGame.getMargin() - MainGame.getCardHeight();
 
         int foundationIndex = 0;
         int stockIndex = 5;
 
         // The right hand puts the foundation in slot 0 and the stock in slot 5. The left hand uses
-        // slots 3 and 2. Slot x = rowHeight / 2 + (rowHeight + layoutHeight) * slot, e.g. 10 + 100
+        // slots 3 and 2. Slot x = columnGap / 2 + (columnGap + cardWidth) * slot, e.g. 10 + 100
         // * 5 = 510.
         if (!globalSettings.rightHand) {
             foundationIndex = 3;
@@ -322,16 +322,16 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
         // Foundations take consecutive slots starting at foundationIndex.
         for (int i = 0; i < foundations.size(); i++) {
             NoteActor as = foundations.get(i);
-            as.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (foundationIndex + i), lineY);
+            as.moveBase(columnGap / 2 + (columnGap + cardWidth) * (foundationIndex + i), lineY);
         }
 
-        stock.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * (stockIndex), lineY);
+        stock.moveBase(columnGap / 2 + (columnGap + cardWidth) * (stockIndex), lineY);
 
         // Decks
         for (int i = 0; i < cardList.size(); i++) {
             GridDeckActor deck = cardList.get(i);
             // Piles fill slots 0 to 9 from left to right, whichever hand is set.
-            deck.moveBase(rowHeight / 2 + (rowHeight + layoutHeight) * i, columnWidth);
+            deck.moveBase(columnGap / 2 + (columnGap + cardWidth) * i, tableauY);
         }
     }
 
