@@ -79,7 +79,7 @@ public class EverydayScreen extends StageScreen {
 
         // The watermark is only shown when the challenge list has a "watermark" value, used as the
         // region name in the "everyday" atlas.
-        String watermark = game.getDataSource().getChallengeList().getValue("watermark");
+        String watermark = game.getApp().getChallengeList().getValue("watermark");
         if(watermark != null){
             assets.getRegion(backgroundName, null);
             Image logo = new Image(assets.getRegion("everyday", watermark));
@@ -135,7 +135,7 @@ public class EverydayScreen extends StageScreen {
         super.show();
         // exitToMenu calls showAd with the same first argument and -100, pairing with this
         // call.
-        game.getDataSource().showAd(1, 100);
+        game.getApp().showAd(1, 100);
     }
 
     private void updateDate() {
@@ -145,8 +145,8 @@ public class EverydayScreen extends StageScreen {
         // what gets loaded.
         int year = cal.get(Calendar.YEAR);
 
-        game.getDataSource().getChallenges().loadYear(
-                game.getDataSource().getPreferences().getEverydayPreferences(), year);
+        game.getApp().getChallenges().loadYear(
+                game.getApp().getPreferences().getEverydayPreferences(), year);
     }
 
     /**
@@ -165,7 +165,7 @@ public class EverydayScreen extends StageScreen {
     }
 
     private void exitToMenu() {
-        BaseGame base = game.getDataSource();
+        BaseGame base = game.getApp();
         base.getRoot().setScreen(base.getGameScreen());
         final AbstractController controller = game;
         // Deferred by 0.1 seconds, so onRewordDone runs after setScreen has already been called.
@@ -175,14 +175,14 @@ public class EverydayScreen extends StageScreen {
                 controller.onRewordDone();
             }
         });
-        game.getDataSource().showAd(1,-100);
+        game.getApp().showAd(1,-100);
     }
 
 
     private void showHelp() {
         // The popup is created and added once, then reused on later help presses.
         if(helpPopup == null){
-            helpPopup = new EverydayHelpScreen(game.getDataSource(), "help");
+            helpPopup = new EverydayHelpScreen(game.getApp(), "help");
             stage.addActor(helpPopup);
         }
         helpPopup.switchTo(true);
@@ -204,7 +204,7 @@ public class EverydayScreen extends StageScreen {
         LayoutUtils.align(group, statsRow, Align.topRight);
         group.addActor(statsRow);
 
-        calendarGrid = new CalendarView(game.getDataSource().getChallenges()) {
+        calendarGrid = new CalendarView(game.getApp().getChallenges()) {
             @Override
             protected void onRecordSelected(DayRecord record) {
                 showDay(record);
@@ -248,7 +248,7 @@ public class EverydayScreen extends StageScreen {
 
 
     private void selectDate(java.util.Date date) {
-        DayRecord record = game.getDataSource().getChallenges().getMonthSummary(date);
+        DayRecord record = game.getApp().getChallenges().getMonthSummary(date);
         statsRow.setRecord(record);
     }
 
@@ -261,7 +261,7 @@ public class EverydayScreen extends StageScreen {
         // The popup is created lazily and reused. Any selection change starts that challenge
         // straight away, after the base handling.
         if(challengePopup == null){
-            challengePopup = new EverydayMenuScreen(game.getDataSource(),  "challengeMenuTitle") {
+            challengePopup = new EverydayMenuScreen(game.getApp(),  "challengeMenuTitle") {
                 @Override
                 protected void onSelectionChanged(DayRecord record) {
                     super.onSelectionChanged(record);
@@ -280,10 +280,10 @@ public class EverydayScreen extends StageScreen {
      * The delegate is set before the tournament menu is shown and the game screen is restored.
      */
     private void startChallenge(DayRecord record) {
-        SavableShape challengeGroup = game.getDataSource().createChallenge(record);
+        SavableShape challengeGroup = game.getApp().createChallenge(record);
         game.setDelegate(challengeGroup);
         game.newGame();
-        BaseGame base = game.getDataSource();
+        BaseGame base = game.getApp();
         base.getRoot().setScreen(base.getGameScreen());
     }
 
@@ -298,7 +298,7 @@ public class EverydayScreen extends StageScreen {
         if(cell != null){
             assets.playSound("cheer");
 
-            cell.animateSelection(game.getDataSource(), record, rewardView.getSlotFor(record.getKey()), new Runnable() {
+            cell.animateSelection(game.getApp(), record, rewardView.getSlotFor(record.getKey()), new Runnable() {
                 @Override
                 public void run() {
                     // Rebuilt after the reward animation so the grid and panels show the updated
@@ -314,7 +314,7 @@ public class EverydayScreen extends StageScreen {
         calendarGrid.addAction(Actions.sequence(Actions.delay(delay + 1f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                RatingDialog.showIfDue(game.getDataSource(), stage);
+                RatingDialog.showIfDue(game.getApp(), stage);
             }
         })));
     }

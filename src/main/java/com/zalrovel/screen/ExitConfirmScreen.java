@@ -56,7 +56,7 @@ public class ExitConfirmScreen extends StageScreen {
                 // The dialog is built once and kept. Declining only dismisses it, so the next Back
                 // press reopens the same instance.
                 if(confirmDialog == null){
-                    confirmDialog = new ConfirmDialog(controller.getDataSource(), "confirm", Assets.getString("exitGame"), true){
+                    confirmDialog = new ConfirmDialog(controller.getApp(), "confirm", Assets.getString("exitGame"), true){
                         @Override
                         public void onAnswer(boolean ok) {
                             if (ok){

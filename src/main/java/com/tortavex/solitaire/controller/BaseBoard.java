@@ -391,7 +391,7 @@ public abstract class BaseBoard
         assets.playSound("animation");
     }
 
-    @Override public void showDialog(CardActor cardActor)
+    @Override public void onCardTap(CardActor cardActor)
     {
         // Taps do nothing outside NORMAL. Face-down or moving cards skip the move, but they still
         // reach the win check below.

@@ -106,7 +106,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 		extra.put("language", Assets.getLanguage().code);
 		extra.put("active", (new Date()).getTime());
 		String id = PlayIdStore.resolvePlayId(tracker, this.app.getPreferences().getPlayerPreferences());
-		ResultInfo info = this.getDataSource().getStoreInfo();
+		ResultInfo info = this.getApp().getStoreInfo();
 		// The event is sent only when the resolved id is non-null and starts with "GP_". Otherwise
 		// nothing is logged.
 		if (id != null && id.startsWith("GP_")){
@@ -222,7 +222,7 @@ public class FreeCellGameController extends BaseBoard implements ViewProvider{
 	public void openShop() {
 		// The shop screen is built once, added to the stage, and reused on later calls.
 		if (this.shopScreen == null){
-			this.shopScreen = new ShopScreen(this.getDataSource(), "shop") {
+			this.shopScreen = new ShopScreen(this.getApp(), "shop") {
 				@Override
 				public void dismiss() {
 					super.dismiss();

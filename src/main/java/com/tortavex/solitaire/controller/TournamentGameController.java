@@ -435,7 +435,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 	@Override
 	public void openShop() {
 		if (this.shopScreen == null){
-			this.shopScreen = new ShopScreen(this.getDataSource(), "shop") {
+			this.shopScreen = new ShopScreen(this.getApp(), "shop") {
 				@Override
 				public void dismiss() {
 					super.dismiss();
@@ -464,7 +464,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 		/* show results */
 		if (this.tournamentSetup.getStep() != 2 && !this.forcedQuit){
 			if (this.resultDialog == null){
-				this.resultDialog = new StageResultDialog(this.getDataSource(), "") {
+				this.resultDialog = new StageResultDialog(this.getApp(), "") {
 					
 					@Override
 					public void dismiss() {
@@ -479,7 +479,7 @@ public class TournamentGameController extends BaseBoard implements TournamentApi
 			this.resultDialog.switchTo(true);
 		} else{
 			if (this.resultScreen == null){
-				this.resultScreen = new TournamentResultDialog(this.getDataSource(), "") {
+				this.resultScreen = new TournamentResultDialog(this.getApp(), "") {
 					
 					@Override
 					public void dismiss() {

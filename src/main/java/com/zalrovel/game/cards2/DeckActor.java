@@ -221,7 +221,7 @@ public abstract class DeckActor extends Actor {
 			return (CardActor) c.getOwner();
 	}
 
-	public CardActor bottomCard() {
+	public CardActor popCard() {
 		Card c = model.pop();
 		if (c == null)
 			return null;

@@ -152,7 +152,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
             card.addListener(new ActorGestureListener() {
                 @Override
                 public void tap(InputEvent event, float x, float y, int count, int button) {
-                    showDialog(card);
+                    onCardTap(card);
                 }
             });
         }
@@ -286,7 +286,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     }
 
     @Override
-    public BaseGame getDataSource() {
+    public BaseGame getApp() {
         return app;
     }
 
@@ -510,7 +510,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
     @Override
     public void openShop() {
         if (shopDialog == null) {
-            shopDialog = new ShopScreen(getDataSource(), "shop") {
+            shopDialog = new ShopScreen(getApp(), "shop") {
                 @Override
                 public void dismiss() {
                     super.dismiss();
@@ -684,7 +684,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
         refreshUi(true);
         scoreboard.setScore(scoreboard.getScore() + scoreCalculator.scoreByTime(scoreboard.getElapsedTime()));
         scoreboard.setScored(true);
-        statsRecorder.recordGame(scoreboard, ruleSettings, getDataSource());
+        statsRecorder.recordGame(scoreboard, ruleSettings, getApp());
         statsRecorder.saveEverything(app.getPreferences().getProgressPreferences(), app.getPreferences().getTimeslicePreferences());
         onShow();
         onAutoFinish();
@@ -696,7 +696,7 @@ public abstract class AbstractController implements GameScreenApi, IntStore, Tog
      */
     protected void saveProgress() {
         if (moveMade && !scoreboard.isScored()) {
-            statsRecorder.recordGame(scoreboard, ruleSettings, getDataSource());
+            statsRecorder.recordGame(scoreboard, ruleSettings, getApp());
             statsRecorder.saveEverything(app.getPreferences().getProgressPreferences(), app.getPreferences().getTimeslicePreferences());
         }
     }

@@ -346,7 +346,7 @@ public abstract class BaseTable extends AbstractController implements PlayBoard 
 	}
 
 	@Override
-	public void showDialog(CardActor ca) {
+	public void onCardTap(CardActor ca) {
 		int idx;
 		DeckActor stk;
 		if (state != GameState.NORMAL) {

@@ -109,7 +109,7 @@ public class GameController extends BaseTable implements ViewProvider {
         customMap.put("language", Assets.getLanguage().code);
         customMap.put("active", new Date().getTime());
         String playId = PlayIdStore.resolvePlayId(analytics, app.getPreferences().getPlayerPreferences());
-        ResultInfo label = getDataSource().getStoreInfo();
+        ResultInfo label = getApp().getStoreInfo();
         // Sent only for a non-null play id starting with "GP_".
         if (playId != null && playId.startsWith("GP_")) {
             analytics.logEvent(playId, label.getLabel(), null, customMap);

@@ -19,7 +19,7 @@ public interface GameScreenApi {
 
     ActionHistory getUndoHistory();
 
-    BaseGame getDataSource();
+    BaseGame getApp();
 
     void render(float value);
 
@@ -37,7 +37,7 @@ public interface GameScreenApi {
      */
     Stage createStage(Assets assets);
 
-    void showDialog(CardActor card);
+    void onCardTap(CardActor card);
 
     void layoutTable();
 

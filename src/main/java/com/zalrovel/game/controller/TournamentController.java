@@ -471,7 +471,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
         // created once, and closing it switches to the menu.
         if (tournamentSetting.getStep() == 2 || quitRequested) {
             if (singleResultDialog == null) {
-                singleResultDialog = new TournamentResultDialog(getDataSource(), "") {
+                singleResultDialog = new TournamentResultDialog(getApp(), "") {
                     @Override
                     public void dismiss() {
                         super.dismiss();
@@ -485,7 +485,7 @@ public class TournamentController extends BaseTable implements TournamentApi, En
             singleResultDialog.switchTo(true);
         } else {
             if (multiResultDialog == null) {
-                multiResultDialog = new StageResultDialog(getDataSource(), "") {
+                multiResultDialog = new StageResultDialog(getApp(), "") {
                     @Override
                     public void dismiss() {
                         super.dismiss();

@@ -36,7 +36,7 @@ public class ActionPanel {
     }
 
     public void build() {
-        PlayerProfile audio = this.game.getDataSource().getProfile();
+        PlayerProfile audio = this.game.getApp().getProfile();
         // Placeholder until setCounterText is called.
         this.counterLabel = new ConvertingLabel("----", Styles.getLabelStyle());
         this.counterLabel.setPosition(20.0f, this.margin + 20.0f);
@@ -59,7 +59,7 @@ public class ActionPanel {
         this.undoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ActionPanel.this.game.getDataSource().getBilling().getInt("");
+                ActionPanel.this.game.getApp().getBilling().getInt("");
             }
         });
         // Size and x come from the magic button, and redo's come from undo, so this build order
@@ -71,7 +71,7 @@ public class ActionPanel {
         this.redoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ActionPanel.this.game.getDataSource().getBilling().getCount("");
+                ActionPanel.this.game.getApp().getBilling().getCount("");
             }
         });
         this.redoButton.setSize(this.magicButton.getWidth(), this.magicButton.getHeight());
@@ -89,7 +89,7 @@ public class ActionPanel {
             this.undoButton.setVisible(true);
             this.redoButton.setVisible(true);
         }
-        this.magicButton.setBadgeCount(this.game.getDataSource().getProfile().getMagic());
+        this.magicButton.setBadgeCount(this.game.getApp().getProfile().getMagic());
     }
 
     public void showButtons() {
@@ -102,13 +102,13 @@ public class ActionPanel {
     }
 
     private void showTip(String tip) {
-        this.game.getDataSource().logEvent(tip);
+        this.game.getApp().logEvent(tip);
     }
 
     private void useMagic() {
         // The tour is shown on every tap, before the count is checked.
         showTip("tour_magic");
-        PlayerProfile audio = this.game.getDataSource().getProfile();
+        PlayerProfile audio = this.game.getApp().getProfile();
         // The count is spent only while above zero. It is saved before refresh so the badge shows
         // the new value.
         if (audio.getMagic() > 0) {

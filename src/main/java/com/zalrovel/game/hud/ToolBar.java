@@ -127,7 +127,7 @@ public class ToolBar extends Table {
 
     // Usable hints and magic are capped at three.
     public void refreshLimits() {
-        PlayerProfile audio = this.game.getDataSource().getProfile();
+        PlayerProfile audio = this.game.getApp().getProfile();
         // The limit counts uses already spent this round plus the stock left. With 1 used and 5 in
         // stock, the limit is 3 and the badge shows 2. With 1 used and 0 in stock, the limit is 1
         // and the badge shows 0.
@@ -161,7 +161,7 @@ public class ToolBar extends Table {
         if (this.magicUsed < this.magicLimit) {
             this.game.playMagicMove();
             this.magicUsed++;
-            PlayerProfile audio = this.game.getDataSource().getProfile();
+            PlayerProfile audio = this.game.getApp().getProfile();
             audio.setMagic(audio.getMagic() - 1);
             audio.save();
             updateButtons();
@@ -178,7 +178,7 @@ public class ToolBar extends Table {
         if (this.hintsUsed < this.hintLimit) {
             this.game.requestHint();
             this.hintsUsed++;
-            PlayerProfile audio = this.game.getDataSource().getProfile();
+            PlayerProfile audio = this.game.getApp().getProfile();
             audio.setHints(audio.getHints() - 1);
             audio.save();
             updateButtons();
@@ -189,7 +189,7 @@ public class ToolBar extends Table {
     }
 
     private void showTip(String tip) {
-        this.game.getDataSource().logEvent(tip);
+        this.game.getApp().logEvent(tip);
     }
 
     public boolean isJudged() {

@@ -52,7 +52,7 @@ public class RoundPersistence {
     }
 
     public static void openRoundScreen(AbstractController controller, DayRecord record) {
-        BaseGame game = controller.getDataSource();
+        BaseGame game = controller.getApp();
         // The screen at index 2 must be an EverydayScreen. It is made current before playDay
         // receives the record.
         EverydayScreen everydayScreen = (EverydayScreen) game.getScreen(2);

@@ -233,7 +233,7 @@ public class FreeCellGameControllerTest {
 	}
 
 	private void tap(String name) {
-		c.showDialog(card(name));
+		c.onCardTap(card(name));
 		act(2, 1f);
 	}
 

@@ -51,7 +51,7 @@ public class ScoreShaperTest {
         game.getPreferences().getProgressPreferences().putString("cards", "{decks:[" + columns
                 + "],freecell:[{cards:[]},{cards:[]},{cards:[]},{cards:[]}],asDeck:[" + home + "]}").flush();
         FreeCellGameController again = open(freecell());
-        gdx(() -> again.showDialog(again.cardList.get(0).topCard()));
+        gdx(() -> again.onCardTap(again.cardList.get(0).topCard()));
         waitFor(again, GameState.REWORD);
 
         DayRecordStore saved = new DayRecordStore(game);

@@ -78,7 +78,7 @@ public class ClassicPlayTest {
 		start();
 		assertEquals(-52, c.getScoreboard().getScore());
 		for (int pass = 1; pass <= 3; pass++) {
-			for (int i = 0; i < 8; i++) c.showDialog(c.getDrawPile().topCard());
+			for (int i = 0; i < 8; i++) c.onCardTap(c.getDrawPile().topCard());
 			assertEquals(24, c.getDrawOnePile().getModel().size());
 			c.flipReserve(c.getDrawPile());
 		}
@@ -88,7 +88,7 @@ public class ClassicPlayTest {
 	@Test
 	public void tapAndDropMoveCardsAndTurnTheCardBelow() {
 		restore(columns("{v:5,f:1,b:true},{v:6,f:0,b:false}", "{v:7,f:1,b:false}"), "", "");
-		c.showDialog(card(6, Suit.Pique));
+		c.onCardTap(card(6, Suit.Pique));
 		assertEquals("7♥ 6♠ |", pile(1));
 		assertTrue(card(5, Suit.Coeur).getCard().isFaceUp());
 		drop(card(5, Suit.Coeur), c.cardList.get(1));
@@ -99,7 +99,7 @@ public class ClassicPlayTest {
 	@Test
 	public void undoPutsTheMoveBackAndHidesTheTurnedCard() {
 		restore(columns("{v:5,f:1,b:true},{v:6,f:0,b:false}", "{v:7,f:1,b:false}"), "", "");
-		c.showDialog(card(6, Suit.Pique));
+		c.onCardTap(card(6, Suit.Pique));
 		c.requestUndo();
 		assertEquals("5♥ 6♠ |", pile(0));
 		assertTrue(card(5, Suit.Coeur).getCard().isFaceDown());
@@ -166,8 +166,8 @@ public class ClassicPlayTest {
 		setting("threeCards", true);
 		restore(columns("{v:5,f:1,b:true},{v:1,f:1,b:false}"), "{v:2,f:0,b:false}",
 				"{cards:[{v:1,f:0,b:false}]},{cards:[]},{cards:[]},{cards:[]}");
-		c.showDialog(card(2, Suit.Pique));
-		c.showDialog(card(1, Suit.Coeur));
+		c.onCardTap(card(2, Suit.Pique));
+		c.onCardTap(card(1, Suit.Coeur));
 		assertEquals(20, c.getScoreboard().getScore());
 		c.requestUndo();
 		assertEquals(10, c.getScoreboard().getScore());
@@ -181,11 +181,11 @@ public class ClassicPlayTest {
 	public void eachMoveIsSavedAndARestartBringsTheRoundBack() throws Exception {
 		restore(columns("{v:5,f:1,b:true},{v:1,f:1,b:false}"), "{v:9,f:2,b:true},{v:4,f:3,b:true}", "",
 				"{cards:[{v:1,f:0,b:false}]},{cards:[]},{cards:[]},{cards:[]}");
-		c.showDialog(card(1, Suit.Coeur));
-		c.showDialog(c.getDrawPile().topCard());
-		c.showDialog(c.getDrawPile().topCard());
+		c.onCardTap(card(1, Suit.Coeur));
+		c.onCardTap(c.getDrawPile().topCard());
+		c.onCardTap(c.getDrawPile().topCard());
 		c.flipReserve(c.getDrawPile());
-		c.showDialog(c.getDrawPile().topCard());
+		c.onCardTap(c.getDrawPile().topCard());
 		c.getTableView().setSeconds(55);
 		c.tick();
 		String round = layout();
@@ -204,16 +204,16 @@ public class ClassicPlayTest {
 		setting("threeCards", true);
 		setting("lasvegasMode", true);
 		start();
-		c.showDialog(c.getDrawPile().topCard());
+		c.onCardTap(c.getDrawPile().topCard());
 		setting("threeCards", false);
 		setting("lasvegasMode", false);
 		start();
-		c.showDialog(c.getDrawPile().topCard());
+		c.onCardTap(c.getDrawPile().topCard());
 		assertEquals(6, c.getDrawOnePile().getModel().size());
 		assertEquals(-52, c.getScoreboard().getScore());
 		c.onPlayAgain();
 		waitNormal();
-		c.showDialog(c.getDrawPile().topCard());
+		c.onCardTap(c.getDrawPile().topCard());
 		assertEquals(1, c.getDrawOnePile().getModel().size());
 	}
 
@@ -227,7 +227,7 @@ public class ClassicPlayTest {
 		c.newGame();
 		waitNormal();
 		String deal = layout();
-		c.showDialog(c.getDrawPile().topCard());
+		c.onCardTap(c.getDrawPile().topCard());
 		start();
 		assertEquals("H3", ((ChallengeController) c.delegate).record.getKey());
 		c.onPlayAgain();

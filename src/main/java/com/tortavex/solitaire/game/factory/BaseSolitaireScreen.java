@@ -107,7 +107,7 @@ public abstract class BaseSolitaireScreen extends AbstractController implements 
     }
 
     @Override
-    public void showDialog(CardActor actor) {
+    public void onCardTap(CardActor actor) {
         // Taps are ignored in every state but NORMAL, so the lastInputTime update below is skipped
         // too.
         if (state != GameState.NORMAL) {

@@ -116,7 +116,7 @@ public class SpiderGameController extends BaseSolitaireScreen implements ViewPro
         params.put("active", (new Date()).getTime());
 
         String playId = PlayIdStore.resolvePlayId(billing, app.getPreferences().getPlayerPreferences());
-        ResultInfo info = getDataSource().getStoreInfo();
+        ResultInfo info = getApp().getStoreInfo();
 
         // Params are built every time, but the event is logged only when playId is non-null and
         // starts with "GP_".

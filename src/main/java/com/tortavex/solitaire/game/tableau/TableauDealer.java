@@ -25,7 +25,7 @@ public class TableauDealer implements UndoableAction {
         // Only checks that one card exists; the loop then pops one card for every column.
         if (deckLine.topCard() != null) {
             for(int i = 0; i < columns.size(); i ++) {
-                CardActor top = deckLine.bottomCard();
+                CardActor top = deckLine.popCard();
                 // Dealt cards turn face up; stop turns them back down.
                 top.getCard().setFaceDown(false);
                 ActionPair pair = new ActionPair(top, deckLine, columns.get(i));

@@ -52,7 +52,7 @@ public class EvdGameControllerTest {
         game.getPreferences().getProgressPreferences().putString("cards",
                 "{decks:[" + columns + "],distr:{cards:[]},asDeck:[{cards:[" + home + "]}]}").flush();
         SpiderGameController again = open(spider());
-        gdx(() -> again.showDialog(again.cardList.get(1).cardAt(0)));
+        gdx(() -> again.onCardTap(again.cardList.get(1).cardAt(0)));
         waitFor(again, GameState.REWORD);
 
         DayRecordStore saved = new DayRecordStore(game);

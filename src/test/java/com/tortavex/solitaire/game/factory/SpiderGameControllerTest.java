@@ -69,7 +69,7 @@ public class SpiderGameControllerTest {
     public void tappingARunMovesItAndTurnsUpTheCardBelowForOnePoint() throws Exception {
         SpiderGameController c = start(1, RUN);
         gdx(() -> {
-            c.showDialog(c.cardList.get(1).cardAt(1));
+            c.onCardTap(c.cardList.get(1).cardAt(1));
             assertEquals("4 3 2", ids(c.cardList.get(0)));
             assertEquals("25", ids(c.cardList.get(1)));
             assertEquals(499, c.getScoreboard().getScore());
@@ -97,10 +97,10 @@ public class SpiderGameControllerTest {
         SpiderGameController c = start(1, board("", stock, "", "40", "41", "42", "43", "44", "45", "46", "47", "48"));
         gdx(() -> {
             c.setRestrictMode(true);
-            c.showDialog(c.stock.topCard());
+            c.onCardTap(c.stock.topCard());
             assertEquals(stock, ids(c.stock));
             c.setRestrictMode(false);
-            c.showDialog(c.stock.topCard());
+            c.onCardTap(c.stock.topCard());
             assertEquals(10, c.stock.getModel().size());
             assertEquals("33", ids(c.cardList.get(0)));
             assertEquals("48 24", ids(c.cardList.get(9)));
@@ -115,7 +115,7 @@ public class SpiderGameControllerTest {
     public void aCompletedKingToAceRunGoesToTheFoundationForAHundred() throws Exception {
         SpiderGameController c = start(1, board("", "", "12 11 10 9 8 7 6 5 4 3 2", "25d 1 0"));
         gdx(() -> {
-            c.showDialog(c.cardList.get(1).cardAt(1));
+            c.onCardTap(c.cardList.get(1).cardAt(1));
             assertEquals("12 11 10 9 8 7 6 5 4 3 2 1 0", ids(c.getAsDecks().get(0)));
             assertEquals("25", ids(c.cardList.get(1)));
             assertEquals(599, c.getScoreboard().getScore());
@@ -127,7 +127,7 @@ public class SpiderGameControllerTest {
     public void undoPutsTheRunBackAndTurnsTheCardBelowDownWithScoreAndMoves() throws Exception {
         SpiderGameController c = start(1, RUN);
         gdx(() -> {
-            c.showDialog(c.cardList.get(1).cardAt(1));
+            c.onCardTap(c.cardList.get(1).cardAt(1));
             c.requestUndo();
             assertEquals("4", ids(c.cardList.get(0)));
             assertEquals("25d 3 2", ids(c.cardList.get(1)));
@@ -155,7 +155,7 @@ public class SpiderGameControllerTest {
         String home = "";
         for (int id = 13; id < 104; id++) home += id + " ";
         SpiderGameController c = start(1, board(home, "", "12 11 10 9 8 7 6 5 4 3 2", "1 0"));
-        gdx(() -> c.showDialog(c.cardList.get(1).cardAt(0)));
+        gdx(() -> c.onCardTap(c.cardList.get(1).cardAt(0)));
         waitFor(c, GameState.SHOWWIN);
         gdx(() -> {
             assertEquals(104, c.getAsDecks().get(0).getModel().size());
@@ -173,7 +173,7 @@ public class SpiderGameControllerTest {
     @Test
     public void everyMoveIsSavedAndResumedAfterARestartWithoutChargingTheSavedTimeAgain() throws Exception {
         SpiderGameController c = start(1, RUN);
-        gdx(() -> c.showDialog(c.cardList.get(1).cardAt(1)));
+        gdx(() -> c.onCardTap(c.cardList.get(1).cardAt(1)));
         SpiderGame game = spider();
         game.getPreferences().getSettingPreferences().putBoolean("timeMode", true).flush();
         game.getPreferences().getProgressPreferences().putLong("elapsedTime", 125).flush();
